@@ -1,0 +1,32 @@
+package app.redpacket;
+
+import android.content.Context;
+
+import com.easemob.redpacketsdk.request.z_2;
+import com.easemob.redpacketsdk.bean.BankInfo;
+
+import java.util.HashMap;
+
+import ui.callback.BankInfoListener;
+import result.ResultCallback;
+
+public class ResetPayPasswordPresenter implements BankInfoListener {
+
+    private Context context;
+    private ResultCallback<String> callback;
+
+    public ResetPayPasswordPresenter(Context context, ResultCallback<String> callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(BankInfo bankInfo) {
+        z_2 helper = new z_2(context);
+        helper.a(callback);
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("Captcha", bankInfo.smsCode);
+        hashMap.put("PayPwd", bankInfo.payPassword);
+        helper.b("https://rpv2.easemob.com/api/hongbao/payment/reset-paypwd", hashMap);
+    }
+}

@@ -1,0 +1,191 @@
+package com.zendemex.client.dalbenor.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zendemex.client.R;
+import com.zendemex.client.dalbenor.bean.CarModelsContentBean;
+import com.zendemex.client.dalbenor.bean.CarModelsTitleBean;
+import com.zendemex.client.util.StringChecks;
+import com.zendemex.client.widget.networkimageview.NetWorkImageView;
+import com.zendemex.client.widget.pinnedlistview.PinnedSectionListView;
+
+import java.util.List;
+
+/**
+ * 车型详情页适配器
+ */
+public class CarModelsAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionCallback {
+	private Context context;
+
+	private CarModelsTitleHolder titleHolder;// 车型详情页title
+
+	private CarModelsContentHolder contentHolder;// 车型详情页内容
+
+	/**
+	 * This is a mixed list of CarModelsTitleBean and CarModelsContentBean rows. getItemViewType
+	 * picks the row type by class.
+	 */
+	private List<Object> items;// 车型详情本页列表
+
+	public CarModelsAdapter(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 设置集合
+	 * 
+	 * @param items
+	 */
+	public void setItems(List<Object> items) {
+		this.items = items;
+	}
+
+	@Override
+	public boolean isItemViewTypePinned(int position) {
+		return position == 1;
+	}
+
+	@Override
+	public int getCount() {
+		return items != null ? items.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public int getViewTypeCount() {
+		// Type 0 covers any other class. Such a row inflates no layout, so items should hold only
+		// the two bean classes.
+		return 3;
+	};
+
+	public int getItemViewType(int position) {
+		int value = 0;
+
+		Object item = items.get(position);
+
+		if (item instanceof CarModelsTitleBean) {
+			value = 1;
+		} else if (item instanceof CarModelsContentBean) {
+			value = 2;
+		}
+		return value;
+	};
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// The type is taken first so that a recycled view is read with the holder class of its own
+		// type. The list recycles views only within the same type.
+		int type = getItemViewType(position);
+		if (convertView == null) {
+			switch (type) {
+			case 1:
+				convertView = View.inflate(context,
+						R.layout.item_car_models_title, null);
+				titleHolder = new CarModelsTitleHolder();
+				titleHolder.titleText = (TextView) convertView
+						.findViewById(R.id.tv_title);
+
+				convertView.setTag(titleHolder);
+				break;
+			case 2:
+				convertView = View.inflate(context,
+						R.layout.item_car_models_content, null);
+				contentHolder = new CarModelsContentHolder();
+				contentHolder.image = (NetWorkImageView) convertView
+						.findViewById(R.id.nwiv_image);
+				contentHolder.modelText = (TextView) convertView
+						.findViewById(R.id.tv_name);
+				contentHolder.guideLowPriceText = (TextView) convertView
+						.findViewById(R.id.tv_guide_low_price);
+				contentHolder.guideHighPriceText = (TextView) convertView
+						.findViewById(R.id.tv_guide_high_price);
+				contentHolder.favorableLowPriceText = (TextView) convertView
+						.findViewById(R.id.tv_favorable_low_price);
+				contentHolder.favorableHighPriceText = (TextView) convertView
+						.findViewById(R.id.tv_favorable_high_price);
+				contentHolder.favorablePriceLayout = (LinearLayout) convertView
+						.findViewById(R.id.ll_favorable_price);
+				contentHolder.emptyPriceLayout = (LinearLayout) convertView
+						.findViewById(R.id.ll_favorable_price_empty);
+
+				convertView.setTag(contentHolder);
+				break;
+			}
+		} else {
+			switch (type) {
+			case 1:
+				titleHolder = (CarModelsTitleHolder) convertView.getTag();
+				break;
+			case 2:
+				contentHolder = (CarModelsContentHolder) convertView.getTag();
+				break;
+			}
+		}
+
+		switch (type) {
+		case 1:
+			// These casts rely on getItemViewType having matched the item's class.
+			CarModelsTitleBean titleBean = (CarModelsTitleBean) items.get(position);
+			titleHolder.titleText.setText(titleBean.name);
+			break;
+		case 2:
+			CarModelsContentBean bean = (CarModelsContentBean) items.get(position);
+			contentHolder.image.setImageUrl(bean.image,
+					R.drawable.default_empty);
+			contentHolder.modelText.setText(bean.carModel);
+			contentHolder.guideLowPriceText.setText(bean.lowprice);
+			contentHolder.guideHighPriceText.setText(bean.highprice);
+			contentHolder.favorableLowPriceText.setText(bean.minprice);
+			contentHolder.favorableHighPriceText.setText(bean.maxprice);
+			if (StringChecks.isEmpty(bean.minprice)) {
+				contentHolder.favorablePriceLayout.setVisibility(View.GONE);
+			} else {
+				contentHolder.emptyPriceLayout.setVisibility(View.VISIBLE);
+			}
+			break;
+		}
+		return convertView;
+	}
+
+	/**
+	 * 车型详情页title
+	 */
+	class CarModelsTitleHolder {
+		TextView titleText;// title
+	}
+
+	/**
+	 * 车型详情页内容
+	 */
+	class CarModelsContentHolder {
+		NetWorkImageView image;// 图片
+
+		TextView modelText;// 汽车型号名称
+
+		TextView guideLowPriceText;// 指导低价
+
+		TextView guideHighPriceText;// 指导高价
+
+		TextView favorableLowPriceText;// 优惠低价
+
+		TextView favorableHighPriceText;// 优惠高价
+
+		LinearLayout favorablePriceLayout;// 优惠价
+
+		LinearLayout emptyPriceLayout;// 暂无优惠价格
+	}
+}

@@ -1,0 +1,234 @@
+package com.zendemex.client.order.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import api.parse.SubBaseResponseParser;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.zendemex.client.R;
+import com.zendemex.client.common.views.TitleView;
+import com.zendemex.client.framework.activity.BaseActivity;
+import com.zendemex.client.framework.bean.SubBaseResponse;
+import com.zendemex.client.framework.network.ServerInterfaceDefinition;
+import com.zendemex.client.framework.network.RequestTask;
+import com.zendemex.client.framework.network.RequestFactory;
+import com.zendemex.client.util.NetUtil;
+import com.zendemex.client.util.FileLogger;
+import com.zendemex.client.util.StringChecks;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 取消试驾
+ * 
+ */
+public class CancelTestDriverActivity extends BaseActivity implements
+		CompoundButton.OnCheckedChangeListener {
+
+	/** 标题 */
+	@ViewInject(R.id.titleview)
+	private TitleView titleView;
+	/** 取消试驾原因 */
+	@ViewInject(R.id.rb_reason1)
+	private RadioButton reason1Button;
+	@ViewInject(R.id.rb_reason2)
+	private RadioButton reason2Button;
+	@ViewInject(R.id.rb_reason3)
+	private RadioButton reason3Button;
+	@ViewInject(R.id.rb_reason4)
+	private RadioButton reason4Button;
+	@ViewInject(R.id.rb_reason5)
+	private RadioButton reason5Button;
+	@ViewInject(R.id.btn_confirm)
+	private Button submitButton;
+	@ViewInject(R.id.et_txt)
+	private EditText contentEdit;
+
+	private List<RadioButton> reasonButtons;
+	/** 订单ID */
+	private String driveId;
+	/** 取消类型 */
+	private String reasonType;
+
+	@Override
+	public void initLayout() {
+		setContentView(R.layout.activity_cancel_test_driver);
+	}
+
+	@Override
+	public void initData() {
+		Bundle bundle = getIntent().getBundleExtra("bundle");
+		// This screen reads the ID under "cardriveId", not "key". The Bundle extra "bundle" must
+		// be present or this throws.
+		driveId = bundle.getString("cardriveId");
+
+		reasonButtons = new ArrayList<RadioButton>();
+	}
+
+	@Override
+	public void initView() {
+		// Injection must follow setContentView in initLayout, or the annotated views stay null.
+		ViewUtils.inject(this);
+		// 设置标题
+		titleView.setTitleLeft(true);
+		titleView.setTitle("取消试驾");
+
+		reason1Button.setOnCheckedChangeListener(this);
+		reason2Button.setOnCheckedChangeListener(this);
+		reason3Button.setOnCheckedChangeListener(this);
+		reason4Button.setOnCheckedChangeListener(this);
+		reason5Button.setOnCheckedChangeListener(this);
+
+		// uncheckOthers walks only this list, so every reason button must be added here.
+		reasonButtons.add(reason1Button);
+		reasonButtons.add(reason2Button);
+		reasonButtons.add(reason3Button);
+		reasonButtons.add(reason4Button);
+		reasonButtons.add(reason5Button);
+
+		submitButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void initEvent() {
+	}
+
+	@Override
+	public void onClickEvent(View v) {
+		switch (v.getId()) {
+		case R.id.btn_confirm:
+			// The button is not disabled here, so the early returns in submitCancel have nothing
+			// to re-enable.
+			ClickUtil.checkClick(v);
+			submitCancel();
+			break;
+		}
+	}
+
+	/**
+	 * 重置其他单选按钮
+	 * 
+	 * @param button 当前选中的按钮
+	 */
+	private void uncheckOthers(RadioButton button) {
+		// The isChecked false callbacks this triggers are ignored in onCheckedChanged, so there is
+		// no recursion.
+		for (int i = 0; i < reasonButtons.size(); i++) {
+			if (button != reasonButtons.get(i)) {
+				reasonButtons.get(i).setChecked(false);
+			}
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		switch (buttonView.getId()) {
+		case R.id.rb_reason1:
+			// The reason code "1" to "5" goes out as "state" for this request.
+			if (isChecked) {
+				reasonType = "1";
+				uncheckOthers(reason1Button);
+			}
+			break;
+		case R.id.rb_reason2:
+			if (isChecked) {
+				reasonType = "2";
+				uncheckOthers(reason2Button);
+			}
+			break;
+		case R.id.rb_reason3:
+			if (isChecked) {
+				reasonType = "3";
+				uncheckOthers(reason3Button);
+			}
+			break;
+		case R.id.rb_reason4:
+			if (isChecked) {
+				reasonType = "4";
+				uncheckOthers(reason4Button);
+			}
+			break;
+		case R.id.rb_reason5:
+			if (isChecked) {
+				reasonType = "5";
+				uncheckOthers(reason5Button);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * 提交取消订单
+	 */
+	private void submitCancel() {
+		// The network check runs before the reason check. Either failure returns without sending
+		// anything.
+		if (!NetUtil.isNetworkAvailable(this)) {
+			showToastRes(R.string.network_is_not_available);
+			return;
+		}
+		if (StringChecks.isEmpty(reasonType)) {
+			showToast("请选择一个取消试驾的原因");
+			return;
+		}
+
+		String uid = UserManager.getUser().uId;
+		String content = contentEdit.getText().toString().trim();
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("cardriveId", driveId);
+		params.put("state", reasonType);
+		params.put("content", content);
+		params.put("uId", uid);
+
+		sendRequest(RequestFactory.getInstance().buildRequest(params,
+				new SubBaseResponseParser(),
+				ServerInterfaceDefinition.OPT_GET_CANCEL_TEST_DRIVE),
+				new RequestTask.ResultCallback<SubBaseResponse>() {
+
+			@Override
+			public void onResult(SubBaseResponse content, String url) {
+				if (null != content) {
+					// 提示信息
+					showToast(content.msg);
+					if (0 == content.code) {
+						// The action string must match the receivers' intent filter exactly, or
+						// they miss the cancel.
+						Intent intent = new Intent();
+						intent.setAction("com.zendemex.client.order.canceltestdrive");
+						sendBroadcast(intent);
+						// Only code 0 closes the screen. On any other code the user stays here and
+						// can resubmit.
+						finish();
+					} else {
+						FileLogger.log("CancelTestDriverActivity",
+								4,
+								getString(R.string.network_request_code)
+										+ content.code);
+						FileLogger.log("CancelTestDriverActivity",
+								4,
+								getString(R.string.network_request_msg)
+										+ content.msg);
+					}
+				} else {
+
+					FileLogger
+							.log("CancelTestDriverActivity",
+									4,
+									getString(R.string.network_request_error));
+				}
+
+			}
+		});
+	}
+}

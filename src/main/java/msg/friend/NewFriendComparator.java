@@ -1,0 +1,31 @@
+package msg.friend;
+
+import com.zendemex.client.msg.bean.NewFriend;
+
+import java.util.Comparator;
+
+/**
+ * 拼音比较器
+ * 
+ */
+@SuppressWarnings("rawtypes")
+public class NewFriendComparator implements Comparator {
+	/**
+	 * Sorts NewFriend items by sortLetters. Passing any other type throws ClassCastException.
+	 */
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareFriends((NewFriend) o1, (NewFriend) o2);
+	}
+
+	public int compareFriends(NewFriend bean1, NewFriend bean2) {
+		// "@" always sorts to the front and "#" to the back. Other letters use plain string order.
+		if (bean1.sortLetters.equals("@") || bean2.sortLetters.equals("#")) {
+			return -1;
+		} else if (bean1.sortLetters.equals("#") || bean2.sortLetters.equals("@")) {
+			return 1;
+		} else {
+			return bean1.sortLetters.compareTo(bean2.sortLetters);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package ui.callback;
+
+public interface ActionCallback {
+    void onResult();
+}

@@ -1,0 +1,5 @@
+package ui.callback;
+
+public interface IntPairListener {
+    void onResult(int totalNumber, int charNumber);
+}

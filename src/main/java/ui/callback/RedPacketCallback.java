@@ -1,0 +1,7 @@
+package ui.callback;
+
+import com.easemob.redpacketsdk.bean.RedPacketInfo;
+
+public interface RedPacketCallback {
+    void onResult(RedPacketInfo info);
+}

@@ -1,0 +1,5 @@
+package ui.callback;
+
+public interface StringIntIntListener {
+    void onResult(String nickname, int state, int pos);
+}

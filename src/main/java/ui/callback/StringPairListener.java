@@ -1,0 +1,5 @@
+package ui.callback;
+
+public interface StringPairListener {
+    void onResult(String payInfo1, String payInfo2);
+}

@@ -1,0 +1,5 @@
+package ui.callback;
+
+public interface ThreeStringListener {
+    void onResult(String groupId, String username, String nickname);
+}

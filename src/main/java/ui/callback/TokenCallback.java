@@ -1,0 +1,7 @@
+package ui.callback;
+
+import com.easemob.redpacketsdk.bean.TokenData;
+
+public interface TokenCallback {
+    void onResult(TokenData tokenData);
+}

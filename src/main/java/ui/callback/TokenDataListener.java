@@ -1,0 +1,7 @@
+package ui.callback;
+
+import com.easemob.redpacketsdk.bean.TokenData;
+
+public interface TokenDataListener {
+    void onResult(TokenData tokenData);
+}

@@ -1,0 +1,5 @@
+package ui.callback;
+
+public interface TwoStringListener {
+    void onResult(String username, String nickname);
+}

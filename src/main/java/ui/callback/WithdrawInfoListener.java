@@ -1,0 +1,7 @@
+package ui.callback;
+
+import com.easemob.redpacketsdk.bean.WithdrawInfo;
+
+public interface WithdrawInfoListener {
+    void onResult(WithdrawInfo info);
+}
