@@ -3,6 +3,8 @@ package com.zendemex.client.util;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import app.storage.AppPaths;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -15,11 +17,11 @@ public class FileLogger {
 	
 	
 	/**
-	 * Each call logs to logcat and also appends a record to AppConfig.AppPaths.logFile.
+	 * Each call logs to logcat and also appends a record to AppPaths.logFile.
 	 */
 	public static void writeLog(String tag, int level, String msg, Throwable throwable) {
-		File appDirectory = new File(AppConfig.AppPaths.appDir);
-		File log = new File(AppConfig.AppPaths.logFile);
+		File appDirectory = new File(AppPaths.appDir);
+		File log = new File(AppPaths.logFile);
 		boolean success = true;
 		// The log file is created here only when the directory was just made. Otherwise FileWriter
 		// creates it when it opens. If mkdirs fails, success stays true and the open failure is
