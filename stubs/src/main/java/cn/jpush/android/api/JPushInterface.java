@@ -6,10 +6,15 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class JPushInterface {
 
     private static boolean debugMode;
     private static boolean initialized;
+    private static String alias;
+    private static Set<String> tags = new HashSet<String>();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -21,5 +26,18 @@ public class JPushInterface {
 
     public static boolean isInitialized() {
         return initialized;
+    }
+
+    /** Marks a screen as shown; there are no usage statistics to send here. */
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    /** Keeps the alias and tags that pushes would be addressed to. */
+    public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags) {
+        alias = newAlias;
+        tags = newTags != null ? new HashSet<String>(newTags) : new HashSet<String>();
     }
 }
