@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * 网络模块:持有Volley请求队列,红包等模块的请求经由此处发出
@@ -26,7 +30,9 @@ public class RequestManager {
 
 	public void init(Context context) {
 		if (queue == null) {
-			queue = Volley.newRequestQueue(context.getApplicationContext());
+			File cacheDir = new File(context.getCacheDir(), "volley");
+			queue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+			queue.start();
 		}
 	}
 

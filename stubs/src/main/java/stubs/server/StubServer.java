@@ -81,8 +81,11 @@ public class StubServer {
         return this;
     }
 
-    /** Sets the reply of one path. */
+    /** Sets the reply of one path: a JSON text, or a value sent as JSON. */
     public StubServer reply(String path, Object reply) {
+        if (reply instanceof String) {
+            reply = JSON.parse((String) reply);
+        }
         synchronized (replies) {
             replies.put(path, reply);
         }
