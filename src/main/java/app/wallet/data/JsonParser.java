@@ -1,6 +1,6 @@
 package app.wallet.data;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import com.velnetor.walletpaylib.model.AccountModel;
 import com.velnetor.walletpaylib.model.BankResModel;

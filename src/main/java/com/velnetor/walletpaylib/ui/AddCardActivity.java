@@ -1,8 +1,8 @@
 package com.velnetor.walletpaylib.ui;
 
-import common.KeyboardUtils;
-import common.StringUtils;
-import common.ToastUtils;
+import util.KeyboardUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import app.config.AppConfig;
 

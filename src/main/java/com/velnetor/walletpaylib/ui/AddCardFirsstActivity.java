@@ -1,8 +1,8 @@
 package com.velnetor.walletpaylib.ui;
 
-import common.KeyboardUtils;
-import common.StringUtils;
-import common.ToastUtils;
+import util.KeyboardUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import app.config.ApiUrls;
 import app.config.AppConfig;
@@ -113,9 +113,9 @@ public class AddCardFirsstActivity extends BaseActivity {
             // Name and ID are trimmed, the phone is not.
             if (StringUtils.isEmpty(nameView.getText().toString().trim())) {
                 ToastUtils.showToast(this, getString(R.string.name_tip));
-            } else if (!StringUtils.isValidIdCard(idCardView.getText().toString().trim())) {
+            } else if (!StringUtils.isIdCard(idCardView.getText().toString().trim())) {
                 ToastUtils.showToast(this, getString(R.string.idcard_tip));
-            } else if (!StringUtils.isValidPhone(phoneView.getText().toString())) {
+            } else if (!StringUtils.isPhoneNumber(phoneView.getText().toString())) {
                 ToastUtils.showToast(this, getString(R.string.phone_tip));
             } else {
                 //更新弹框手机号信息
@@ -241,7 +241,7 @@ public class AddCardFirsstActivity extends BaseActivity {
                             setResult(Activity.RESULT_OK);
                             // When "isVailPwd" is false or unset, the password-setup screen is
                             // opened before this one finishes.
-                            if (!PrefsHelper.getInstance().getBoolean2(context, "isVailPwd", false)) {
+                            if (!PrefsHelper.getInstance().getBoolean(context, "isVailPwd", false)) {
                                 startActivity(new Intent(AddCardFirsstActivity.this, SettingPswdActivity.class));
                             }
                             finish();

@@ -1,8 +1,8 @@
 package com.velnetor.walletpaylib.ui;
 
-import common.KeyboardUtils;
-import common.StringUtils;
-import common.ToastUtils;
+import util.KeyboardUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import app.config.ApiUrls;
 import app.config.AppConfig;
@@ -107,7 +107,7 @@ public class AddCardSecondActivity extends BaseActivity {
 			startActivity(intent);
 		} else if (id == R.id.btn_next_step2) {//下一步
 			// Phone is the only field validated on this screen.
-			if (!StringUtils.isValidPhone(phoneView.getText().toString())) {
+			if (!StringUtils.isPhoneNumber(phoneView.getText().toString())) {
 				ToastUtils.showToast(this, getString(R.string.phone_tip));
 			} else {
 				sendSmsCode();

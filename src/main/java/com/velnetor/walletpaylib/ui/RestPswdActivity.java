@@ -20,7 +20,6 @@ import app.callback.NoOpListener;
 import app.task.ConnectivityTask;
 import app.wallet.request.WalletApi;
 
-import validate.ValidateUtils;
 
 import com.velnetor.walletpaylib.R;
 import com.velnetor.walletpaylib.model.BaseResModel;
@@ -134,7 +133,7 @@ public class RestPswdActivity extends BaseActivity {
         boolean result = false;
         if (StringUtils.isEmpty(username)) {
             ToastUtils.showToast(this, "姓名不能为空");
-        } else if (!StringUtils.isIdentityNumber(identity)) {
+        } else if (!StringUtils.isIdCard(identity)) {
             ToastUtils.showToast(this, "请输入正确的身份证号");
         } else if (!StringUtils.isPhoneNumber(phone)) {
             ToastUtils.showToast(this, "请输入正确的手机号码");
@@ -191,7 +190,7 @@ public class RestPswdActivity extends BaseActivity {
         // Name, ID and phone are checked again because they may have been edited after the code
         // was sent.
         if (checkInput()) {
-            if (ValidateUtils.isEmpty(codeInput.getText().toString()
+            if (StringUtils.isEmpty(codeInput.getText().toString()
                     .trim())) {
                 ToastUtils.showToast(this, "请输入验证码");
             } else {
@@ -200,7 +199,7 @@ public class RestPswdActivity extends BaseActivity {
                 String confirmNewPassword = confirmPasswordInput.getText()
                         .toString().trim();
                 // Same 6-character rule as the text watcher on the new password field.
-                if (ValidateUtils.isEmpty(newPassword) || newPassword.length() != 6) {
+                if (StringUtils.isEmpty(newPassword) || newPassword.length() != 6) {
                     ToastUtils.showToast(this, "请输入6位新密码");
                 } else {
                     if (StringUtils.isEmpty(confirmNewPassword)) {

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import watcher.TextWatcherAdapter;
+import watcher.SimpleTextWatcher;
 
 import com.velnetor.walletpaylib.R;
 import com.velnetor.walletpaylib.model.BaseResModel;
@@ -86,7 +86,7 @@ public class SettingPswdActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        inputEditText.addTextChangedListener(new TextWatcherAdapter() {
+        inputEditText.addTextChangedListener(new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -135,10 +135,10 @@ public class SettingPswdActivity extends BaseActivity {
                         if (null != result && result instanceof BaseResModel) {
                             BaseResModel temp = (BaseResModel) result;
                             if (temp.isSuc()) {
-                                ToastUtils.show(SettingPswdActivity.this, "支付密码设置成功");
+                                ToastUtils.showToast(SettingPswdActivity.this, "支付密码设置成功");
                                 finish();
                             } else {
-                                ToastUtils.show(SettingPswdActivity.this, temp.respmsg);
+                                ToastUtils.showToast(SettingPswdActivity.this, temp.respmsg);
                             }
                         }
                     }

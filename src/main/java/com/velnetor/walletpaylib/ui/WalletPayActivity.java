@@ -124,7 +124,7 @@ public class WalletPayActivity extends BaseActivity {
             // Defaults to 0 when the key is absent.
             recAccountType = savedInstanceState.getInt("recAccountType");
             // The merchant id is saved under "userId" in preferences.
-            PrefsHelper.getInstance().putString2(context, "userId", customerId);
+            PrefsHelper.getInstance().putString(context, "userId", customerId);
             receiveId = savedInstanceState.getString("receiveId");
             sign = savedInstanceState.getString("sign");
 
@@ -172,7 +172,7 @@ public class WalletPayActivity extends BaseActivity {
                 // network error.
                 WalletPayInfoModel model = (WalletPayInfoModel) result;
                 if (model == null) {
-                    ToastUtils.show(context, getString(R.string.network_error));
+                    ToastUtils.showToast(context, getString(R.string.network_error));
                 } else if (model.isSuc()) {
                     // Token kept in the base class field for later requests.
                     userToken = model.userToken;
@@ -181,11 +181,11 @@ public class WalletPayActivity extends BaseActivity {
 
                         // The preference records whether the password check can be skipped on the
                         // next page.
-                        PrefsHelper.getInstance().putBoolean2(context, "isVailPwd", true);
+                        PrefsHelper.getInstance().putBoolean(context, "isVailPwd", true);
                         // 密码已经验证过
                         goToPayType(model, goodsName, payMoney, 2, true);
                     } else {
-                        PrefsHelper.getInstance().putBoolean2(context, "isVailPwd", false);
+                        PrefsHelper.getInstance().putBoolean(context, "isVailPwd", false);
                         // bSetPwd "1" opens password setup without waiting for a result; this page
                         // stays open and the order does not go on from here.
                         if ("1".equals(model.bSetPwd)) {
@@ -203,7 +203,7 @@ public class WalletPayActivity extends BaseActivity {
                     if (StringUtils.isNotEmpty(model.respstat) && model.respstat.equals("ER016")) {
                         finishWithState(model.respstat);
                     } else {
-                        ToastUtils.show(WalletPayActivity.this, model.respmsg);
+                        ToastUtils.showToast(WalletPayActivity.this, model.respmsg);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.velnetor.walletpaylib.widget;
 
-import ai.KeyboardUtils;
-import ai.ScreenUtils;
+import util.KeyboardUtils;
+import util.ScreenUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -42,7 +42,7 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = ScreenUtils.dip2px(activity, 320.0F);
+        params.width = ScreenUtils.dp2px(activity, 320.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         getWindow().setGravity(Gravity.CENTER);

@@ -1,6 +1,6 @@
 package com.velnetor.walletpaylib.widget;
 
-import ai.ScreenUtils;
+import util.ScreenUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -50,7 +50,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     private void initViews() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Width is fixed at 320dp converted to pixels; height follows the content.
-        params.width = ScreenUtils.dip2px(context, 320.0F);
+        params.width = ScreenUtils.dp2px(context, 320.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         getWindow().setGravity(Gravity.CENTER);

@@ -1,6 +1,6 @@
 package com.velnetor.walletpaylib.widget;
 
-import ai.ScreenUtils;
+import util.ScreenUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

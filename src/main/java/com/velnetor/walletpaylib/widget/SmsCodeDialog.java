@@ -1,6 +1,6 @@
 package com.velnetor.walletpaylib.widget;
 
-import ai.ScreenUtils;
+import util.ScreenUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -47,7 +47,7 @@ public class SmsCodeDialog extends Dialog implements View.OnClickListener {
 
     private void initWindow() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = ScreenUtils.dip2px(context, 320.0F);
+        params.width = ScreenUtils.dp2px(context, 320.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         getWindow().setGravity(Gravity.CENTER);
