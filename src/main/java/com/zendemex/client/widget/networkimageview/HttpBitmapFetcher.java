@@ -7,9 +7,9 @@ import android.graphics.BitmapFactory.Options;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa_2;
-import okhttp3.w_2;
-import okhttp3.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 网络加载bitmap对象<br>
@@ -28,10 +28,10 @@ class HttpBitmapFetcher {
 		Bitmap bitmap = null;
 		InputStream input = null;//网络图片获得流
 	    try {
-		    	aa_2 resp = createClient().a(new y_2.a_2().a(url).a()).a();
+		    	Response resp = createClient().newCall(new Request.Builder().url(url).build()).execute();
 		    	
-				if (resp!= null&&resp.b() == 200) {//链接状态
-					input = resp.f().c();
+				if (resp!= null&&resp.code() == 200) {//链接状态
+					input = resp.body().byteStream();
 					Options opts = new Options();  
 			        //设置成了true,不占用内存，只获取bitmap宽高  
 			        opts.inJustDecodeBounds = false;  
@@ -79,9 +79,8 @@ class HttpBitmapFetcher {
 		}
 		return inSampleSize;
 	}
-	private w_2 createClient() {
-		w_2 client = new w_2();
-		client.x().a(60, TimeUnit.SECONDS).b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS);// connect timeout;  read timeout; write timeout
+	private OkHttpClient createClient() {
+		OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();// connect timeout;  read timeout; write timeout
 		return client;
 	}
 }
