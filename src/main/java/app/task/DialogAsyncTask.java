@@ -54,8 +54,8 @@ public class DialogAsyncTask extends AsyncTask<Object, Object, Object> implement
 			dialog.show();
 		} else if (showDialog) {
 			createProgressDialog();
-			if (!progressDialog.c()) {
-				progressDialog.b();
+			if (!progressDialog.isShowing()) {
+				progressDialog.show();
 			}
 		}
 	}
@@ -70,8 +70,8 @@ public class DialogAsyncTask extends AsyncTask<Object, Object, Object> implement
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
-		} else if (progressDialog != null && progressDialog.c()) {
-			progressDialog.d();
+		} else if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 			// Dropped after dismissal so that the next showProgress builds a fresh dialog through
 			// createProgressDialog.
 			progressDialog = null;
@@ -84,7 +84,7 @@ public class DialogAsyncTask extends AsyncTask<Object, Object, Object> implement
 			progressDialog = new CProgressDialog(context, cancelable) {
 				// 进度框被取消时回调
 				@Override
-				public void a() {
+				public void onCancelled() {
 					// Cancelling the progress dialog has the same effect as onCancel: it marks the
 					// task cancelled and clears the listener's event.
 					cancelled = true;
@@ -93,7 +93,7 @@ public class DialogAsyncTask extends AsyncTask<Object, Object, Object> implement
 					}
 				}
 			};
-			progressDialog.a(message);
+			progressDialog.setMessage(message);
 		}
 	}
 

@@ -85,7 +85,7 @@ public class DialogUtil {
             @Override
             public void onClick(View view) {
                 if (button01Listener != null) {
-                    button01Listener.onButtonClick();
+                    button01Listener.onClick();
                 }
             }
         });
@@ -159,7 +159,7 @@ public class DialogUtil {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String item = adapterView.getAdapter().getItem(position).toString();
                 if (itemListener != null) {
-                    itemListener.onItemSelected(item);
+                    itemListener.onMessage(item);
                 }
             }
         });

@@ -215,7 +215,7 @@ public class LogUtil {
 	public static void showToast(String info) {
 		// Toast needs a thread with a Looper, so call these from the UI thread. The application
 		// context is used, so no Activity is required.
-		Toast.makeText(SoftApplication.softApplication, info, Toast.LENGTH_SHORT).show();
+		Toast.makeText(SoftApplication.instance, info, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class LogUtil {
 	 * @param info
 	 */
 	public static void showToastLong(String info) {
-		Toast.makeText(SoftApplication.softApplication, info, Toast.LENGTH_LONG).show();
+		Toast.makeText(SoftApplication.instance, info, Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class LogUtil {
 	public static void showToast(int id) {
 		// id is a string resource id. The int overload resolves it, so passing a plain number to
 		// show it as text does not work.
-		Toast.makeText(SoftApplication.softApplication, id, Toast.LENGTH_SHORT).show();
+		Toast.makeText(SoftApplication.instance, id, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -244,6 +244,6 @@ public class LogUtil {
 	 * @param id
 	 */
 	public static void showToastLong(int id) {
-		Toast.makeText(SoftApplication.softApplication, id, Toast.LENGTH_LONG).show();
+		Toast.makeText(SoftApplication.instance, id, Toast.LENGTH_LONG).show();
 	}
 }

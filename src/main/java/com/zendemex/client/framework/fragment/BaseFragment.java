@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import cb.ClickFilter;
+import click.ClickFilter;
 
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
@@ -120,9 +120,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Hides the soft keyboard and records the view before the subclass handles the click.
+		// Hides the soft keyboard and filters a double tap before the subclass handles the click.
 		KeyboardUtil.hideSoftInput(getActivity());
-		clickRecorder.record(v);
+		clickRecorder.filter(v);
 		onViewClick(v);
 	}
 

@@ -43,12 +43,11 @@ public class RequestTask extends AsyncTask<RequestData, Void, Object> {
 
     private OkHttpClient createClient() {
         OkHttpClient client = new OkHttpClient();
-        // 超时设置只作用于新建的Builder,返回的client仍使用默认超时
-        client.newBuilder()
-                .b(15, TimeUnit.SECONDS)
-                .a(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS);
-        return client;
+        // 超时设置
+        return client.newBuilder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS).build();
     }
 
     /**
@@ -110,15 +109,15 @@ public class RequestTask extends AsyncTask<RequestData, Void, Object> {
         //构造一个请求消息,通过OkHttp组装一个Request对象
         FormBody.Builder formBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : _params.getParams().entrySet()) {
-            formBuilder.a(entry.getKey(), entry.getValue());
+            formBuilder.add(entry.getKey(), entry.getValue());
             FileLogger.logInfo("参数：" + entry.getKey() + "值：" + entry.getValue());
         }
         FormBody formBody = formBuilder.build();
 
         Request request = new Request.Builder()
-                .a(requestUrl)
-                .a(formBody)
-                .a("User-Agent", SoftApplication.instance.getSystemVersion() + ":" + SoftApplication.instance.getPhoneModel() + ":" + SoftApplication.instance.getVersionCode())
+                .url(requestUrl)
+                .post(formBody)
+                .header("User-Agent", SoftApplication.instance.getSystemVersion() + ":" + SoftApplication.instance.getPhoneModel() + ":" + SoftApplication.instance.getVersionCode())
                 .build();
 
         //OkHttp同步提交一个请求,获取Response对象

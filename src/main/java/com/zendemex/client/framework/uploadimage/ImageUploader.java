@@ -34,12 +34,11 @@ public class ImageUploader {
      */
     private static OkHttpClient createClient() {
     	OkHttpClient client = new OkHttpClient();
-    	// 超时设置只作用于新建的Builder,返回的client仍使用默认超时
-    	client.newBuilder()
-    			.a(timeoutSeconds, TimeUnit.SECONDS)
-    			.b(timeoutSeconds, TimeUnit.SECONDS)
-    			.c(timeoutSeconds, TimeUnit.SECONDS);
-        return client;
+    	// 超时设置
+    	return client.newBuilder()
+    			.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+    			.readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+    			.writeTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
     }
     
     /**
@@ -94,7 +93,7 @@ public class ImageUploader {
         		
         		RequestBody body = null;
         		
-        		 body = RequestBody.create(MediaType.a(f.fileName),byteStream.toByteArray());
+        		 body = RequestBody.create(MediaType.parse(f.fileName),byteStream.toByteArray());
         		 // fieldName and fileName are placed inside the quotes of Content-Disposition
         		 // unchanged.
         		 formBuilder.addPart(
@@ -106,9 +105,9 @@ public class ImageUploader {
         MultipartBody multiBody = formBuilder.build();
         //构建请求Request
         Request request = new Request.Builder()
-                .a(requestUrl)
-                .a(multiBody)
-                .a("User-Agent", SoftApplication.instance.getSystemVersion() + ":" + SoftApplication.instance.getPhoneModel() + ":" + SoftApplication.instance.getVersionCode())
+                .url(requestUrl)
+                .post(multiBody)
+                .header("User-Agent", SoftApplication.instance.getSystemVersion() + ":" + SoftApplication.instance.getPhoneModel() + ":" + SoftApplication.instance.getVersionCode())
                 .build();
 
         // File read errors above never stop the request; only an IOException from the call itself
@@ -178,7 +177,7 @@ public class ImageUploader {
 				}
         		RequestBody body = null;
         		
-        		 body = RequestBody.create(MediaType.a(file.fileName),byteStream.toByteArray());
+        		 body = RequestBody.create(MediaType.parse(file.fileName),byteStream.toByteArray());
         		 formBuilder.addPart(
         				 Headers.of("Content-Disposition",  "form-data; name=\""+file.fieldName+"\"; filename=\"" + file.fileName + "\""),
         				body);		
@@ -188,8 +187,8 @@ public class ImageUploader {
         MultipartBody multiBody = formBuilder.build();
         //构建请求Request
         Request request = new Request.Builder()
-                .a(requestUrl)
-                .a(multiBody)
+                .url(requestUrl)
+                .post(multiBody)
                 .build();
 
         try {

@@ -1,0 +1,46 @@
+package click;
+
+import android.view.View;
+
+/**
+ * Stops a double tap: a clicked view is disabled for a moment, so a second tap in that time
+ * does nothing.
+ */
+public class ClickFilter {
+
+    private static final long PAUSE_MILLIS = 1000;
+
+    public void filter(final View view) {
+        if (view == null) {
+            return;
+        }
+        view.setEnabled(false);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setEnabled(true);
+            }
+        }, PAUSE_MILLIS);
+    }
+
+    // The same under the names some screens call.
+    public void check(View view) {
+        filter(view);
+    }
+
+    public void handleClick(View view) {
+        filter(view);
+    }
+
+    public void preventDoubleClick(View view) {
+        filter(view);
+    }
+
+    public void guard(View view) {
+        filter(view);
+    }
+
+    public void preventRepeatClick(View view) {
+        filter(view);
+    }
+}
