@@ -281,10 +281,6 @@ public class SoftApplication extends MultiDexApplication {
 		return isLoggedIn();
 	}
 
-	public UserInfoBean getUser() {
-		return getUserInfo();
-	}
-
 	public UserInfoBean getCurrentUser() {
 		return getUserInfo();
 	}

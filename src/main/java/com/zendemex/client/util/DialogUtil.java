@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zendemex.client.R;
 import com.zendemex.client.util.adapter.DialogAdapter;
 import com.zendemex.client.util.bean.CommonDialogBean;
+import com.zendemex.client.util.dialogImp.CommonDialogInterface;
 import com.zendemex.client.widget.ScaledDialog;
 
 import java.util.ArrayList;
@@ -215,5 +216,57 @@ public class DialogUtil {
         if (dialogCreatedCallBack != null) {
             dialogCreatedCallBack.onSelected(dialog);
         }
+    }
+
+    // ---- The two-button dialog under the names the screens of other versions call.
+
+    public void setButtonListener(DialogButtonListener listener) {
+        setButton02Listener(listener);
+    }
+
+    public void setOnButtonClickListener(DialogButtonListener listener) {
+        setButton02Listener(listener);
+    }
+
+    public void setContent(CommonDialogBean dialogBean) {
+        setDialogBean(dialogBean);
+    }
+
+    public void setCommonDialogBean(CommonDialogBean dialogBean) {
+        setDialogBean(dialogBean);
+    }
+
+    public void showDialog() {
+        showTwoButtonDialog();
+    }
+
+    public void createCommonDialog() {
+        showTwoButtonDialog();
+    }
+
+    public void setCommonDialogInterface(final CommonDialogInterface listener) {
+        setButton02Listener(new DialogButtonListener() {
+            @Override
+            public void onButton01Click() {
+                listener.commonBtnOneEvent();
+            }
+
+            @Override
+            public void onButton02Click() {
+                listener.commonBtnTwoEvent();
+            }
+        });
+    }
+
+    public void setItemListener(DialogChoiceListener listener) {
+        setPhotoListener(listener);
+    }
+
+    public void setPhotoListener(SelectionCallback dialogCreatedCallBack) {
+        callDialogCreated(dialogCreatedCallBack);
+    }
+
+    public void dismissCustomDialog() {
+        dismissDialog();
     }
 }

@@ -16,8 +16,9 @@ import click.ClickFilter;
 
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
-import com.zendemex.client.framework.network.NetworkRequest.ResultCallback;
+import com.zendemex.client.framework.network.RequestTask.ResultCallback;
 import com.zendemex.client.framework.network.RequestData;
+import com.zendemex.client.util.IntentHelper;
 import com.zendemex.client.util.NetUtil;
 import com.zendemex.client.util.KeyboardUtil;
 
@@ -33,6 +34,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected boolean hidden = false;
 
 	protected SoftApplication app;
+	/** The application and activity under the names the fragments of other versions read. */
+	protected SoftApplication application, userStore, UserManager, preferences;
+	protected Activity activity;
 
 	protected ClickFilter clickRecorder;
 
@@ -41,6 +45,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onAttach(activity);
 		this.context = activity;
 		this.app = (SoftApplication) activity.getApplicationContext();
+		this.application = userStore = UserManager = preferences = app;
+		this.activity = activity;
 	}
 
 	@Override
@@ -107,6 +113,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		} else {
 			showToastResId(R.string.network_is_not_available);
 		}
+	}
+
+	public void openActivity(Class<?> target) {
+		IntentHelper.startActivityFromFragment(this, target);
+	}
+
+	public void openActivity(Class<?> target, Bundle bundle) {
+		IntentHelper.startActivityFromFragmentWithBundle(this, target, bundle);
 	}
 
 	public void showToast(String text) {
