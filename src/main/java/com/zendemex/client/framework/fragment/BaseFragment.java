@@ -12,12 +12,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import cb.ClickFilter;
+import click.ClickFilter;
 
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
-import com.zendemex.client.framework.network.NetworkRequest.ResultCallback;
+import com.zendemex.client.framework.network.RequestTask.ResultCallback;
 import com.zendemex.client.framework.network.RequestData;
+import com.zendemex.client.util.IntentHelper;
 import com.zendemex.client.util.NetUtil;
 import com.zendemex.client.util.KeyboardUtil;
 
@@ -33,6 +34,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected boolean hidden = false;
 
 	protected SoftApplication app;
+	/** The application and activity under the names the fragments of other versions read. */
+	protected SoftApplication application, userStore, UserManager, preferences;
+	protected Activity activity;
 
 	protected ClickFilter clickRecorder;
 
@@ -41,6 +45,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onAttach(activity);
 		this.context = activity;
 		this.app = (SoftApplication) activity.getApplicationContext();
+		this.application = userStore = UserManager = preferences = app;
+		this.activity = activity;
 	}
 
 	@Override
@@ -109,6 +115,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
+	public void openActivity(Class<?> target) {
+		IntentHelper.startActivityFromFragment(this, target);
+	}
+
+	public void openActivity(Class<?> target, Bundle bundle) {
+		IntentHelper.startActivityFromFragmentWithBundle(this, target, bundle);
+	}
+
 	public void showToast(String text) {
 		Toast.makeText(SoftApplication.instance, text, Toast.LENGTH_SHORT)
 				.show();
@@ -120,9 +134,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Hides the soft keyboard and records the view before the subclass handles the click.
+		// Hides the soft keyboard and filters a double tap before the subclass handles the click.
 		KeyboardUtil.hideSoftInput(getActivity());
-		clickRecorder.record(v);
+		clickRecorder.filter(v);
 		onViewClick(v);
 	}
 
