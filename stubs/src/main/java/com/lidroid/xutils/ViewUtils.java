@@ -13,8 +13,12 @@ import java.lang.reflect.Field;
 
 public class ViewUtils {
 
-    public static void inject(Activity activity) {
-        inject(activity, activity.getWindow().getDecorView());
+    public static void inject(final Activity activity) {
+        inject(activity, new Finder() {
+            public View find(int id) {
+                return activity.findViewById(id);
+            }
+        });
     }
 
     public static void inject(View view) {
@@ -22,7 +26,19 @@ public class ViewUtils {
     }
 
     /** Fills the fields of holder and of its superclasses with views looked up in root. */
-    public static void inject(Object holder, View root) {
+    public static void inject(Object holder, final View root) {
+        inject(holder, new Finder() {
+            public View find(int id) {
+                return root.findViewById(id);
+            }
+        });
+    }
+
+    private interface Finder {
+        View find(int id);
+    }
+
+    private static void inject(Object holder, Finder root) {
         for (Class<?> c = holder.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             String name = c.getName();
             if (name.startsWith("android.") || name.startsWith("java.")) {
@@ -33,7 +49,7 @@ public class ViewUtils {
                 if (inject == null) {
                     continue;
                 }
-                View found = root.findViewById(inject.value());
+                View found = root.find(inject.value());
                 if (found == null) {
                     continue;
                 }
