@@ -48,7 +48,7 @@ public class SystemInfoUtil {
 					// are kept, and only those 11 are stored. A 14-character number drops its
 					// first 3.
 					if (contact_phone.length()>=11
-							&&VerifyCheck.isMobilePhoneVerify(contact_phone.substring(contact_phone.length()-11, contact_phone.length()))) {
+							&&PhoneFormatUtil.isMobileNumber(contact_phone.substring(contact_phone.length()-11, contact_phone.length()))) {
 							contact.contact_phone = contact_phone.substring(contact_phone.length()-11, contact_phone.length());
 						if (name != null) {
 								listMembers.add(contact);

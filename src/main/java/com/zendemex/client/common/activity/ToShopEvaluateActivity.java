@@ -131,11 +131,11 @@ public class ToShopEvaluateActivity extends BaseActivity
 			}
 		});
 		
-		toShopEvaluateAdapter.setListener(new ToShopEvaluateAdapter.OnClickHeaderListener()
+		toShopEvaluateAdapter.setListener(new ToShopEvaluateAdapter.OnEvaluateClickListener()
 		{
 			
 			@Override
-			public void onClickHeader(ToShopEvaluateBean toShopEvaluateBean)
+			public void onEvaluateClick(ToShopEvaluateBean toShopEvaluateBean)
 			{
 				// Only other users' avatars open a profile. Tapping your own does nothing.
 				if (!TextUtils.equals(toShopEvaluateBean.uId, softApplication.getUserInfo().uId))
@@ -176,7 +176,7 @@ public class ToShopEvaluateActivity extends BaseActivity
 			params.put("sId", sId);
 			params.put("pageIndex", String.valueOf(pageIndex));
 			params.put("pageSize", String.valueOf(pageSize));
-			Request request = RequestMaker.getInstance().getRequest(params, new ToShopEvaluateParser(), ServerInterfaceDefinition.OPT_GET_TO_SHOP_EVALUATE);
+			Request request = RequestMaker.getInstance().getRequest(params, new ToShopEvaluateParser(), ServerInterfaceDefinition.OPT_GET_SCORE_TESTDRIVE);
 
 			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<ToShopEvaluateResponse>()
 			{
@@ -246,7 +246,7 @@ public class ToShopEvaluateActivity extends BaseActivity
 			params.put("sId", sId);
 			params.put("pageIndex", String.valueOf(pageIndex));
 			params.put("pageSize", String.valueOf(pageSize));
-			Request request = RequestMaker.getInstance().getRequest(params, new ToShopEvaluateParser(), ServerInterfaceDefinition.OPT_GET_TO_SHOP_EVALUATE);
+			Request request = RequestMaker.getInstance().getRequest(params, new ToShopEvaluateParser(), ServerInterfaceDefinition.OPT_GET_SCORE_TESTDRIVE);
 
 			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<ToShopEvaluateResponse>()
 			{

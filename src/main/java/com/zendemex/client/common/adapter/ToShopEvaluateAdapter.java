@@ -26,6 +26,14 @@ public class ToShopEvaluateAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
+	public void setToShopEvaluateBeans(List<ToShopEvaluateBean> beans) {
+		this.beans = beans;
+	}
+
+	public void setListener(OnEvaluateClickListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public int getCount() {
 		return beans != null ? beans.size() : 0;

@@ -33,7 +33,7 @@ public class RequestFactory {
     /**
      * 根据参数组装RequestData
      */
-    public RequestData buildRequest(HashMap<String, Object> params,
+    public RequestData buildRequest(Map<String, Object> params,
                                     ResponseParser<?> parser, ServerInterfaceDefinition def) {
         // Stays null if building throws, so callers can receive null.
         RequestData requestData = null;

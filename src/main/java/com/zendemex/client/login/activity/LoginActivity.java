@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
 
 								@Override
 								public void onSuccess() {
-									application.isLogin = true;
+									application.loginRequired = true;
 									AppPreferences.getInstance(getApplicationContext()).saveLogin(true);
 									AppPreferences.getInstance(getApplicationContext()).saveUId(userInfo.uId);
 									UserInfoDao weichatUserDao = UserInfoDao.getInstance(getApplicationContext());
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
 									user.saveUser(user);
 
 									ChatManager.getInstance().setupAfterLogin();
-									ChatManager.getInstance().getProfileManager().syncProfile();
+									ChatManager.getInstance().getProfileManager().refreshCurrentUser();
 									
 									EMClient.getInstance().groupManager().loadAllGroups();
 						            EMClient.getInstance().chatManager().loadAllConversations();

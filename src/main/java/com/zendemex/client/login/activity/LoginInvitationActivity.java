@@ -34,7 +34,7 @@ public class LoginInvitationActivity extends BaseActivity {
 		titleView.setTitle("邀请者的美美身份证");
 		titleView.setTitleRight(true);
 		titleView.setRightContent("保存", 40.0F);
-		titleView.setOnTitleRightListener(new TitleView.OnTitleRightListener() {
+		titleView.setOnTitleRightListener(new TitleView.TitleRightListener() {
 			@Override
 			public void onRightClick() {
 				Intent intent = new Intent();

@@ -422,7 +422,7 @@ public class PerfectInfoActivity extends BaseActivity {
 						.getScreenWidth(this) / 4;
 				carLogoView.getLayoutParams().height = ScreenUtil
 						.getScreenWidth(this) / 4 * 9 / 16;
-				carLogoView.a(t.image,
+				carLogoView.loadImage(t.image,
 						R.drawable.default_empty);
 				break;
 

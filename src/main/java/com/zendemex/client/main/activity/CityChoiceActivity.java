@@ -191,7 +191,7 @@ public class CityChoiceActivity extends BaseActivity {
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			
 			@Override
-			public void onLetterChanged(String letter) {
+			public void onTouchingLetterChanged(String letter) {
 				
 				// -1 means no city falls under that letter, so the list position stays where it
 				// is.

@@ -15,6 +15,7 @@ import com.zendemex.client.common.utils.LayoutAnimations;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
 import com.zendemex.client.framework.network.RequestFactory;
+import com.zendemex.client.framework.network.RequestData;
 import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.login.activity.LoginActivity;
@@ -117,7 +118,7 @@ public class HotCarActivity extends BaseActivity {
 			params.put("cityNo", SoftApplication.city.cityNo);
 			
 			RequestFactory requestFactory = RequestFactory.getInstance();
-			RequestTask<MainHotCarResponse> requestTask = requestFactory.buildRequest(
+			RequestData requestTask = requestFactory.buildRequest(
 					params,
 					new MainHotCarParser(),
 					ServerInterfaceDefinition.OPT_GET_MAIN_HOT_CAR);

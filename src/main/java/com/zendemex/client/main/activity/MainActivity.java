@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				loadCities();
 			}
 		});
-		helper.start2();
+		helper.start();
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class MapListDetailsActivity extends BaseActivity{
 						adapter.setShops(mainHomeSearchShopBean.shops);
 						listView.setAdapter(adapter);
 						// Called after setAdapter, so the list already holds the new shops.
-						setListViewHeight(listView);
+						configureListView(listView);
 						adapter.notifyDataSetChanged();// 刷新适配器
 						//图片
 						carImage.setImageUrl(mainHomeSearchShopBean.cartImage, R.drawable.main_meimei_normal);

@@ -114,7 +114,7 @@ public class WantBuyCarActivity extends BaseActivity {
                     user.saveUser(user);
                     ChatManager.getInstance().initUserDatabase();
 
-                    IntentHelper.launchActivity(WantBuyCarActivity.this, ChatActivity.class, bundle);
+                    IntentHelper.startActivityWithExtras(WantBuyCarActivity.this, ChatActivity.class, bundle);
                 } else {
                     // Without a login, nothing is saved and the login screen opens instead of the
                     // chat.
@@ -219,7 +219,7 @@ public class WantBuyCarActivity extends BaseActivity {
 
         // Guests send an empty uId; the key itself is never left out.
         if (softApplication.isLogin()) {
-            params.put("uId", softApplication.getUser().uId);
+            params.put("uId", softApplication.getUserInfo().uId);
         } else {
             params.put("uId", "");
         }
@@ -279,7 +279,7 @@ public class WantBuyCarActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<String, Object>();
 
         if (softApplication.isLogin()) {
-            params.put("uId", softApplication.getUser().uId);
+            params.put("uId", softApplication.getUserInfo().uId);
         } else {
             params.put("uId", "");
         }

@@ -211,7 +211,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 		
 		// Reloads only the mode that is currently visible, then clears the flag so the reload runs
 		// once.
-		if (UserManager.refreshNeeded) {
+		if (UserManager.loginRequired) {
 			if (mapFragment != null && mapFragment.isAdded() && mapFragment.isVisible()) {
 				float max = mapFragment.baiduMap.getMaxZoomLevel();
 				float zoom = mapFragment.baiduMap.getMapStatus().zoom;
@@ -226,7 +226,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 			if (resultFragment != null && resultFragment.isAdded() && resultFragment.isVisible()) {
 				loadMapShops();
 			}
-			UserManager.refreshNeeded = false;
+			UserManager.loginRequired = false;
 		}
 	}
 	

@@ -245,7 +245,7 @@ public class MainHomeMapFragment extends BaseFragment implements
 						buyCarFragment.cityText.setText(app.city.city);
 					}
 				});
-				locationHelper.start2();
+				locationHelper.start();
 			}
 		});
 

@@ -496,14 +496,14 @@ public class MainMeimeiFragment extends BaseFragment {
 		case R.id.ll_price_parity: // 跳转到比价界面
 			// The flag is cleared before opening CarBrandActivity directly, as the inline comment
 			// describes for the broadcast.
-			app.receiver.setOpenZenteRenTab(false); // 标记广播不需要打开tabhost
+			app.receiver.setZenteRenFlag(false); // 标记广播不需要打开tabhost
 			bundle.clear();
 			bundle.putInt("enumkey", CarBrandEnum.CAR_TYPE_CITY.ordinal());
 			IntentHelper.startActivityWithBundle(getActivity(), CarBrandActivity.class, bundle);
 			break;
 
 		case R.id.ll_home_drive: // 跳转为试驾界面
-			app.receiver.setOpenTestDriveTab(false); // 标记广播不需要打开tabhost
+			app.receiver.setTestDriveFlag(false); // 标记广播不需要打开tabhost
 			bundle.clear();
 			bundle.putInt("enumkey", CarBrandEnum.NORMAL_CITY.ordinal());
 			IntentHelper.startActivityWithBundle(getActivity(), CarBrandActivity.class, bundle);
@@ -514,7 +514,7 @@ public class MainMeimeiFragment extends BaseFragment {
 
 		case R.id.ll_take_tent: // 跳转到车展界面
 
-			app.receiver.setOpenTakeTentTab(false);
+			app.receiver.setActivitiesFlag(false);
 			IntentHelper.startActivity(getActivity(), PreferentialActivitiesActivity.class);
 			break;
 

@@ -17,6 +17,7 @@ import com.zendemex.client.R;
 import com.zendemex.client.aboutus.activity.AboutUsActivity;
 import com.zendemex.client.framework.fragment.BaseFragment;
 import com.zendemex.client.framework.network.RequestFactory;
+import com.zendemex.client.framework.network.RequestData;
 import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.login.activity.LoginActivity;
@@ -392,7 +393,7 @@ public class MainMineFragment extends BaseFragment {
 			Map<String, Object> listParams = new HashMap<String, Object>();
 			listParams.put("uId", uId);
 			// 创建请求任务
-			RequestTask task = RequestFactory.getInstance().buildRequest(listParams, new OrderNumParser(),
+			RequestData task = RequestFactory.getInstance().buildRequest(listParams, new OrderNumParser(),
 					ServerInterfaceDefinition.OPT_GET_ORDER_NUM);
 			// 发送网络请求
 			sendRequest(task, new RequestTask.ResultCallback<OrderNumResponse>() {

@@ -34,7 +34,7 @@ import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.framework.activity.BaseActivity;
 import location.AppPreferences;
-import com.zendemex.client.map.adapter.MapAdapter;
+import com.zendemex.client.main.adapter.FragmentTwoAdapter;
 import com.zendemex.client.util.StringChecks;
 import com.zendemex.client.widget.xlistview.XListView;
 
@@ -57,7 +57,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 	
 	private BaiduMap baiduMap; 									//BaiduMap
 	private PoiSearch poiSearch; 								//搜索
-	private MapAdapter adapter; 								
+	private FragmentTwoAdapter adapter; 								
 	
     /**
      * Only the nearby search in onResume uses these two values; city searches pass a literal page
@@ -73,7 +73,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 	
 	@Override
 	public void initData() {
-		adapter = new MapAdapter(this);
+		adapter = new FragmentTwoAdapter(this);
 		
 	}
 
@@ -105,7 +105,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 				PoiInfo poiInfo = (PoiInfo) parent.getAdapter().getItem(position);
 				if (poiInfo != null){
 					// 判断城市是否一致
-					if (!poiInfo.city.equals(SoftApplication.currentCity.city)){
+					if (!poiInfo.city.equals(SoftApplication.city.city)){
 						showToast(R.string.map_city_difference);
 						return;
 					}
@@ -138,7 +138,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 					// from currentCity.
 					String city = searchText.getText().toString().trim();
 					poiSearch.searchInCity((new PoiCitySearchOption())
-							.city(SoftApplication.currentCity.city).pageCapacity(10).keyword(city));
+							.city(SoftApplication.city.city).pageCapacity(10).keyword(city));
 					
 					handlerDone = true;
 				}
@@ -165,7 +165,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 		
 		// Both stored coordinates must be non-blank before parsing; otherwise the search runs
 		// without a location.
-		if (!StringChecks.isBlank(latitudeStr) && !StringChecks.isBlank(longitudeStr)){
+		if (!StringChecks.isEmpty(latitudeStr) && !StringChecks.isEmpty(longitudeStr)){
 			double latitude = Double.parseDouble(latitudeStr);
 			double longitude = Double.parseDouble(longitudeStr);
 			LatLng ll = new LatLng(latitude, longitude);
@@ -209,7 +209,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 		case R.id.btn_search:
 			String city = searchText.getText().toString().trim();
 			poiSearch.searchInCity((new PoiCitySearchOption())
-					.city(SoftApplication.currentCity.city).pageCapacity(10).keyword(city));
+					.city(SoftApplication.city.city).pageCapacity(10).keyword(city));
 			break;
 		case R.id.tv_delete:
 			searchText.clearComposingText();
@@ -237,7 +237,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 			overlay.setData(result);
 			overlay.addToMap();
 			overlay.zoomToSpan();
-			adapter.setData(result.getAllPoi());
+			adapter.setPoiList(result.getAllPoi());
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		// 响应城市内搜索建议

@@ -119,7 +119,7 @@ public class NewsFriendActivity extends BaseActivity {
             return;
         }
 
-        showLoading();
+        showProgressDialog();
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("friendsId", invite.friendsId);
@@ -133,7 +133,7 @@ public class NewsFriendActivity extends BaseActivity {
             public void onResult(SubBaseResponse resultInfo, String error) {
                 // Runs for every outcome, including a null response, so showLoading is always
                 // paired.
-                hideLoading();
+                dismissProgressDialog();
 
                 if (resultInfo != null) {
                     if (resultInfo.code == 0) {

@@ -74,8 +74,8 @@ public class NewsFragment extends ReEaseConversationListFragment {
     private TextView customerMessage;
 
     @Override
-    protected void setUpView(View view) {
-        super.setUpView(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
 
         hideTitleBar();
 
@@ -162,10 +162,10 @@ public class NewsFragment extends ReEaseConversationListFragment {
                 break;
             case R.id.rl_online_customer_service:
                 if (app.isLogin()) {
-                    String id = app.getUser().serviceId;
+                    String id = app.getUserInfo().serviceId;
                     // The customer-service account cannot chat with itself, so that case stops at
                     // a toast.
-                    if (id.equals(app.getUser().uId)) {
+                    if (id.equals(app.getUserInfo().uId)) {
                         showToast("您自己就是客服，不能和自己聊天");
                     } else {
                         Bundle bundle = new Bundle();
@@ -262,16 +262,16 @@ public class NewsFragment extends ReEaseConversationListFragment {
                 }
                 // The friend and notice badges use INVISIBLE, which keeps their space, while the
                 // customer badge uses GONE.
-                if (MainActivity.newFriendNum > 0) {
-                    newFriendCount.setText(String.valueOf(MainActivity.newFriendNum));
+                if (MainActivity.newFriendsCount > 0) {
+                    newFriendCount.setText(String.valueOf(MainActivity.newFriendsCount));
                     newFriendCount.setVisibility(View.VISIBLE);
                 } else {
                     newFriendCount.setVisibility(View.INVISIBLE);
                 }
                 // When logged out the notice badge is always hidden, whatever the stored count.
                 if (app.isLogin()) {
-                    if (MainActivity.noticeUnreadNum > 0) {
-                        mmUnreadCount.setText(String.valueOf(MainActivity.noticeUnreadNum));
+                    if (MainActivity.unreadSysNum > 0) {
+                        mmUnreadCount.setText(String.valueOf(MainActivity.unreadSysNum));
                         mmUnreadCount.setVisibility(View.VISIBLE);
                     } else {
                         mmUnreadCount.setVisibility(View.INVISIBLE);
@@ -281,9 +281,9 @@ public class NewsFragment extends ReEaseConversationListFragment {
                 }
                 // The notice time and text come from MainActivity's static fields and are set
                 // whether or not the user is logged in.
-                long time = DateUtil.parseToMillis(MainActivity.noticeTime);
+                long time = DateUtil.parseToMillis(MainActivity.sysMsgCreateTime);
                 mmTime.setText(DateUtils.getTimestampString(new Date(time)));
-                mmMessage.setText(MainActivity.noticeContent);
+                mmMessage.setText(MainActivity.sysMsgContent);
             }
 
         });

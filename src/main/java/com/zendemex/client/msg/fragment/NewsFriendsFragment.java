@@ -69,7 +69,7 @@ public class NewsFriendsFragment extends BaseFragment {
     }
 
     @Override
-    protected void setUpView(View v) {
+    protected void setupViews(View v) {
         ViewUtils.inject(this, v);
     }
 
@@ -81,12 +81,12 @@ public class NewsFriendsFragment extends BaseFragment {
             public void onItemClick(NewFriend friend, int position) {
                 Bundle bundle = new Bundle();
                 // State 1 opens the shop profile with sId, and state 0 the person profile with
-                // uId. The person bundle is nested under the "bundle" extra, while the shop bundle
-                // is passed directly. Any other state does nothing.
+                // uId. Both bundles are nested under the "bundle" extra. Any other state does
+                // nothing.
                 if (friend.state == 1) {
                     bundle.putString("sId", friend.uId);
                     bundle.putBoolean("needAgree", false); // 不需要申请好友
-                    IntentHelper.startActivityFromFragment(NewsFriendsFragment.this, PersonToShopActivity.class, bundle);
+                    IntentHelper.startActivityFromFragmentWithBundle(NewsFriendsFragment.this, PersonToShopActivity.class, bundle);
                 } else if (friend.state == 0) {
                     Intent intent = new Intent(context, PersonToPersonActivity.class);
                     bundle.putString("uId", friend.uId);
@@ -186,7 +186,7 @@ public class NewsFriendsFragment extends BaseFragment {
             return;
         }
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("uId", app.getUser().uId);
+        map.put("uId", app.getUserInfo().uId);
         sendRequest(RequestFactory.getInstance()
                 .buildRequest(map, new NewFriendListParser(),
                         ServerInterfaceDefinition.OPT_GET_FRIEND_LIST),
@@ -239,7 +239,7 @@ public class NewsFriendsFragment extends BaseFragment {
             return;
         }
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("uId", app.getUser().uId);
+        map.put("uId", app.getUserInfo().uId);
         map.put("deleteId", friend.uId);
         // The delete reply is read with the friend-list parser; only its code and msg are used.
         sendRequest(RequestFactory.getInstance()

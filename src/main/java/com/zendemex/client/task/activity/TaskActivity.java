@@ -4,6 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import api.parse.SubBaseResponseParser;
+import app.sign.SignResponseParser;
+import callback.ShareListener;
+
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
@@ -133,7 +137,7 @@ public class TaskActivity extends BaseActivity {
 				});
 		// The score request sends whatever shareType holds when the success callback fires, which
 		// is the channel of the last share click.
-		shareHelper.setResultListener(new ShareCallbacks.ShareListener() {
+		shareHelper.setResultListener(new ShareListener() {
 
 			@Override
 			public void onShareSuccess() {
@@ -179,7 +183,7 @@ public class TaskActivity extends BaseActivity {
 		case R.id.tv_qqzone:
 			if (AppInstallChecker.isQQInstalled(TaskActivity.this)) {
 				shareType = "1";
-				shareHelper.shareToQZone();
+				shareHelper.shareToQzone();
 			} else {
 				showToastById(R.string.share_QQzone_not_logged_in);
 			}
@@ -200,7 +204,7 @@ public class TaskActivity extends BaseActivity {
 		case R.id.tv_qq:
 			if (AppInstallChecker.isQQInstalled(TaskActivity.this)) {
 				shareType = "4";
-				shareHelper.shareToQQ();
+				shareHelper.shareToQq();
 			} else {
 				showToastById(R.string.share_QQ_not_logged_in);
 			}
@@ -221,7 +225,7 @@ public class TaskActivity extends BaseActivity {
 		// The list endpoint takes the same uId and type parameters as the sign request.
 		param.put("type", "0");
 		sendRequest(RequestFactory.getInstance().buildRequest(param,
-				new SignParsers.SignResponseParser(),
+				new SignResponseParser(),
 				ServerInterfaceDefinition.OPT_GET_TASK_REWARD_LIST),
 				new NetworkRequest.ResultCallback<SignResponse>() {
 
@@ -281,7 +285,7 @@ public class TaskActivity extends BaseActivity {
 		param.put("uId", uId);
 		param.put("type", "0");
 		sendRequest(RequestFactory.getInstance().buildRequest(param,
-				new SignParsers.SignResponseParser(),
+				new SignResponseParser(),
 				ServerInterfaceDefinition.OPT_GET_TAST_SIGN),
 				new NetworkRequest.ResultCallback<SignResponse>() {
 
@@ -344,7 +348,7 @@ public class TaskActivity extends BaseActivity {
 		param.put("userId", uId);
 		param.put("taskId", taskId);
 		sendRequest(RequestFactory.getInstance().buildRequest(param,
-				new BaseParsers.SubBaseResponseParser(), ServerInterfaceDefinition.OPT_GET_COMPLETE_TASK),
+				new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_GET_COMPLETE_TASK),
 				new NetworkRequest.ResultCallback<SubBaseResponse>() {
 
 			@Override
@@ -389,7 +393,7 @@ public class TaskActivity extends BaseActivity {
 		// "sharetype" carries one of the channel codes set in onClickEvent.
 		param.put("sharetype", shareType);
 		sendRequest(RequestFactory.getInstance().buildRequest(param,
-				new SignParsers.SignResponseParser(), ServerInterfaceDefinition.OPT_ADD_SHARE_SCORE),
+				new SignResponseParser(), ServerInterfaceDefinition.OPT_ADD_SHARE_SCORE),
 				new NetworkRequest.ResultCallback<SignResponse>() {
 
 			@Override

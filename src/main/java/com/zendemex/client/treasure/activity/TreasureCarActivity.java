@@ -96,19 +96,19 @@ public class TreasureCarActivity extends BaseActivity {
         encodePageParam.put("sign", sign);
         encodePageParam.put("custUid", UserSession.getCurrentUser().uId);
         OkHttpClient  client=new OkHttpClient();
-        client.x().b(15, TimeUnit.SECONDS)
-                .a(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS);
+        client = client.newBuilder().connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS).build();
         FormBody.Builder  requestBodyBuilder=new FormBody.Builder();
         for (Map.Entry<String, String> entry:encodePageParam.entrySet()){
-            requestBodyBuilder.a(entry.getKey(), entry.getValue());
+            requestBodyBuilder.add(entry.getKey(), entry.getValue());
             FileLogger.logInfo("参数："+entry.getKey()+"值："+entry.getValue());
         }
         FormBody body=requestBodyBuilder.build();
         String url="http://api-test.velnetor.com/api/v1/redEnvelope/getWebToken.shtml";
-        Request request=new Request.Builder().a(url)
-                .a(body)
-                .a();
+        Request request=new Request.Builder().url(url)
+                .post(body)
+                .build();
         Call call=client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -118,10 +118,10 @@ public class TreasureCarActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if(response.b()==200){
+                if(response.code()==200){
                     ByteArrayOutputStream outputStream=new ByteArrayOutputStream();
                     int b=0;
-                    while ((b=response.f().c().read())!=-1){
+                    while ((b=response.body().byteStream().read())!=-1){
                         outputStream.write(b);
                     }
                     final  GetH5Bean result= JSONObject.parseObject(outputStream.toString(), GetH5Bean.class);
