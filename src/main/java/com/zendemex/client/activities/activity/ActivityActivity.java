@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import popupcallback.ActionCallback;
-import popupcallback.ComplainCallback;
+import callback.ActionCallback;
+import callback.ComplainCallback;
 
 import app.parser.ActivityListParser;
 import location.AppPreferences;
@@ -222,8 +222,8 @@ public class ActivityActivity extends BaseActivity {
 	// 重写（按返回键回调方法）
 	@Override
 	public void onBackPressed() {
-		// The app-active flag is cleared before the default back handling finishes this screen.
-		userManager.appState.setActive(false);
+		// The activities' new-push flag is cleared before the default back handling finishes this screen.
+		userManager.receiver.setActivitiesFlag(false);
 		super.onBackPressed();
 	}
 
@@ -242,7 +242,7 @@ public class ActivityActivity extends BaseActivity {
 			// result. uId is an empty string when logged out.
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			if (userManager.isLogin() == true) {
-				params.put("uId", userManager.getUser().uId);
+				params.put("uId", userManager.getUserInfo().uId);
 			} else {
 				params.put("uId", "");
 			}
@@ -285,7 +285,7 @@ public class ActivityActivity extends BaseActivity {
 						} else {
 							// On a non-zero code the server message is shown, and the code and
 							// message are logged at level 4.
-							showToastText(response.msg);
+							showToast(response.msg);
 							FileLogger
 									.log("ActivityActivity", 4,
 											getString(R.string.network_request_code)
@@ -314,7 +314,7 @@ public class ActivityActivity extends BaseActivity {
 					this.getApplicationContext()).getLatitude();// 纬度
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			if (userManager.isLogin() == true) {
-				params.put("uId", userManager.getUser().uId);
+				params.put("uId", userManager.getUserInfo().uId);
 			} else {
 				params.put("uId", "");
 			}
@@ -351,7 +351,7 @@ public class ActivityActivity extends BaseActivity {
 							else
 								listView.setPullLoadEnable(true);
 						} else {
-							showToastText(response.msg);
+							showToast(response.msg);
 							FileLogger
 									.log("ActivityActivity", 4,
 											getString(R.string.network_request_code)

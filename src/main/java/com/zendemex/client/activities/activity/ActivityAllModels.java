@@ -39,11 +39,11 @@ public class ActivityAllModels extends BaseActivity {
         // Must run before any view access, since the annotated views stay null until injected.
         ViewUtils.inject(this);
         titleView.setTitleLeft(true);
-        titleView.setTitleText("全部车型");
+        titleView.setTitle("全部车型");
 
         adapter = new AllModelsAdapter();
         // The data is set before the adapter is attached, so the first layout already shows it.
-        adapter.setData(carTypeNames);
+        adapter.setModels(carTypeNames);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);

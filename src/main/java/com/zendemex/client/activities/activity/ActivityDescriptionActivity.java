@@ -144,7 +144,7 @@ public class ActivityDescriptionActivity extends BaseActivity {
 								try {
 									if (StringChecks.isNotEmpty(item.imagePath)) {
 										// The picture is copied to a new time-named png in
-										// AppPaths.imageDir, so cropping works on the copy rather
+										// AppPaths.photoDir, so cropping works on the copy rather
 										// than the source file.
 										Bitmap originalBitmap = ImageUtil
 												.loadBitmap(
@@ -153,7 +153,7 @@ public class ActivityDescriptionActivity extends BaseActivity {
 														System.currentTimeMillis()
 																+ ".png");
 
-										String path = AppPaths.imageDir
+										String path = AppPaths.photoDir
 												+ "/"
 												+ System.currentTimeMillis()
 												+ ".png";

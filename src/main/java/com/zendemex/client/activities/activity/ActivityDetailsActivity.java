@@ -216,7 +216,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 				if(userManager.isLoggedIn()){//判断用户是否登录
 					// Only the publisher sees the cancel title, but the cancel callback is
 					// attached for every logged-in user.
-					if(userManager.getUser().uId.equals(activityDetails.uId)){ //如果是当前用户的活动，就显示取消活动
+					if(userManager.getUserInfo().uId.equals(activityDetails.uId)){ //如果是当前用户的活动，就显示取消活动
 						sharePopup.setTitle(getString(R.string.main_activity_cancel));
 					}
 					sharePopup.setTitleClickListener(new ActionCallback() {
@@ -566,7 +566,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		String lat = AppPreferences.getInstance(getApplicationContext()).getLatitude();//纬度
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if(userManager.isLoggedIn()){
-			params.put("uId", userManager.getUser().uId); //登录用户Id :uId
+			params.put("uId", userManager.getUserInfo().uId); //登录用户Id :uId
 		}else{
 			// Logged-out requests still send uId, as an empty string.
 			params.put("uId", "");
@@ -669,7 +669,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		carListLayout.removeAllViews();
 		if(userManager.isLoggedIn()){
 			if("0".equals(bean.type)){//提车
-				  if(!StringChecks.isEmptyList(bean.activityCars)){//提车品牌列表
+				  if(!StringChecks.isListEmpty(bean.activityCars)){//提车品牌列表
 					  for (int i = 0; i < bean.activityCars.size(); i++) {
 						  
 						carButtonLayout.setVisibility(View.GONE);
@@ -701,7 +701,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 				pagerContainer.setVisibility(View.GONE);
 				// Without images the text goes in the plain content block. With images it goes in
 				// the block shown beside the first pager.
-				if (StringChecks.isEmptyList(bean.activityImages)) {//如果没有图片 就只显示内容
+				if (StringChecks.isListEmpty(bean.activityImages)) {//如果没有图片 就只显示内容
 					contentLayout.setVisibility(View.GONE);//活动说明 区域
 					pagerContainer.setVisibility(View.GONE);//提车的图片区域
 					detailContentLayout.setVisibility(View.VISIBLE);//具体内容区域
@@ -715,7 +715,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 				}
 				
 				// 我发布的活动
-				if(userManager.getUser().uId.equals(bean.uId)){
+				if(userManager.getUserInfo().uId.equals(bean.uId)){
 					topDetailsLayout.setVisibility(View.GONE);
 					lineView.setVisibility(View.GONE);
 					
@@ -766,7 +766,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 				carButtonLayout.setVisibility(View.GONE);
 				
 				// 车辆品牌
-				if(!StringChecks.isEmptyList(bean.activityCars)){
+				if(!StringChecks.isListEmpty(bean.activityCars)){
 					// With more than two cars only the first two are listed, and the car button is
 					// shown so the full list can be opened.
 					if(bean.activityCars.size()<=2){
@@ -838,7 +838,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 					carButtonLayout.setVisibility(View.GONE);
 					
 					// 车辆品牌
-					if(!StringChecks.isEmptyList(bean.activityCars)){
+					if(!StringChecks.isListEmpty(bean.activityCars)){
 						if(bean.activityCars.size()<=2){
 						for (int i = 0; i < bean.activityCars.size(); i++) {
 							carButtonLayout.setVisibility(View.GONE);
@@ -876,7 +876,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 					}
 						
 				}else if("0".equals(bean.type)){//提车
-					  if(!StringChecks.isEmptyList(bean.activityCars)){
+					  if(!StringChecks.isListEmpty(bean.activityCars)){
 						  for (int i = 0; i < bean.activityCars.size(); i++) {
 							  carButtonLayout.setVisibility(View.GONE);
 								LinearLayout carListItemLayout = new LinearLayout(this);
@@ -904,7 +904,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 					secondPagerContainer.setVisibility(View.GONE);
 					secondPager.setVisibility(View.GONE);
 					pagerContainer.setVisibility(View.GONE);
-					if (StringChecks.isEmptyList(bean.activityImages)) {//如果没有图片 就只显示内容
+					if (StringChecks.isListEmpty(bean.activityImages)) {//如果没有图片 就只显示内容
 						contentLayout.setVisibility(View.GONE);
 						pagerContainer.setVisibility(View.GONE);
 						detailContentLayout.setVisibility(View.VISIBLE);
@@ -978,7 +978,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		peopleNumView.setText(bean.peoplenum);
 		
 		// 动态banner
-		if (!StringChecks.isEmptyList(bean.activityImages)) {//如果有图片
+		if (!StringChecks.isListEmpty(bean.activityImages)) {//如果有图片
 			for (int i = 0; i < bean.activityImages.size(); i++) {
 				CarouselBean banner = new CarouselBean();
 				banner.image = bean.activityImages.get(i).activityImage;
@@ -1040,7 +1040,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uId", userManager.getUser().uId); //用户id  :uId
+		params.put("uId", userManager.getUserInfo().uId); //用户id  :uId
 		params.put("activityId", activityId);//活动id :activityId
 		params.put("type", "0");
 		addRequestToRequestQueue(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_ADD_ENROLL_ACTIVITY), new RequestTask.ResultCallback<SubBaseResponse>() {
@@ -1076,7 +1076,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uId", userManager.getUser().uId);
+		params.put("uId", userManager.getUserInfo().uId);
 		params.put("activityId", activityId);
 		addRequestToRequestQueue(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_DELETE_ENROLL_ACTIVITY), new RequestTask.ResultCallback<SubBaseResponse>() {
 
@@ -1110,7 +1110,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uId", userManager.getUser().uId);
+		params.put("uId", userManager.getUserInfo().uId);
 		params.put("activityId", activityId);
 		addRequestToRequestQueue(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_CANCEL_ACTIVE), new RequestTask.ResultCallback<SubBaseResponse>() {
 

@@ -150,7 +150,7 @@ public class MyPreferentialActivitiesActivity extends BaseActivity {
 			params.put("lat", latitude);
 			params.put("pageIndex", String.valueOf(pageIndex));
 			params.put("pageSize", String.valueOf(pageSize));
-			params.put("uId", SoftApplication.softApplication.getUserInfo().uId);
+			params.put("uId", SoftApplication.instance.getUserInfo().uId);
 
 			sendRequest(RequestFactory.getInstance().buildRequest(params,
 					new PreferentialActivitiesParser(), ServerInterfaceDefinition.OPT_GET_MY_PREFERENTIAL_ACTIVITIES),
@@ -188,7 +188,7 @@ public class MyPreferentialActivitiesActivity extends BaseActivity {
 								recyclerView.setLoadingMoreEnabled(true);
 							}
 						} else {
-							showMessage(t.msg);
+							showToast(t.msg);
 							FileLogger.log("PreferentialActivitiesRecommendFragment", 4, getString(R.string.network_request_code) + t.code);
 							FileLogger.log("PreferentialActivitiesRecommendFragment", 4, getString(R.string.network_request_msg) + t.msg);
 						}

@@ -209,7 +209,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 			params.put("mActivityId", activityId);
 			// Viewers who are not logged in get details without a uId in the request.
 			if (userSession.isLoggedIn()) {
-				params.put("uId", SoftApplication.softApplication.getUserInfo().uId);
+				params.put("uId", SoftApplication.instance.getUserInfo().uId);
 			}
 
 			sendRequest(RequestFactory.getInstance().buildRequest(params,
@@ -306,7 +306,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("mActivityId", activityId);
-			params.put("uId", SoftApplication.softApplication.getUserInfo().uId);
+			params.put("uId", SoftApplication.instance.getUserInfo().uId);
 
 			sendRequest(RequestFactory.getInstance().buildRequest(params,
 					new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_GET_SIGN_UP),
@@ -316,7 +316,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 					dismissLoadingDialog();
 					if (t != null) {
 						if (t.code == 0) {
-							showMessage(t.msg);
+							showToast(t.msg);
 
 							// Updating the local copy makes a second tap on the sign-up button
 							// skip the request without refetching details.

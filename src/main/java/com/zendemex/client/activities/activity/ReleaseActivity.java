@@ -391,8 +391,8 @@ public class ReleaseActivity extends BaseActivity {
 						return;
 					}
 				}
-				String uId = userSession.getUser().uId;
-				HashMap<String, String> params = new HashMap<String, String>();
+				String uId = userSession.getUserInfo().uId;
+				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("uId", uId);
 				params.put("title", title);
 				params.put("activityTime", timeStr);
@@ -427,7 +427,7 @@ public class ReleaseActivity extends BaseActivity {
 				params.put("content", description);
 				params.put("cartTypeId", selectedCar.cartTypeId);
 				params.put("cartTypeName", selectedCar.carModel+selectedCar.name);
-				params.put("cartImage", selectedCar.cartImage);
+				params.put("cartImage", selectedCar.image);
 				params.put("lon", lon);
 				params.put("lat", lat);
 				params.put("cityNo", SoftApplication.city.cityNo);

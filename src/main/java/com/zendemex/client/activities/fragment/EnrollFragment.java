@@ -150,7 +150,7 @@ public class EnrollFragment extends BaseFragment {
 			return;
 		}
 		// Every request carries the user's uId and the stored coordinates.
-		String uId = app.getUser().uId;
+		String uId = app.getUserInfo().uId;
 		String lon = AppPreferences.getInstance(getActivity().getApplicationContext()).getLongitude();
 		String lat = AppPreferences.getInstance(getActivity().getApplicationContext()).getLatitude();
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -215,7 +215,7 @@ public class EnrollFragment extends BaseFragment {
 			showToastResId(R.string.network_is_not_available);
 			return;
 		}
-		String uId = app.getUser().uId;
+		String uId = app.getUserInfo().uId;
 		String lon = AppPreferences.getInstance(getActivity().getApplicationContext()).getLongitude();
 		String lat = AppPreferences.getInstance(getActivity().getApplicationContext()).getLatitude();
 		HashMap<String, Object> params = new HashMap<String, Object>();

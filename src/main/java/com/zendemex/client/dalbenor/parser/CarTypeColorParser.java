@@ -27,7 +27,7 @@ public class CarTypeColorParser extends BaseParser<CarTypeColorResponse>
 			carTypeColorResponse.code=jObject.getIntValue("errCode");
 			carTypeColorResponse.msg=jObject.getString("msg");
 			// Colours come from the "list" array of the reply.
-			carTypeColorResponse.carTypeColorBeans=JSONObject.parseArray(jObject.getString("list"), CarTypeColorBean.class);
+			carTypeColorResponse.carTypeColorBeans=(java.util.ArrayList<CarTypeColorBean>) JSONObject.parseArray(jObject.getString("list"), CarTypeColorBean.class);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -122,7 +122,7 @@ public class GoodesDetailsActivity extends BaseActivity {
     public void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.btn_exchange_button:
-                ClickUtil.preventRepeatClick(view);
+                clickUtil.preventRepeatClick(view);
                 if (UserManager.isLoggedIn()) {
                     // goodsType "0" exchanges directly after a confirm dialog. "1" opens the
                     // address picker with the whole bean under "key". Any other value does
@@ -213,7 +213,7 @@ public class GoodesDetailsActivity extends BaseActivity {
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
             if (UserManager.isLoggedIn()) {
-                map.put("uId", UserManager.getUser().uId);
+                map.put("uId", UserManager.getUserInfo().uId);
             } else {
                 map.put("uId", "");
             }
@@ -229,7 +229,7 @@ public class GoodesDetailsActivity extends BaseActivity {
                     // 0 closes this screen.
                     if (response != null) {
                         //显示服务器返回的提示信息
-                        showMessage(response.msg);
+                        showToast(response.msg);
                         if (response.code == 0) {
                             finish();
                         } else {
@@ -263,7 +263,7 @@ public class GoodesDetailsActivity extends BaseActivity {
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
             if (UserManager.isLoggedIn()) {
-                map.put("uId", UserManager.getUser().uId);
+                map.put("uId", UserManager.getUserInfo().uId);
             } else {
                 map.put("uId", "");
             }

@@ -519,7 +519,7 @@ public class DrareVioFragment extends BaseFragment {
 					}
 				});
 
-		carouselLoader.load();
+		carouselLoader.loadCarousel();
 
 		loadingLayout.setVisibility(View.VISIBLE);
 	}

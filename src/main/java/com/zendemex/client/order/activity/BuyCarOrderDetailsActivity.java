@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import callbacks.ActionCallback;
-import callbacks.ComplainCallback;
+import callback.ActionCallback;
+import callback.ComplainCallback;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.ViewUtils;
@@ -634,7 +634,7 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 			public void onResult(SubBaseResponse data, String error) {
 				if (data != null) {
 					if (data.code == 0) {
-						showMessage(data.msg);
+						showToast(data.msg);
 						// On success the server message is shown and the screen closes instead of
 						// reloading.
 						finish();

@@ -190,10 +190,10 @@ public class CancelOrderActivity extends BaseActivity implements
 			submitButton.setEnabled(true);
 			return;
 		}
-		String uid = UserManager.getUser().uId;
+		String uid = UserManager.getUserInfo().uId;
 		String remark = reasonEdit.getText().toString().trim();
 
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("carspecialorderId", orderId);
 		params.put("type", reasonType);
 		params.put("content", remark);

@@ -109,7 +109,7 @@ public class CancelTestDriverActivity extends BaseActivity implements
 		case R.id.btn_confirm:
 			// The button is not disabled here, so the early returns in submitCancel have nothing
 			// to re-enable.
-			ClickUtil.checkClick(v);
+			clickUtil.check(v);
 			submitCancel();
 			break;
 		}
@@ -182,10 +182,10 @@ public class CancelTestDriverActivity extends BaseActivity implements
 			return;
 		}
 
-		String uid = UserManager.getUser().uId;
+		String uid = UserManager.getUserInfo().uId;
 		String content = contentEdit.getText().toString().trim();
 
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cardriveId", driveId);
 		params.put("state", reasonType);
 		params.put("content", content);

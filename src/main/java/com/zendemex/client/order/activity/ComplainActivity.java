@@ -183,9 +183,9 @@ public class ComplainActivity extends BaseActivity implements
 			submitButton.setEnabled(true);
 			return;
 		}
-		String uid = UserManager.getUser().uId;
+		String uid = UserManager.getUserInfo().uId;
 		String remark = contentEdit.getText().toString().trim();
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cardriveId", driveId);
 		params.put("state", reasonType);
 		params.put("content", remark);

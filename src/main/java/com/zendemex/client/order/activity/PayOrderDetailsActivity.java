@@ -604,7 +604,7 @@ public class PayOrderDetailsActivity extends BaseActivity
 			public void onResult(SubBaseResponse response, String msg) {
 				if(null != response){
 					if(0 == response.code){
-						showToastMessage(response.msg);
+						showToast(response.msg);
 						// On success the view moves to state 3 locally. The details are not
 						// reloaded, so orderDetails.ustate still reads 2.
 						showPendingReview(); //待审核 

@@ -129,7 +129,7 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
 			@Override
 			public void onRightClick() {
 				shareWindow.setShareContent(new ShareContentFactory().downloadContentWithSloganTitleAlt());
-				shareWindow.showPopup();
+				shareWindow.show2();
                 shareWindow.setTitleClickListener(new ActionCallback() {
                     @Override
                     public void onAction() {
@@ -427,7 +427,7 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
             case 1: {
                 Bundle bundle = new Bundle();
                 bundle.putString("cardriveId", detailsBean.cardriveId);
-                IntentHelper.startActivity(TestDriveOrderDetailsActivity.this, CancelTestDriverActivity.class, bundle);
+                IntentHelper.startActivityWithBundle(TestDriveOrderDetailsActivity.this, CancelTestDriverActivity.class, bundle);
                 break;
             }
 
@@ -456,7 +456,7 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
                 bundle.putString("cardriveId", detailsBean.cardriveId);
                 bundle.putString("nickName", detailsBean.name);
                 //直接投诉
-                IntentHelper.startActivity(TestDriveOrderDetailsActivity.this, ComplainActivity.class, bundle);
+                IntentHelper.startActivityWithBundle(TestDriveOrderDetailsActivity.this, ComplainActivity.class, bundle);
                 break;
             }
         }

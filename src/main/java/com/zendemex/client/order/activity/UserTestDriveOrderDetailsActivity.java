@@ -34,10 +34,10 @@ import com.zendemex.client.order.parser.TestDriveDetailsParser;
 import com.zendemex.client.order.response.TestDriveDetailsResponse;
 import com.zendemex.client.order.view.OrderDetailsHeaderView;
 import com.zendemex.client.personinfo.activity.PersonToShopActivity;
-import com.zendemex.client.share.SetShareInfoBean;
+import com.zendemex.client.share.ShareContentFactory;
 import com.zendemex.client.share.SharePopupWindow;
-import com.zendemex.client.share.imp.OnSetOneClickEventInterface;
-import com.zendemex.client.share.imp.OnSetTwoClickEventInterface;
+import callback.ActionCallback;
+import callback.ComplainCallback;
 import com.zendemex.client.util.DialogUtil;
 import com.zendemex.client.util.LogUtil;
 import com.zendemex.client.util.NetUtil;
@@ -161,25 +161,25 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		titleview.setTitleLeft(true);
 		titleview.setTitle(R.string.order_details_title);
 		titleview.setRightIcon(R.drawable.menu);
-		titleview.setOnTitleRightListener(new TitleView.OnTitleRightListener() {
+		titleview.setOnTitleRightListener(new TitleView.TitleRightListener() {
 
 			@Override
-			public void onTitleRight() {
+			public void onRightClick() {
 				// The share info and both click listeners are set again on every tap, so each tap
 				// uses the current handlers.
-				sharePopupWindow.setShareInfoBean(new SetShareInfoBean().setTestDriveOrder());
-				sharePopupWindow.showPopupWindow();
-				sharePopupWindow.setOnSetOneClickEvent(new OnSetOneClickEventInterface() {
+				sharePopupWindow.setShareContent(new ShareContentFactory().downloadContentWithSloganTitleAlt());
+				sharePopupWindow.show2();
+				sharePopupWindow.setTitleClickListener(new ActionCallback() {
 
 					@Override
-					public void onSetOneClickEvent() {
+					public void onAction() {
 						clickBtn1();
 					}
 				});
-				sharePopupWindow.setOnSetTwoClickEvent(new OnSetTwoClickEventInterface() {
+				sharePopupWindow.setConfirmClickListener(new ComplainCallback() {
 
 					@Override
-					public void onSetTwoClickEvent() {
+					public void onComplain() {
 						clickBtn2();
 					}
 				});
@@ -329,7 +329,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		tv_btn.setText("等待商家发车");
 		tv_btn.setBackgroundResource(R.color.mm_noclick);
 		// 分享PopupWindow
-		sharePopupWindow.setVisibilityBtn1("取消试驾");
+		sharePopupWindow.setTitle("取消试驾");
 	}
 
 	/**
@@ -342,8 +342,8 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		tv_btn.setText("商家送车中");
 		tv_btn.setBackgroundResource(R.color.mm_noclick);
 		// 分享PopupWindow
-		sharePopupWindow.setVisibilityBtn1("客服电话");
-		sharePopupWindow.setVisibilityBtn2("我要投诉");
+		sharePopupWindow.setTitle("客服电话");
+		sharePopupWindow.setConfirmText("我要投诉");
 	}
 
 	/**
@@ -359,8 +359,8 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		tv_btn.setText("确认完成试驾");
 		tv_btn.setBackgroundResource(R.color.mm_click);
 		// 分享PopupWindow
-		sharePopupWindow.setVisibilityBtn1("客服电话");
-		sharePopupWindow.setVisibilityBtn2("我要投诉");
+		sharePopupWindow.setTitle("客服电话");
+		sharePopupWindow.setConfirmText("我要投诉");
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				setCanRightSwipe(true);
+				setSwipeEnabled(true);
 			}
 
 			@Override
@@ -388,7 +388,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 				// Right swipe is switched off while the thumb is being dragged and switched back
 				// on at release. This keeps a horizontal drag on the bar from being treated as a
 				// right swipe.
-				setCanRightSwipe(false);
+				setSwipeEnabled(false);
 			}
 
 			@Override
@@ -404,12 +404,12 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				setCanRightSwipe(true);
+				setSwipeEnabled(true);
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				setCanRightSwipe(false);
+				setSwipeEnabled(false);
 			}
 
 			@Override
@@ -420,8 +420,8 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 			}
 		});
 		// 分享PopupWindow
-		sharePopupWindow.setVisibilityBtn1("客服电话");
-		sharePopupWindow.setVisibilityBtn2("我要投诉");
+		sharePopupWindow.setTitle("客服电话");
+		sharePopupWindow.setConfirmText("我要投诉");
 	}
 
 	/**
@@ -447,8 +447,8 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		et_car_evaluate.setText(testDriveDetailsBean.carcontent);
 		et_car_evaluate.setEnabled(false);
 		// 分享PopupWindow
-		sharePopupWindow.setVisibilityBtn1("客服电话");
-		sharePopupWindow.setVisibilityBtn2("我要投诉");
+		sharePopupWindow.setTitle("客服电话");
+		sharePopupWindow.setConfirmText("我要投诉");
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 			tv_cancel_result2.setText(testDriveDetailsBean.cancelcontent);
 		}
 		// 分享PopupWindow
-		sharePopupWindow.setVisibilityBtn1("客服电话");
+		sharePopupWindow.setTitle("客服电话");
 	}
 
 	/**
@@ -535,8 +535,8 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 			tv_cancel_result2.setText(testDriveDetailsBean.cancelcontent);
 		}
 		// 分享PopupWindow
-		sharePopupWindow.setVisibilityBtn1("客服电话");
-		sharePopupWindow.setVisibilityBtn2("我要投诉");
+		sharePopupWindow.setTitle("客服电话");
+		sharePopupWindow.setConfirmText("我要投诉");
 	}
 
 	/**
@@ -591,7 +591,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		if (StringUtil.isNullOrEmpty(testDriveDetailsBean.girlname)) {
 			odhv.setOtherLayout(false);
 		} else {
-			odhv.setCarOther(R.drawable.choose_beauty, testDriveDetailsBean.girlname);
+			odhv.setOtherInfo(R.drawable.choose_beauty, testDriveDetailsBean.girlname);
 		}
 		odhv.setTime(testDriveDetailsBean.createTime);
 		odhv.setOrderNum(testDriveDetailsBean.orderNum);

@@ -32,9 +32,9 @@ import com.zendemex.client.order.response.ShopListResponse;
 import com.zendemex.client.order.response.TestDriveDetailsResponse;
 import com.zendemex.client.order.view.OrderDetailsHeaderView;
 import com.zendemex.client.personinfo.activity.PersonToShopActivity;
-import com.zendemex.client.share.SetShareInfoBean;
+import com.zendemex.client.share.ShareContentFactory;
 import com.zendemex.client.share.SharePopupWindow;
-import com.zendemex.client.share.imp.OnSetOneClickEventInterface;
+import callback.ActionCallback;
 import com.zendemex.client.util.DateUtil;
 import com.zendemex.client.util.LogUtil;
 import com.zendemex.client.util.NetUtil;
@@ -104,19 +104,19 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 		titleview.setTitleLeft(true);
 		titleview.setTitle(R.string.order_details_title);
 		titleview.setRightIcon(R.drawable.menu);
-		titleview.setOnTitleRightListener(new TitleView.OnTitleRightListener() {
+		titleview.setOnTitleRightListener(new TitleView.TitleRightListener() {
 			
 			@Override
-			public void onTitleRight() {
+			public void onRightClick() {
 				// Relabels the popup's first button. Its click opens the cancel screen for this
 				// order.
-				sharePopupWindow.setVisibilityBtn1("取消试驾");
-				sharePopupWindow.setShareInfoBean(new SetShareInfoBean().setOrder());
-				sharePopupWindow.showPopupWindow();
-				sharePopupWindow.setOnSetOneClickEvent(new OnSetOneClickEventInterface() {
+				sharePopupWindow.setTitle("取消试驾");
+				sharePopupWindow.setShareContent(new ShareContentFactory().downloadContentWithSloganTitleAlt());
+				sharePopupWindow.show2();
+				sharePopupWindow.setTitleClickListener(new ActionCallback() {
 
 					@Override
-					public void onSetOneClickEvent() {
+					public void onAction() {
 						
 						Bundle bundle = new Bundle();
 						bundle.putString("cardriveId", cardriveId);
@@ -127,10 +127,10 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 			}
 		});
 		
-		shopListAdapter.setLister(new ShopListAdapter.SetImageClickLister() {
+		shopListAdapter.setListener(new ShopListAdapter.OnShopChoiceListener() {
 			
 			@Override
-			public void setTextViewClickLister(int position) {
+			public void onShopChoice(int position) {
 				// Keeps at most one shop flagged. Tapping the flagged row unflags it, tapping
 				// another row flags that row, and every other row is cleared. Removing and
 				// re-adding at the same index keeps the list order. The list must already be
@@ -156,7 +156,7 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 						shopListBeans.add(i, shopListBean);
 					}
 				}
-				shopListAdapter.setShopListBeans(shopListBeans);
+				shopListAdapter.setShops(shopListBeans);
 				shopListAdapter.notifyDataSetChanged();
 				
 				// shopId follows the flag toggled above: tapping the same shop again clears the
@@ -172,7 +172,7 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 				}
 			}
 			
-			@Override
+			// header taps are handled by the row\'s HeaderView
 			public void setHeaderImageClickLister(ShopListBean shopListBean) {
 				Bundle bundle = new Bundle();
 				bundle.putString("sId", shopListBean.shopId);
@@ -288,7 +288,7 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 		if (StringUtil.isNullOrEmpty(testDriveDetailsBean.girlname)) {
 			odhv.setOtherLayout(false);
 		} else {
-			odhv.setCarOther(R.drawable.choose_beauty, testDriveDetailsBean.girlname);
+			odhv.setOtherInfo(R.drawable.choose_beauty, testDriveDetailsBean.girlname);
 		}
 		odhv.setTime(testDriveDetailsBean.createTime); // 下单时间
 		odhv.setOrderNum(testDriveDetailsBean.orderNum);
@@ -376,9 +376,9 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 						if (result.code == 0) {
 							// 请求成功
 							shopListBeans = result.shopListBeans;
-							shopListAdapter.setShopListBeans(shopListBeans);
+							shopListAdapter.setShops(shopListBeans);
 							listview.setAdapter(shopListAdapter);
-							setListViewHeightBasedOnChildren(listview);
+							configureListView(listview);
 							shopListAdapter.notifyDataSetChanged();
 						} else {
 							LogUtil.log(tag, Log.INFO, getString(R.string.network_request_code) + result.code);

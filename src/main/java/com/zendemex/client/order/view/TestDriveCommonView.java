@@ -196,7 +196,7 @@ public class TestDriveCommonView extends RelativeLayout implements View.OnClickL
 			requestMap.put("cardriveId", details.cardriveId);
 			// The fixed "3" matches the ustate check in onClick that allows this request.
 			requestMap.put("state", "3");
-			RequestData data = RequestFactory.getInstance().createRequest(requestMap, new SubBaseResponseParser(),
+			RequestData data = RequestFactory.getInstance().buildRequest(requestMap, new SubBaseResponseParser(),
 					ServerInterfaceDefinition.OPT_GET_CONFIRM_CAR_DRIVE);
 
 			SoftApplication.instance.executeRequest(data, new RequestTask.ResultCallback<SubBaseResponse>() {

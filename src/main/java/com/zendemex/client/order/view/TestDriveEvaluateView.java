@@ -264,7 +264,7 @@ public class TestDriveEvaluateView extends RelativeLayout implements View.OnClic
 			requestMap.put("shopscore", shop_score);
 			requestMap.put("shopcontent", shop_content);
 
-			RequestData data = RequestFactory.getInstance().createRequest(requestMap, new SubBaseResponseParser(),
+			RequestData data = RequestFactory.getInstance().buildRequest(requestMap, new SubBaseResponseParser(),
 					ServerInterfaceDefinition.OPT_ADD_CAR_COMMENT);
 
 			SoftApplication.getInstance().executeRequest(data, new RequestTask.ResultCallback<SubBaseResponse>() {

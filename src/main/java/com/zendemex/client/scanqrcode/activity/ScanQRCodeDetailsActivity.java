@@ -272,12 +272,12 @@ public class ScanQRCodeDetailsActivity extends BaseActivity{
 
 			RequestData requestData = RequestFactory.getInstance().buildRequest(params, new PayCashierAlipayParser(),
 					ServerInterfaceDefinition.OPT_GET_ALIPAY_TRADE);
-			showLoading();
+			showProgressDialog();
 			executeRequest(requestData, new RequestTask.ResultCallback<PayCashierAlipayResponse>() {
 
 				@Override
 				public void onResult(PayCashierAlipayResponse result, String msg) {
-					hideLoading();
+					dismissProgressDialog();
 
 					if (result != null) {
 						if (result.code == 0) {
@@ -314,12 +314,12 @@ public class ScanQRCodeDetailsActivity extends BaseActivity{
 
 			RequestData requestData = RequestFactory.getInstance().buildRequest(params, new PayCashierWechatParser(),
 					ServerInterfaceDefinition.OPT_GET_WECHAT_PAY_ID);
-			showLoading();
+			showProgressDialog();
 			executeRequest(requestData, new RequestTask.ResultCallback<PayCashierWechatResponse>() {
 
 				@Override
 				public void onResult(PayCashierWechatResponse result, String msg) {
-					hideLoading();
+					dismissProgressDialog();
 					if (result != null) {
 						if (result.code == 0) {
 							WechatPayer wechatPayer = WechatPayer.getInstance(ScanQRCodeDetailsActivity.this);
@@ -356,12 +356,12 @@ public class ScanQRCodeDetailsActivity extends BaseActivity{
 
 			RequestData requestData = RequestFactory.getInstance().buildRequest(params, new PayCashierUnionParser(),
 					ServerInterfaceDefinition.OPT_GET_UNION_TN);
-			showLoading();
+			showProgressDialog();
 			executeRequest(requestData, new RequestTask.ResultCallback<PayCashierUnionResponse>() {
 
 				@Override
 				public void onResult(PayCashierUnionResponse result, String msg) {
-					hideLoading();
+					dismissProgressDialog();
 					if (result != null) {
 						if (result.code == 0) {
 							// 打开银联支付控件
