@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.a_2;
+import com.easemob.redpacketsdk.request.AliPayInfoHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import callback.AlipayOrderListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class AlipayOrderPresenter implements AlipayOrderListener {
 
@@ -23,10 +23,10 @@ public class AlipayOrderPresenter implements AlipayOrderListener {
 
     @Override
     public void payAlipayOrder(String amount) {
-        a_2 helper = new a_2(context);
-        helper.a(callback);
+        AliPayInfoHelper helper = new AliPayInfoHelper(context);
+        helper.setCallback(callback);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Amount", amount);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/alipay/order", map);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/alipay/order", map);
     }
 }

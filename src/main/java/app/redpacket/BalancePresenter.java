@@ -2,11 +2,11 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.d_2;
+import com.easemob.redpacketsdk.request.ChangeBalanceHelper;
 import com.easemob.redpacketsdk.bean.WithdrawInfo;
 
 import callback.BalanceListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class BalancePresenter implements BalanceListener {
 
@@ -20,8 +20,8 @@ public class BalancePresenter implements BalanceListener {
 
     @Override
     public void getBalance() {
-        d_2 helper = new d_2(context);
-        helper.a(callback);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/money");
+        ChangeBalanceHelper helper = new ChangeBalanceHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet("https://rpv2.easemob.com/api/hongbao/payment/money");
     }
 }

@@ -2,16 +2,16 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.e_2;
-import com.easemob.redpacketsdk.request.f_2;
-import com.easemob.redpacketsdk.request.g_2;
+import com.easemob.redpacketsdk.request.BankBranchHelper;
+import com.easemob.redpacketsdk.request.BankCityHelper;
+import com.easemob.redpacketsdk.request.BankProvinceHelper;
 import com.easemob.redpacketsdk.bean.BankInfo;
 
 import java.util.ArrayList;
 
 import api.PaymentApi;
 import ui.callback.MultiStepListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 /**
  * Three overloads pick the lookup by argument count: none for provinces, a province for its
@@ -32,22 +32,22 @@ public class BankCardPresenter implements MultiStepListener {
 
     @Override
     public void onResult() {
-        g_2 helper = new g_2(context);
-        helper.a(callback);
-        helper.b(PaymentApi.getInstance().getProvinceUrl());
+        BankProvinceHelper helper = new BankProvinceHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet(PaymentApi.getInstance().getProvinceUrl());
     }
 
     @Override
     public void onResult(String province) {
-        f_2 helper = new f_2(context);
-        helper.a(callback);
-        helper.b(PaymentApi.getInstance().getCityUrl(province));
+        BankCityHelper helper = new BankCityHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet(PaymentApi.getInstance().getCityUrl(province));
     }
 
     @Override
     public void onResult(String province, String city, String bank) {
-        e_2 helper = new e_2(context);
-        helper.a(callback);
-        helper.b(PaymentApi.getInstance().getBranchUrl(province, city, bank));
+        BankBranchHelper helper = new BankBranchHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet(PaymentApi.getInstance().getBranchUrl(province, city, bank));
     }
 }

@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.h_2;
+import com.easemob.redpacketsdk.request.BindCardHelper;
 import com.easemob.redpacketsdk.bean.BankInfo;
 
 import java.util.HashMap;
 
 import ui.callback.BankInfoCallback;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class BindCardPresenter implements BankInfoCallback {
 
@@ -22,14 +22,14 @@ public class BindCardPresenter implements BankInfoCallback {
 
     @Override
     public void onResult(BankInfo bankInfo) {
-        h_2 helper = new h_2(context);
-        helper.a(callback);
+        BindCardHelper helper = new BindCardHelper(context);
+        helper.setCallback(callback);
         // 绑卡请求参数
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("CardNo", bankInfo.cardNo);
         params.put("IDCard", bankInfo.IDNo);
         params.put("Realname", bankInfo.realName);
         params.put("Telephone", bankInfo.phoneNo);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/bindcard-request", params);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/bindcard-request", params);
     }
 }

@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.i_2;
+import com.easemob.redpacketsdk.request.BindVerifyHelper;
 import com.easemob.redpacketsdk.bean.BankInfo;
 
 import java.util.HashMap;
 
 import ui.callback.BankInfoSelectListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class BindCardVerifyPresenter implements BankInfoSelectListener {
 
@@ -22,8 +22,8 @@ public class BindCardVerifyPresenter implements BankInfoSelectListener {
 
     @Override
     public void onResult(BankInfo bankInfo) {
-        i_2 helper = new i_2(context);
-        helper.a(callback);
+        BindVerifyHelper helper = new BindVerifyHelper(context);
+        helper.setCallback(callback);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("CardNo", bankInfo.cardNo);
         params.put("IDCard", bankInfo.IDNo);
@@ -32,6 +32,6 @@ public class BindCardVerifyPresenter implements BankInfoSelectListener {
         params.put("BillRef", bankInfo.billRef);
         params.put("Captcha", bankInfo.smsCode);
 
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/bindcard-verify", params);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/bindcard-verify", params);
     }
 }

@@ -2,11 +2,11 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.k_2;
+import com.easemob.redpacketsdk.request.CardInfoHelper;
 import com.easemob.redpacketsdk.bean.WithdrawInfo;
 
 import callback.CardDetailListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class CardDetailPresenter implements CardDetailListener {
 
@@ -20,8 +20,8 @@ public class CardDetailPresenter implements CardDetailListener {
 
     @Override
     public void getCard() {
-        k_2 helper = new k_2(context);
-        helper.a(callback);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/card");
+        CardInfoHelper helper = new CardInfoHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet("https://rpv2.easemob.com/api/hongbao/payment/card");
     }
 }

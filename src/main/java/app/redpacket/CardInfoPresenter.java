@@ -2,12 +2,12 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.j_2;
+import com.easemob.redpacketsdk.request.CardBinHelper;
 import com.easemob.redpacketsdk.bean.BankInfo;
 
 import api.PaymentApi;
 import callback.CardInfoListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class CardInfoPresenter implements CardInfoListener {
 
@@ -21,8 +21,8 @@ public class CardInfoPresenter implements CardInfoListener {
 
     @Override
     public void getCardInfo(String account) {
-        j_2 helper = new j_2(context);
-        helper.a(callback);
-        helper.b(PaymentApi.getInstance().getCardBinUrl(account));
+        CardBinHelper helper = new CardBinHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet(PaymentApi.getInstance().getCardBinUrl(account));
     }
 }

@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.n_2;
+import com.easemob.redpacketsdk.request.CardListHelper;
 import com.easemob.redpacketsdk.bean.BankInfo;
 
 import java.util.ArrayList;
 
 import callback.CardListListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class CardListPresenter implements CardListListener {
 
@@ -22,8 +22,8 @@ public class CardListPresenter implements CardListListener {
 
     @Override
     public void loadCards() {
-        n_2 helper = new n_2(context);
-        helper.a(callback);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/cards");
+        CardListHelper helper = new CardListHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet("https://rpv2.easemob.com/api/hongbao/payment/cards");
     }
 }

@@ -2,9 +2,9 @@ package app.redpacket;
 
 import android.content.Context;
 
-import callback.ResultCallback;
+import network.ResultCallback;
 import contract.CardRemoveListener;
-import com.easemob.redpacketsdk.request.u_2;
+import com.easemob.redpacketsdk.request.SetPayPwdHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,11 +24,11 @@ public class CardRemover implements CardRemoveListener {
      */
     @Override
     public void removeCard(String cardId) {
-        u_2 helper = new u_2(context);
-        helper.a(callback);
+        SetPayPwdHelper helper = new SetPayPwdHelper(context);
+        helper.setCallback(callback);
 
         Map<String,String> map = new HashMap<>();
         map.put("CardId", cardId);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/remove-card", map);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/remove-card", map);
     }
 }

@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.y_2;
+import com.easemob.redpacketsdk.request.SendSmsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import ui.callback.ActionListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class ChangeDevicePresenter implements ActionListener{
 
@@ -22,10 +22,9 @@ public class ChangeDevicePresenter implements ActionListener{
 
     @Override
     public void onResult() {
-        y_2 sendSmsHelper = new y_2(context);
-        sendSmsHelper.a(callback);
-        // The cast to Map fixes which b overload receives the null. No parameters go with the
-        // change-device request.
-        sendSmsHelper.b("https://rpv2.easemob.com/api/hongbao/payment/change-device-request", (Map) null);
+        SendSmsHelper sendSmsHelper = new SendSmsHelper(context);
+        sendSmsHelper.setCallback(callback);
+        // No parameters go with the change-device request.
+        sendSmsHelper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/change-device-request", (Map) null);
     }
 }

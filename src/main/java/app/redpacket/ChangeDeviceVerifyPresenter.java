@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.af_2;
+import com.easemob.redpacketsdk.request.VerifySmsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import ui.callback.TwoStringListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class ChangeDeviceVerifyPresenter implements TwoStringListener {
 
@@ -22,11 +22,11 @@ public class ChangeDeviceVerifyPresenter implements TwoStringListener {
 
     @Override
     public void onResult(String code, String sign) {
-        af_2 helper = new af_2(context);
-        helper.a(callback);
+        VerifySmsHelper helper = new VerifySmsHelper(context);
+        helper.setCallback(callback);
         Map<String,String> map = new HashMap<String, String>();
         map.put("Captcha", code);
         map.put("BillRef",sign);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/change-device-verify", map);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/change-device-verify", map);
     }
 }

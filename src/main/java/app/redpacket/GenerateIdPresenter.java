@@ -2,12 +2,12 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.p_2;
+import com.easemob.redpacketsdk.request.SendPacketHelper;
 
 import java.util.Map;
 
 import callback.GenerateIdListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class GenerateIdPresenter implements GenerateIdListener {
 
@@ -22,10 +22,9 @@ public class GenerateIdPresenter implements GenerateIdListener {
 
     @Override
     public void generateId() {
-        p_2 helper = new p_2(context);
-        helper.a(callback);
-        // The cast to Map picks the b overload that receives null. The request carries no
-        // parameters.
-        helper.b("https://rpv2.easemob.com/api/hongbao/generate-id", (Map) null);
+        SendPacketHelper helper = new SendPacketHelper(context);
+        helper.setCallback(callback);
+        // The request carries no parameters.
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/generate-id", (Map) null);
     }
 }

@@ -2,9 +2,9 @@ package app.redpacket;
 
 import android.content.Context;
 
-import callback.ResultCallback;
+import network.ResultCallback;
 import ui.callback.StringPairListener;
-import com.easemob.redpacketsdk.request.v_2;
+import com.easemob.redpacketsdk.request.UploadLogHelper;
 import util.ImageEncoder;
 import util.ImageLoader;
 
@@ -22,8 +22,8 @@ public class IdPhotoUploader implements StringPairListener {
 
     @Override
     public void onResult(String picPath1, String picPath2) {
-        v_2 helper = new v_2(context);
-        helper.a(callback);
+        UploadLogHelper helper = new UploadLogHelper(context);
+        helper.setCallback(callback);
 
         Map<String,String> map = new HashMap<>();
         // Both files are read and encoded on the calling thread before the request starts;
@@ -32,6 +32,6 @@ public class IdPhotoUploader implements StringPairListener {
         String b64Img2 = ImageEncoder.encode(ImageLoader.load(picPath2));
         map.put("pic_1", b64Img1);
         map.put("pic_2", b64Img2);
-        helper.b("https://rpv2.easemob.com/api/hongbao/id-photo",map);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/id-photo",map);
     }
 }

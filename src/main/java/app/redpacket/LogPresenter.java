@@ -2,10 +2,10 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.ad_2;
+import com.easemob.redpacketsdk.request.UploadLogHelper;
 
 import callback.LogListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class LogPresenter implements LogListener {
 
@@ -19,8 +19,8 @@ public class LogPresenter implements LogListener {
 
     @Override
     public void logEvent(String log) {
-        ad_2 helper = new ad_2(context);
-        helper.a(callback);
-        helper.b("https://rpv2.easemob.com/log", log);
+        UploadLogHelper helper = new UploadLogHelper(context);
+        helper.setCallback(callback);
+        helper.sendForm("https://rpv2.easemob.com/log", log);
     }
 }

@@ -3,9 +3,9 @@ package app.redpacket;
 import android.content.Context;
 import android.text.TextUtils;
 
-import callback.ResultCallback;
+import network.ResultCallback;
 import ui.callback.RedPacketInfoListener;
-import com.easemob.redpacketsdk.request.r_2;
+import com.easemob.redpacketsdk.request.SendPacketHelper;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 
 import java.util.HashMap;
@@ -21,8 +21,8 @@ public class PacketReceiver implements RedPacketInfoListener {
     }
     @Override
     public void onResult(RedPacketInfo data) {
-        r_2 helper = new r_2(context);
-        helper.a(callback);
+        SendPacketHelper helper = new SendPacketHelper(context);
+        helper.setCallback(callback);
 
         // ID and Nickname are put as given, and HashMap keeps a null value as null.
         HashMap<String, String> params = new HashMap<>();
@@ -30,6 +30,6 @@ public class PacketReceiver implements RedPacketInfoListener {
         params.put("Nickname", data.toNickName);
         // A null or empty avatar URL is sent as the literal "none", so the key is always filled.
         params.put("Avatar", TextUtils.isEmpty(data.toAvatarUrl) ? "none" : data.toAvatarUrl);
-        helper.b("https://rpv2.easemob.com/api/hongbao/receive", params);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/receive", params);
     }
 }

@@ -3,9 +3,9 @@ package app.redpacket;
 import android.content.Context;
 import android.text.TextUtils;
 
-import callback.ResultCallback;
+import network.ResultCallback;
 import ui.callback.RedPacketCallback;
-import com.easemob.redpacketsdk.request.x_2;
+import com.easemob.redpacketsdk.request.SendPacketHelper;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import util.Logger;
 
@@ -24,8 +24,8 @@ public class PacketSender implements RedPacketCallback {
     @Override
     public void onResult(RedPacketInfo data) {
         Logger.info("SendPacketParams", data.toString());
-        x_2 helper = new x_2(context);
-        helper.a(callback);
+        SendPacketHelper helper = new SendPacketHelper(context);
+        helper.setCallback(callback);
 
         // Raw HashMap, so values of any type can be put; Count is turned into text, e.g.
         // totalCount 5 becomes "5".
@@ -52,6 +52,6 @@ public class PacketSender implements RedPacketCallback {
             params.put("Recipient",data.toUserId);
         }
 
-        helper.b("https://rpv2.easemob.com/api/hongbao/send", params);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/send", params);
     }
 }

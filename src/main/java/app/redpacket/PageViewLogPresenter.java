@@ -2,14 +2,14 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.ab_2;
+import com.easemob.redpacketsdk.request.NoOpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.SettingsStore;
+import util.SettingsStore;
 import ui.callback.RefreshListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class PageViewLogPresenter implements RefreshListener {
 
@@ -23,8 +23,8 @@ public class PageViewLogPresenter implements RefreshListener {
 
     @Override
     public void onResult() {
-        ab_2 helper = new ab_2(context);
-        helper.a(callback);
+        NoOpHelper helper = new NoOpHelper(context);
+        helper.setCallback(callback);
         JSONObject jsonObject =new JSONObject();
         try {
             jsonObject.put("name","page.view");
@@ -32,12 +32,12 @@ public class PageViewLogPresenter implements RefreshListener {
             // Epoch milliseconds as a decimal string, for example "1700000000000".
             jsonObject.put("timestamp",System.currentTimeMillis()+"");
             // org.json removes the key when put receives null, so a null device id omits
-            // "device-id". On JSONException the partly filled object still reaches b.
+            // "device-id". On JSONException the partly filled object still goes out.
             jsonObject.put("device-id", SettingsStore.getInstance().getDeviceId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        helper.b("https://rpv2.easemob.com/log", jsonObject);
+        helper.sendJson("https://rpv2.easemob.com/log", jsonObject);
     }
 }

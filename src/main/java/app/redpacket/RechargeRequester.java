@@ -2,10 +2,10 @@ package app.redpacket;
 
 import android.content.Context;
 
-import callback.ResultCallback;
+import network.ResultCallback;
 import ui.callback.PayChannelListener;
-import com.easemob.redpacketsdk.request.ae_2;
-import com.easemob.redpacketsdk.request.b_2;
+import com.easemob.redpacketsdk.request.VerifyPayHelper;
+import com.easemob.redpacketsdk.request.ApplyPayHelper;
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.bean.PayInfo;
 
@@ -26,8 +26,8 @@ public class RechargeRequester implements PayChannelListener{
 
 	@Override
 	public void onResult(BankInfo data, String money) {
-		b_2 helper = new b_2(context);
-		helper.a(callback);
+		ApplyPayHelper helper = new ApplyPayHelper(context);
+		helper.setCallback(callback);
 
 		HashMap<String, String> params = new HashMap<>();
 		params.put("Amount", money);
@@ -38,7 +38,7 @@ public class RechargeRequester implements PayChannelListener{
 		params.put("Realname", data.realName);
 		// 手机号
 		params.put("Telephone", data.phoneNo);
-		helper.b("https://rpv2.easemob.com/api/hongbao/payment/recharge-request",params);
+		helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/recharge-request",params);
 	}
 
 	/**
@@ -47,8 +47,8 @@ public class RechargeRequester implements PayChannelListener{
 	 */
 	@Override
 	public void onResult(PayInfo data, String money) {
-		ae_2 helper = new ae_2(context);
-		helper.a(callback);
+		VerifyPayHelper helper = new VerifyPayHelper(context);
+		helper.setCallback(callback);
 
 		HashMap<String, String> params = new HashMap<>();
 		params.put("Amount", money);
@@ -62,6 +62,6 @@ public class RechargeRequester implements PayChannelListener{
 		params.put("Telephone", data.phoneNo);
 		// 验证码
 		params.put("Captcha", data.smsCode);
-		helper.b("https://rpv2.easemob.com/api/hongbao/payment/recharge-verify",params);
+		helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/recharge-verify",params);
 	}
 }

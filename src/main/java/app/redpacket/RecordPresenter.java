@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.o_2;
+import com.easemob.redpacketsdk.request.RecordHelper;
 
 import java.util.HashMap;
 
 import api.PaymentApi;
 import ui.callback.StringIntIntListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class RecordPresenter implements StringIntIntListener {
 
@@ -23,8 +23,8 @@ public class RecordPresenter implements StringIntIntListener {
 
     @Override
     public void onResult(String tab, int pageIndex, int pageSize) {
-        o_2 helper = new o_2(context);
-        helper.a(callback);
-        helper.b(PaymentApi.getInstance().getRecordUrl(tab, pageIndex, pageSize));
+        RecordHelper helper = new RecordHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet(PaymentApi.getInstance().getRecordUrl(tab, pageIndex, pageSize));
     }
 }

@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.z_2;
+import com.easemob.redpacketsdk.request.SetPayPwdHelper;
 import com.easemob.redpacketsdk.bean.BankInfo;
 
 import java.util.HashMap;
 
 import ui.callback.BankInfoListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class ResetPayPasswordPresenter implements BankInfoListener {
 
@@ -22,11 +22,11 @@ public class ResetPayPasswordPresenter implements BankInfoListener {
 
     @Override
     public void onResult(BankInfo bankInfo) {
-        z_2 helper = new z_2(context);
-        helper.a(callback);
+        SetPayPwdHelper helper = new SetPayPwdHelper(context);
+        helper.setCallback(callback);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("Captcha", bankInfo.smsCode);
         hashMap.put("PayPwd", bankInfo.payPassword);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/reset-paypwd", hashMap);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/reset-paypwd", hashMap);
     }
 }

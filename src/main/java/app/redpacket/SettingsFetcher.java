@@ -2,9 +2,9 @@ package app.redpacket;
 
 import android.content.Context;
 
-import callback.ResultCallback;
+import network.ResultCallback;
 import contract.SettingsListener;
-import com.easemob.redpacketsdk.request.aa_2;
+import com.easemob.redpacketsdk.request.RPSettingHelper;
 
 public class SettingsFetcher implements SettingsListener {
 
@@ -20,9 +20,9 @@ public class SettingsFetcher implements SettingsListener {
 	 */
 	@Override
 	public void fetchSettings() {
-		aa_2 helper = new aa_2(context);
-		helper.a(callback);
+		RPSettingHelper helper = new RPSettingHelper(context);
+		helper.setCallback(callback);
 
-		helper.b("https://rpv2.easemob.com/api/hongbao/settings");
+		helper.sendGet("https://rpv2.easemob.com/api/hongbao/settings");
 	}
 }

@@ -2,9 +2,9 @@ package app.redpacket;
 
 import android.content.Context;
 
-import callback.ResultCallback;
+import network.ResultCallback;
 import ui.callback.TokenCallback;
-import com.easemob.redpacketsdk.request.ac_2;
+import com.easemob.redpacketsdk.request.RPAuthTokenHelper;
 import com.easemob.redpacketsdk.bean.TokenData;
 import util.JsonCodec;
 
@@ -19,8 +19,8 @@ public class TokenAuthenticator implements TokenCallback {
 
     @Override
     public void onResult(TokenData data) {
-        ac_2 helper = new ac_2(context);
-        helper.a(callback);
+        RPAuthTokenHelper helper = new RPAuthTokenHelper(context);
+        helper.setCallback(callback);
 
         String url = null;
         // authMethod is compared with equals, so it must be non-null; only AUTH_METHOD_EASEMOB and
@@ -31,6 +31,6 @@ public class TokenAuthenticator implements TokenCallback {
             url = "https://rpv2.easemob.com/token/ronglian";
         }
 
-        helper.b(url, JsonCodec.getInstance().toAuthJson(data));
+        helper.sendForm(url, JsonCodec.getInstance().toAuthJson(data));
     }
 }

@@ -2,9 +2,9 @@ package app.redpacket;
 
 import android.content.Context;
 
-import callback.ResultCallback;
+import network.ResultCallback;
 import ui.callback.TokenDataListener;
-import com.easemob.redpacketsdk.request.c_2;
+import com.easemob.redpacketsdk.request.RPTokenHelper;
 import com.easemob.redpacketsdk.bean.TokenData;
 import util.JsonCodec;
 
@@ -24,9 +24,9 @@ public class TokenSigner implements TokenDataListener {
      */
     @Override
     public void onResult(TokenData data) {
-        c_2 helper = new c_2(context);
-        helper.a(callback);
+        RPTokenHelper helper = new RPTokenHelper(context);
+        helper.setCallback(callback);
 
-        helper.b("https://rpv2.easemob.com/token/sign", JsonCodec.getInstance().toSignJson(data));
+        helper.sendForm("https://rpv2.easemob.com/token/sign", JsonCodec.getInstance().toSignJson(data));
     }
 }

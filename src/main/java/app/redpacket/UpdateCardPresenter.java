@@ -2,13 +2,13 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.m_2;
+import com.easemob.redpacketsdk.request.SetPayPwdHelper;
 import com.easemob.redpacketsdk.bean.WithdrawInfo;
 
 import java.util.HashMap;
 
 import ui.callback.WithdrawInfoListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class UpdateCardPresenter implements WithdrawInfoListener {
 
@@ -22,14 +22,14 @@ public class UpdateCardPresenter implements WithdrawInfoListener {
 
     @Override
     public void onResult(WithdrawInfo bankInfo) {
-        m_2 helper = new m_2(context);
-        helper.a(callback);
+        SetPayPwdHelper helper = new SetPayPwdHelper(context);
+        helper.setCallback(callback);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("CardId", bankInfo.bankCardId);
         map.put("Province", bankInfo.province);
         map.put("City", bankInfo.city);
         map.put("BankBranchName", bankInfo.branchName);
         map.put("BankBranchCode", bankInfo.branchCode);
-        helper.b("https://rpv2.easemob.com/api/hongbao/payment/update-card-info", map);
+        helper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/update-card-info", map);
     }
 }

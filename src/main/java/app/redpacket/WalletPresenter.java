@@ -2,11 +2,11 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.q_2;
+import com.easemob.redpacketsdk.request.WalletHelper;
 import com.easemob.redpacketsdk.bean.PayInfo;
 
 import ui.callback.DismissListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class WalletPresenter implements DismissListener {
 
@@ -21,8 +21,8 @@ public class WalletPresenter implements DismissListener {
 
     @Override
     public void onResult() {
-        q_2 helper = new q_2(context);
-        helper.a(callback);
-        helper.b("https://rpv2.easemob.com/api/hongbao/wallet");
+        WalletHelper helper = new WalletHelper(context);
+        helper.setCallback(callback);
+        helper.sendGet("https://rpv2.easemob.com/api/hongbao/wallet");
     }
 }

@@ -2,12 +2,12 @@ package app.redpacket;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.request.ag_2;
+import com.easemob.redpacketsdk.request.WithdrawHelper;
 
 import java.util.HashMap;
 
 import ui.callback.ThreeStringListener;
-import result.ResultCallback;
+import network.ResultCallback;
 
 public class WithdrawPresenter implements ThreeStringListener {
 
@@ -21,12 +21,12 @@ public class WithdrawPresenter implements ThreeStringListener {
 
     @Override
     public void onResult(String cardId, String payPassword, String amount) {
-        ag_2 withdrawHelper = new ag_2(context);
-        withdrawHelper.a(callback);
+        WithdrawHelper withdrawHelper = new WithdrawHelper(context);
+        withdrawHelper.setCallback(callback);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("Amount", amount);
         hashMap.put("CardId", cardId);
         hashMap.put("PayPwd", payPassword);
-        withdrawHelper.b("https://rpv2.easemob.com/api/hongbao/payment/withdraw", hashMap);
+        withdrawHelper.sendMap("https://rpv2.easemob.com/api/hongbao/payment/withdraw", hashMap);
     }
 }

@@ -1,6 +1,6 @@
 package com.easemob.redpacketsdk.request.base;
 
-import network.AuthCallback;
+import request.AuthCallback;
 
 /**
  * Auth result handler that ignores both success and error.
@@ -14,10 +14,10 @@ class ArrayNoOpCallback implements AuthCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onAuthSuccess() {
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onAuthFailure(String code, String message) {
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.RequestManager;
+import request.RequestManager;
 import network.ResultCallback;
 import util.AppInfoManager;
 import util.Logger;

@@ -3,7 +3,10 @@ package com.easemob.redpacketsdk.request.base;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.nio.charset.Charset;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import util.HeaderManager;
 
@@ -14,11 +17,18 @@ import util.HeaderManager;
 class AuthStringRequest extends JsonObjectRequest {
 
 	final ObjectResponseHelper owner;
+	private final String json;
 
 	AuthStringRequest(ObjectResponseHelper helper, int method, String url, String json,
 					  Response.Listener listener, Response.ErrorListener errorListener) {
-		super(method, url, json, listener, errorListener);
+		super(method, url, (JSONObject) null, listener, errorListener);
 		owner = helper;
+		this.json = json;
+	}
+
+	@Override
+	public byte[] getBody() {
+		return json == null ? null : json.getBytes(Charset.forName("UTF-8"));
 	}
 
 	@Override

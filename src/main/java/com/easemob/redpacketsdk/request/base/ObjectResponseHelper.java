@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.RequestManager;
+import request.RequestManager;
 import network.ResultCallback;
 import util.AppInfoManager;
 import util.Logger;

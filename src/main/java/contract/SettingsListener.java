@@ -1,0 +1,9 @@
+package contract;
+
+/**
+ * Fetches the red-packet settings.
+ */
+public interface SettingsListener {
+
+    void fetchSettings();
+}
