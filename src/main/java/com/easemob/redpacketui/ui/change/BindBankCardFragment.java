@@ -25,7 +25,7 @@ import com.easemob.redpacketui.utils.ClickUtils;
 import com.easemob.redpacketui.utils.PhoneUtils;
 import callback.BankInfoCallback;
 import callback.TextCallback;
-import settings.SettingsStore;
+import util.SettingsStore;
 import watcher.BankCardNumberWatcher;
 
 /**

@@ -3,9 +3,9 @@ package com.easemob.redpacketui.ui.change;
 import android.view.View;
 import android.widget.EditText;
 
-import listener.BankCardTextWatcher;
+import watcher.BankCardNumberWatcher;
 
-class CaptchaTextWatcher extends BankCardTextWatcher {
+class CaptchaTextWatcher extends BankCardNumberWatcher {
     final BindBankCardFragment owner;
 
     CaptchaTextWatcher(BindBankCardFragment bindBankCardFragment, EditText paramEditText) {

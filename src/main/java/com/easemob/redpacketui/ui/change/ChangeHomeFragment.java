@@ -19,12 +19,12 @@ import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 import com.easemob.redpacketui.ui.activity.RPRecordActivity;
 import com.easemob.redpacketui.ui.activity.RPWebViewActivity;
 
-import manager.RequestManager;
+import request.RequestManager;
 import callback.ErrorCallback;
 import callback.WithdrawCallback;
 import com.easemob.redpacketui.ui.base.BaseFragment2;
 import com.easemob.redpacketui.utils.ClickUtils;
-import listener.ChangeHomeListener;
+import listener.RefreshChangeCallback;
 
 /**
  * Home screen of the change wallet. Sub-screens are added on top while this fragment is hidden,
@@ -32,7 +32,7 @@ import listener.ChangeHomeListener;
  */
 public class ChangeHomeFragment extends BaseFragment2 implements View.OnClickListener,
         HintMessageDialog.HintMessageListener, ErrorCallback,
-        WithdrawCallback, ChangeHomeListener {
+        WithdrawCallback, RefreshChangeCallback {
 
     /**
      * Static, so it is shared by all instances. It is set when verification opens and is never
@@ -115,7 +115,7 @@ public class ChangeHomeFragment extends BaseFragment2 implements View.OnClickLis
      * 获取零钱余额。
      */
     @Override
-    public void loadBalance() {
+    public void refresh() {
         new com.easemob.redpacketsdk.presenter.impl.BalancePresenter(context, this).getBalance();
     }
 

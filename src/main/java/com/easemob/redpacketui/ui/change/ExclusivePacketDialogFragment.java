@@ -24,7 +24,7 @@ import auth.AuthCallback;
 import com.easemob.redpacketui.ui.activity.RPDetailActivity;
 import com.easemob.redpacketui.ui.base.BaseDialogFragment;
 import callback.BasicCallback;
-import settings.SettingsStore;
+import util.SettingsStore;
 import com.easemob.redpacketui.utils.CircleCropTransformation;
 import com.easemob.redpacketui.utils.ClickUtils;
 

@@ -35,7 +35,7 @@ import com.easemob.redpacketui.utils.CaptchaCountDown;
 import com.easemob.redpacketui.utils.ClickUtils;
 import com.easemob.redpacketui.utils.PhoneUtils;
 import common.EncryptUtils;
-import common.SettingsStore;
+import util.SettingsStore;
 import listener.PayDialogCallback;
 
 import java.util.List;

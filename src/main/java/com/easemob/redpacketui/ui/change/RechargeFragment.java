@@ -12,10 +12,10 @@ import com.easemob.redpacketsdk.bean.PayInfo;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.presenter.impl.RechargePresenter;
 import com.easemob.redpacketui.R;
-import settings.SettingsStore;
+import util.SettingsStore;
 import com.easemob.redpacketui.ui.base.BaseFragment2;
 import listener.PayTypeCallback;
-import listener.RechargeCallback;
+import listener.PayDialogCallback;
 import listener.RefreshChangeCallback;
 import com.easemob.redpacketui.utils.ClickUtils;
 
@@ -23,7 +23,7 @@ import com.easemob.redpacketui.utils.ClickUtils;
  * Recharge screen: checks the typed amount, starts the recharge, then runs the pay flow through
  * choose-type and password dialogs that target this fragment.
  */
-public class RechargeFragment extends BaseFragment2 implements View.OnClickListener, ChoosePayDialog.PayTypeListener, PayCallback, RechargeCallback, PayTypeCallback {
+public class RechargeFragment extends BaseFragment2 implements View.OnClickListener, ChoosePayDialog.PayTypeListener, PayCallback, PayDialogCallback, PayTypeCallback {
     Button rechargeButton;
     private EditText amountEdit;
     private PayPasswordDialog payPwdDialog;
@@ -60,7 +60,7 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
     }
 
     @Override
-    public void onRechargeSuccess(RedPacketInfo redPacketInfo) {
+    public void onPayVerified(RedPacketInfo redPacketInfo) {
         // This screen is left first, then the toast is shown, then the target fragment is asked to
         // refresh.
         getActivity().onBackPressed();
@@ -72,7 +72,7 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
     public void onPaySuccess(RedPacketInfo redPacketInfo, PayInfo payInfo) {
         // The dialog is shown only while attached to an activity, so a result that arrives after
         // detach is dropped.
-        DialogFragment dialogFragment = VolleyErrorParser.newInstance(redPacketInfo, payInfo, 0);
+        DialogFragment dialogFragment = PayPasswordDialog.newInstance(redPacketInfo, payInfo, 0);
         dialogFragment.setTargetFragment(this, 0);
         if (getActivity() != null) {
             dialogFragment.show(fragmentManagerOf(getActivity()), "addCardDialog");
@@ -111,7 +111,7 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
     }
 
     @Override
-    public void showChoosePayDialog(RedPacketInfo redPacketInfo, PayInfo payInfo) {
+    public void onChangePayWay(RedPacketInfo redPacketInfo, PayInfo payInfo) {
         // These flags are cleared on the caller's own PayInfo object before the choose dialog gets
         // it.
         payInfo.isChangeSupported = false;

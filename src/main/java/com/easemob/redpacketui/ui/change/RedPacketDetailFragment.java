@@ -14,7 +14,7 @@ import com.easemob.redpacketui.ui.activity.RPRecordActivity;
 import com.easemob.redpacketui.ui.base.BaseFragment2;
 import com.easemob.redpacketui.utils.CircleCropTransformation;
 import com.easemob.redpacketui.utils.DateUtils2;
-import settings.SettingsStore;
+import util.SettingsStore;
 
 /**
  * Detail view of one packet. moneyMsgDirect chooses the sender layout ("SEND") or the receiver

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.easemob.redpacketsdk.bean.BankInfo;
-import com.easemob.redpacketsdk.presenter.impl.RefreshPresenter;
+import app.redpacket.SettingsFetcher;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.gridpasswordview.GridPasswordView;
 import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
@@ -97,7 +97,7 @@ public class SetPayPasswordFragment extends BaseFragment2 implements ActionCallb
             getActivity().onBackPressed();
         }
         // The refresh starts before the activity finishes and reports to RefreshCallback.
-        new RefreshPresenter(context, new RefreshCallback(this)).refresh();
+        new SettingsFetcher(context, new RefreshCallback(this)).fetchSettings();
         getActivity().finish();
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.presenter.impl.SendPacketPresenter;
 import com.easemob.redpacketui.R;
-import com.easemob.redpacketui.netstatus.NetStatusUtils;
+import com.zendemex.client.util.NetUtil;
 import com.easemob.redpacketui.utils.ClickUtils;
 
 /**
@@ -124,7 +124,7 @@ public class SingleChatPacketFragment extends BasePacketFragment {
             presenter.sendPacket(redPacketInfo);
             // The request is always sent; the loading view only appears when a network is
             // available.
-            if (NetStatusUtils.isNetworkAvailable(context)) {
+            if (NetUtil.isNetworkAvailable(context)) {
                 showLoading();
             }
         }else if (id == R.id.btn_layout) {
