@@ -66,7 +66,11 @@ public abstract class RedPacketTestCase {
 
     protected void awaitCall(final String path) throws Exception {
         await(() -> server.last(path) != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Time for the answer to come back to the main looper.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A tap a second after the last one, so no tap is taken for a double tap. */
@@ -83,6 +87,7 @@ public abstract class RedPacketTestCase {
     }
 
     protected static Dialog dialog(FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : fragment.getDialog();
     }

@@ -1,0 +1,131 @@
+package com.easemob.redpacketui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.easemob.redpacketsdk.bean.RedPacketInfo;
+import com.easemob.redpacketsdk.bean.TokenData;
+import com.easemob.redpacketui.ui.activity.RPChangeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import util.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeHomeTest extends RedPacketTestCase {
+
+    private static final String SETTINGS = "{\"Greetings\":[],\"HbImageOpen\":{\"1x\":\"\"},\"HbImageView\":{\"1x\":\"\"},"
+            + "\"SingleHbQuota\":\"200\",\"MinMoney\":\"0.01\",\"OwnerName\":\"Zendemex\",\"IsSetPasswordSha256\":0,"
+            + "\"JdSingleRechargeMax\":\"500\"}";
+
+    private FragmentActivity open(String balance) throws Exception {
+        server.reply("/api/hongbao/settings", ok(SETTINGS));
+        server.reply("/api/hongbao/payment/money", ok("{\"Balance\":\"" + balance + "\",\"IsBindCard\":1,"
+                + "\"CertificationStatus\":1,\"CertificationMessage\":\"\"}"));
+        RedPacketInfo user = new RedPacketInfo();
+        user.fromNickName = "Ann";
+        TokenData token = new TokenData();
+        token.authMethod = "AUTH_METHOD_SIGN";
+        token.authPartner = "partner-1";
+        token.authSign = "sign-1";
+        token.appUserId = "ann";
+        token.timestamp = "1700000000";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPChangeActivity.class)
+                .putExtra("red_packet_info", user).putExtra("token_data", token);
+        FragmentActivity activity = Robolectric.buildActivity(RPChangeActivity.class, intent).setup().get();
+        await(() -> text(activity, R.id.tv_change_balance).startsWith("￥"));
+        return activity;
+    }
+
+    private static String text(FragmentActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeGetsATokenThenShowsTheBalance() throws Exception {
+        SettingsStore.getInstance().setTokenExpiryTime(-1);
+        server.reply("/token/sign", ok("{\"token\":\"token-2\",\"expiresIn\":7200}"));
+        FragmentActivity activity = open("100.00");
+        JSONObject signed = new JSONObject(server.last("/token/sign").body);
+        assertEquals("partner-1", signed.getString("partner"));
+        assertEquals("ann", signed.getString("user_id"));
+        assertEquals("token-2", SettingsStore.getInstance().getRpToken());
+        assertEquals("￥100.00", text(activity, R.id.tv_change_balance));
+        assertEquals("已认证", text(activity, R.id.tv_verify_identity));
+    }
+
+    @Test
+    public void rechargeThroughAlipayStaysUnpaid() throws Exception {
+        FragmentActivity activity = open("100.00");
+        tap(activity.findViewById(R.id.tv_change_recharge));
+        assertEquals("充值", text(activity, R.id.tv_title));
+        assertEquals("单笔限额500元", ((TextView) activity.findViewById(R.id.et_recharge_amount)).getHint().toString());
+
+        type(activity.findViewById(R.id.et_recharge_amount), "600");
+        tap(activity.findViewById(R.id.btn_recharge));
+        assertEquals("单笔充值金额不可超过500.00元", ShadowToast.getTextOfLatestToast());
+
+        server.reply("/api/hongbao/payment/alipay/order", ok("{\"OrderInfo\":\"order-1\",\"BillRef\":\"bill-1\"}"));
+        type(activity.findViewById(R.id.et_recharge_amount), "50");
+        tap(activity.findViewById(R.id.btn_recharge));
+        awaitCall("/api/hongbao/payment/alipay/order");
+        assertEquals("50", server.last("/api/hongbao/payment/alipay/order").form.get("Amount"));
+        await(() -> "no payment service here".equals(ShadowToast.getTextOfLatestToast()));
+        // Unpaid: the recharge screen stays and the balance is not asked for again.
+        assertEquals("充值", text(activity, R.id.tv_title));
+        assertEquals(1, server.calls().stream().filter(c -> c.path.equals("/api/hongbao/payment/money")).count());
+    }
+
+    @Test
+    public void withdrawGoesToTheBoundCardWithThePayPassword() throws Exception {
+        FragmentActivity activity = open("100.00");
+        server.reply("/api/hongbao/payment/card", ok("{\"CardId\":\"c1\",\"PayPwd\":\"1\",\"CardNo\":\"6222020200001234\","
+                + "\"BankNo\":\"ICBC\",\"BankName\":\"工商银行\",\"Province\":\"浙江省\",\"City\":\"杭州市\","
+                + "\"BankBranchName\":\"\",\"BankBranchCode\":\"\"}"));
+        server.reply("/api/hongbao/payment/withdraw", ok("{}"));
+        tap(activity.findViewById(R.id.tv_change_withdraw));
+        awaitCall("/api/hongbao/payment/card");
+        assertEquals("零钱提现", text(activity, R.id.tv_title));
+        assertEquals("工商银行(1234)", text(activity, R.id.tv_bank_name));
+
+        type(activity.findViewById(R.id.et_withdraw_amount), "150");
+        type(activity.findViewById(R.id.gpv_pay_inputView), "123456");
+        assertTrue(server.last("/api/hongbao/payment/withdraw") == null);
+
+        server.reply("/api/hongbao/payment/money", ok("{\"Balance\":\"70.00\",\"IsBindCard\":1,"
+                + "\"CertificationStatus\":1,\"CertificationMessage\":\"\"}"));
+        type(activity.findViewById(R.id.et_withdraw_amount), "30");
+        type(activity.findViewById(R.id.gpv_pay_inputView), "123456");
+        awaitCall("/api/hongbao/payment/withdraw");
+        Map<String, String> form = server.last("/api/hongbao/payment/withdraw").form;
+        assertEquals("30", form.get("Amount"));
+        assertEquals("c1", form.get("CardId"));
+        assertEquals("123456", form.get("PayPwd"));
+        await(() -> "￥70.00".equals(text(activity, R.id.tv_change_balance)));
+        assertEquals("我的钱包", text(activity, R.id.tv_title));
+    }
+
+    @Test
+    public void withdrawWithoutACardOffersToBindOne() throws Exception {
+        FragmentActivity activity = open("100.00");
+        server.reply("/api/hongbao/payment/card", ok("{}"));
+        tap(activity.findViewById(R.id.tv_change_withdraw));
+        awaitCall("/api/hongbao/payment/card");
+        android.app.AlertDialog hint = (android.app.AlertDialog) dialog(activity, "HintMessageDialog");
+        tap(hint.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        Intent bind = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, bind.getIntExtra("bind_from_tag", 0));
+    }
+}

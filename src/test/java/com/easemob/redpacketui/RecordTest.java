@@ -1,0 +1,41 @@
+package com.easemob.redpacketui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.easemob.redpacketui.ui.activity.RPRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest extends RedPacketTestCase {
+
+    @Test
+    public void firstPageShowsTheSummaryAndThePackets() throws Exception {
+        server.reply("/api/hongbao/record/received", ok("{\"Count\":\"2\",\"Amount\":\"9.50\",\"Offset\":0,\"Length\":12,"
+                + "\"List\":[{\"ID\":\"a\",\"Amount\":\"6.50\",\"Message\":\"Hi\",\"SenderNickname\":\"Bob\","
+                + "\"Date\":\"2024-05-01 10:30:00\"},{\"ID\":\"b\",\"Amount\":\"3.00\",\"Message\":\"Yo\","
+                + "\"SenderNickname\":\"Cat\",\"Date\":\"2024-05-02 11:00:00\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPRecordActivity.class)
+                .putExtra("user_name", "Ann");
+        FragmentActivity activity = Robolectric.buildActivity(RPRecordActivity.class, intent).setup().get();
+        awaitCall("/api/hongbao/record/received");
+        assertEquals("0", server.last("/api/hongbao/record/received").form.get("Offset"));
+        assertEquals("12", server.last("/api/hongbao/record/received").form.get("Length"));
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.record_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Ann  2  ￥9.50", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Bob  Hi  ￥6.50  05-01 10:30", ((TextView) list.getChildAt(1)).getText().toString());
+    }
+}
