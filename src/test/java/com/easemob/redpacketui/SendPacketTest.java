@@ -115,10 +115,10 @@ public class SendPacketTest extends RedPacketTestCase {
     }
 
     private static boolean tipShown(FragmentActivity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
+        return shown(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean findText(android.view.View view, String text) {
+    private static boolean shown(android.view.View view, String text) {
         if (view instanceof TextView && view.getVisibility() == android.view.View.VISIBLE
                 && text.equals(((TextView) view).getText().toString())) {
             return true;
@@ -126,9 +126,7 @@ public class SendPacketTest extends RedPacketTestCase {
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) {
-                    return true;
-                }
+                if (shown(group.getChildAt(i), text)) return true;
             }
         }
         return false;
