@@ -212,7 +212,7 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 		// The loading view stays visible until the first response arrives.
 		loadingView.setVisibility(View.VISIBLE);
 		
