@@ -17,6 +17,9 @@ public class DateUtil {
 	/** Notices closer than this share one time header. */
 	private static final long CLOSE_MILLIS = 5 * 60 * 1000L;
 
+	/** The server's time format; used on the main thread only (SimpleDateFormat isn't thread-safe). */
+	public static final SimpleDateFormat dateTimeFormat = format(SERVER_FORMAT);
+
 	private static SimpleDateFormat format(String pattern) {
 		return new SimpleDateFormat(pattern, Locale.CHINA);
 	}

@@ -94,7 +94,7 @@ public class ImageUtil
      */
     @SuppressLint("NewApi")
     public static Bitmap loadBitmap(Context context, String inPath,
-            String outPath)
+            String outPath) throws FileNotFoundException
     {
 
         appContext = context;

@@ -237,7 +237,7 @@ public class PersonToPersonActivity extends BaseActivity {
 			
 			HashMap<String , Object> params = new HashMap<String, Object>();
 			params.put("inviteeUid", userInfo.uId);
-			params.put("requestUid", UserManager.getUser().uId);
+			params.put("requestUid", UserManager.getUserInfo().uId);
 			params.put("requestType", 0);
 			params.put("inviteeType", 0);
 			params.put("state", 0);
@@ -297,7 +297,7 @@ public class PersonToPersonActivity extends BaseActivity {
 			// The viewer's uId and type are sent only when logged in; otherwise the profile is
 			// requested by id alone.
 			if (UserManager.isLogin()) {
-				params.put("uId", UserManager.getUser().uId);
+				params.put("uId", UserManager.getUserInfo().uId);
 				params.put("type", 0);
 			}
 			

@@ -18,6 +18,8 @@ import com.zendemex.client.framework.network.RequestManager;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.personinfo.adapter.WantBuyCarAdapter;
 import com.zendemex.client.personinfo.bean.WantBuyCarBean;
+import com.zendemex.client.personinfo.parser.AddWantBuyCarParser;
+import com.zendemex.client.personinfo.parser.DeleteWantBuyCarParser;
 import com.zendemex.client.util.NetUtil;
 import com.zendemex.client.util.StringUtil;
 
@@ -76,7 +78,7 @@ public class WantBuyCarActivity extends BaseActivity{
 		switch (v.getId()) {
 		//再加一款
 		case R.id.btn_confirm:
-			NoDoubleClickUtils.NoDoubleClick(v);//防止添加按钮的重复点击
+			clickUtil.filter(v);//防止添加按钮的重复点击
 			// At most three cars; a null list counts as room left.
 			if(wantBuyCars!=null&&wantBuyCars.size()>=3){//判断是否超过添加上限
 				runOnUiThread(new MaxCarsToastTask(this));
@@ -117,7 +119,7 @@ public class WantBuyCarActivity extends BaseActivity{
 				//判断是否添加重复车辆
 				List<String> carIds = new ArrayList<String>();
 				// Duplicates are matched by cartTypeId only, not by name or image.
-				if (!StringUtil.isEmpty(wantBuyCars)) {
+				if (!StringUtil.isListEmpty(wantBuyCars)) {
 					for (WantBuyCarBean carBean : wantBuyCars) {
 						carIds.add(carBean.cartTypeId);
 					}
@@ -161,7 +163,7 @@ public class WantBuyCarActivity extends BaseActivity{
 	/**
 	 * 删除意向车
 	 */
-	private void deleteWantBuyCar(final WantBuyCarBean wantBuyCarBean) {
+	void deleteWantBuyCar(final WantBuyCarBean wantBuyCarBean) {
 		// Same check as for adding; no delete request goes out offline.
 		if(!NetUtil.isNetworkAvailable(this)){//判断网络连接
 			showToast(R.string.no_net);
@@ -171,8 +173,8 @@ public class WantBuyCarActivity extends BaseActivity{
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uId", uId);
-		// Deletion is keyed by wantcarId, not cartTypeId; beans built in onActivityResult never
-		// get a wantcarId set.
+		// Deletion is keyed by wantcarId, not cartTypeId; beans built in onActivityResult take it
+		// from the add reply (AddWantCarCallback).
 		params.put("wantcarId", wantBuyCarBean.wantcarId);
 
 		getDataFromServer(RequestManager.getInstance().createRequest(params,

@@ -24,7 +24,7 @@ public class AuthenticationParser extends BaseParser<AuthenticationResponse> {
 			
 			// Edits the shared user held by SoftApplication in place, so new values show across
 			// the app; the response carries that same instance.
-			UserInfoBean userInfoBean = SoftApplication.softApplication.getUserInfo();
+			UserInfoBean userInfoBean = SoftApplication.instance.getUserInfo();
 			// Only non-empty values overwrite, so a field the server leaves out keeps its cached
 			// value.
 			if (!StringUtil.isNullOrEmpty(json.getString("driveValidate"))) {

@@ -24,7 +24,7 @@ public class PersonInfoParser extends BaseParser<PersonInfoResponse> {
 			
 			// Updates the shared user from SoftApplication in place; the response holds that same
 			// object.
-			UserInfoBean userInfoBean = SoftApplication.softApplication.getUserInfo();
+			UserInfoBean userInfoBean = SoftApplication.instance.getUserInfo();
 			
 			// Photos change only when the server sends a non-empty value, so the cached ones are
 			// kept otherwise.

@@ -548,7 +548,7 @@ public class PriviTroDetailsActivity extends BaseActivity {
                             IntentHelper.startActivityWithBundle(PriviTroDetailsActivity.this, ScanQRCodeDetailsActivity.class, bundle);
                         } else {
                             // Server rejections are shown to the user as well as logged.
-                            showMessage(response.msg);
+                            showToast(response.msg);
                             FileLogger.log("PriviTroDetailsActivity", 4,
                                     getResources().getString(R.string.network_request_code)
                                             + response.code);

@@ -84,14 +84,14 @@ public class ChoiceFriendsActivity extends BaseActivity {
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				int position = adapter.getPositionForLetter(s);
+				int position = adapter.findTitlePosition(s);
 				if (position != -1) {
 					listView.setSelection(position);
 				}
 			}
 		});
 
-		adapter.setListener(new ChoiceFriendsAdapter.OnSelectionChangedListener() {
+		adapter.setListener(new ChoiceFriendsAdapter.SelectionListener() {
 
 			@Override
 			public void onSelectionChanged(List<ChoiceFriendsContentBean> lst) {

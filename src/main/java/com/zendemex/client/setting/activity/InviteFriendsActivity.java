@@ -98,7 +98,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		case R.id.rl_invite_friends:
 			ShareContentFactory factory = new ShareContentFactory();
 			sharePopup.setShareContent(factory.inviteContent(userInfo.myCode));
-			sharePopup.showPopup();
+			sharePopup.show2();
 			break;
 		default:
 			break;
@@ -156,7 +156,7 @@ public class InviteFriendsActivity extends BaseActivity {
 									inviteSuccessView.setText(result.inviteSuccessNum);
 									inviteSumView.setText(result.inviteNum);
 									adapter.setItems(friends);
-									initListView(listView);
+									configureListView(listView);
 									listView.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 

@@ -203,7 +203,7 @@ public class FourSShopActivity extends BaseActivity {
 		llCall.setOnClickListener(this);
 		tvChat.setOnClickListener(this);
 
-		adapter.setShopClickListener(new FourSShopAdapter.ShopClickListener() {
+		adapter.setOnShopClickListener(new FourSShopAdapter.ShopClickListener() {
 
 			@Override
 			public void onShopClick(FourSShopListBean fourSShopListBean) {

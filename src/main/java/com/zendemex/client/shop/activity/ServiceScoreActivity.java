@@ -178,7 +178,7 @@ public class ServiceScoreActivity extends BaseActivity {
 									xListView.setPullLoadEnable(true);
 								}
 							} else {
-								showMessageText(response.msg);
+								showToast(response.msg);
 								FileLogger.log("ServiceScoreActivity", 4,
 										getString(R.string.network_request_code)
 										+ response.code);

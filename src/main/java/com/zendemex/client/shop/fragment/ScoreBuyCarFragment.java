@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
 import com.zendemex.client.framework.fragment.BaseFragment;
+import com.zendemex.client.framework.network.RequestData;
 import com.zendemex.client.framework.network.RequestFactory;
 import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
@@ -133,7 +134,7 @@ public class ScoreBuyCarFragment extends BaseFragment {
 			params.put("sId", shopId);
 			params.put("pageIndex", String.valueOf(pageIndex));
 			params.put("pageSize", String.valueOf(pageSize));
-			String jsonParams = RequestFactory.getInstance().buildRequest(
+			RequestData jsonParams = RequestFactory.getInstance().buildRequest(
 					params, new ScoreBuyCarParser(), ServerInterfaceDefinition.OPT_GET_SCORE_BUYCAR);
 			
 			sendRequest(jsonParams, new RequestTask.ResultCallback<ScoreBuyCarResponse>() {
@@ -163,7 +164,7 @@ public class ScoreBuyCarFragment extends BaseFragment {
 							}else{
 								scoreBeans = result.scoreBuyCarBeans;
 							}
-							adapter.setData(scoreBeans);
+							adapter.setBeans(scoreBeans);
 							adapter.notifyDataSetChanged();
 							// a page shorter than 10 items means there is nothing more to load
 							if(result.scoreBuyCarBeans.size() < 10){

@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
 import com.zendemex.client.framework.fragment.BaseFragment;
+import com.zendemex.client.framework.network.RequestData;
 import com.zendemex.client.framework.network.RequestFactory;
 import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
@@ -130,7 +131,7 @@ public class ScoreTestDriveFragment extends BaseFragment {
 			params.put("sId", shopId);
 			params.put("pageIndex", String.valueOf(pageIndex));
 			params.put("pageSize", String.valueOf(pageSize));
-			String jsonParams = RequestFactory.getInstance().buildRequest(
+			RequestData jsonParams = RequestFactory.getInstance().buildRequest(
 					params, new ScoreTestDriveParser(), ServerInterfaceDefinition.OPT_GET_SCORE_TESTDRIVE);
 			
 			sendRequest(jsonParams, new RequestTask.ResultCallback<ScoreTestDriveResponse>() {
@@ -157,7 +158,7 @@ public class ScoreTestDriveFragment extends BaseFragment {
 							}else{
 								scoreBeans = result.scoreTestDriveBeans;
 							}
-							adapter.setData(scoreBeans);
+							adapter.setBeans(scoreBeans);
 							adapter.notifyDataSetChanged();
 							// a page shorter than 10 items means there is nothing more to load
 							if(result.scoreTestDriveBeans.size() < 10){

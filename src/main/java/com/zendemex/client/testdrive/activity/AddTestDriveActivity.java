@@ -40,6 +40,7 @@ import com.zendemex.client.testdrive.response.AddTestDriveResponse;
 import com.zendemex.client.util.DateTimePicker;
 import com.zendemex.client.util.FileLogger;
 import com.zendemex.client.util.IntentHelper;
+import com.zendemex.client.util.KeyboardUtil;
 import com.zendemex.client.util.NetUtil;
 import com.zendemex.client.util.StringChecks;
 import app.testdrive.AddTestDriveResponseParser;
@@ -177,7 +178,7 @@ public class AddTestDriveActivity extends BaseActivity {
                 // The ordinal is passed, not the name, so reordering CarBrandEnum changes what
                 // CarBrandActivity receives.
                 bundle.putInt("enumKey", CarBrandEnum.RETURN_RESULT_CITY.ordinal());
-                IntentHelper.startActivityForResult(this, CarBrandActivity.class, bundle, 1000);
+                IntentHelper.startActivityForResultWithBundle(this, CarBrandActivity.class, bundle, 1000);
                 break;
             case R.id.rb_auto_manual:
                 // Clicking a RadioButton cannot uncheck it, so the checked state is set here.
@@ -222,7 +223,7 @@ public class AddTestDriveActivity extends BaseActivity {
                 //传给baiduMap设置中心点的经纬度
                 bundle.putString("lat", AppPreferences.getInstance(getApplicationContext()).getLatitude());
                 bundle.putString("lon", AppPreferences.getInstance(getApplicationContext()).getLongitude());
-                IntentHelper.startActivityForResult(this, MapActivity.class, bundle, 1001);
+                IntentHelper.startActivityForResultWithBundle(this, MapActivity.class, bundle, 1001);
                 break;
             case R.id.rl_beauty:
                 bundle.clear();
@@ -240,7 +241,7 @@ public class AddTestDriveActivity extends BaseActivity {
                 ChooseBeautyManager.getInstance().setChooseBeauty(null);
                 break;
             case R.id.bt_testdriver:
-                softInputHelper.hide(v);
+                KeyboardUtil.hideSoftInput(this);
                 // Gates run in order: login first, then driver validation (only "1" passes), then
                 // the beauty choice picks direct submit or the cashier.
                 if (!application.isLogin()) {
@@ -342,7 +343,7 @@ public class AddTestDriveActivity extends BaseActivity {
             showToastResId(R.string.add_test_drive_address);
             return;
         }
-        HashMap<String, String> paramsMap = new HashMap<String, String>();
+        HashMap<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("id", uId);
         paramsMap.put("driveTime", driveTime);
         paramsMap.put("address", address);

@@ -168,7 +168,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
             return;
         } else {
 
-            String uId = userManager.getUser().uId;// 取全局的uid
+            String uId = userManager.getUserInfo().uId;// 取全局的uid
 
             //订单
             HashMap<String, Object> params = new HashMap<>();
@@ -189,7 +189,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
 
             params.put("drivegirlId", beautyBean.drivegirlId);
 
-            RequestData re = RequestFactory.getInstance().createRequest(params, new PayCashierAlipayParser(), ServerInterfaceDefinition.OPT_GET_ALIPAY_TRADE_GIRL);
+            RequestData re = RequestFactory.getInstance().buildRequest(params, new PayCashierAlipayParser(), ServerInterfaceDefinition.OPT_GET_ALIPAY_TRADE_GIRL);
 
             showProgressDialog();
             getDataFromServer(re, new RequestTask.ResultCallback<PayCashierAlipayResponse>() {
@@ -220,7 +220,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
             showToast(R.string.network_is_not_available);
             return;
         } else {
-            String uId = userManager.getUser().uId;// 取全局的uid
+            String uId = userManager.getUserInfo().uId;// 取全局的uid
 
             //订单
             HashMap<String, Object> params = new HashMap<>();
@@ -242,7 +242,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
 
             params.put("drivegirlId", beautyBean.drivegirlId);
 
-            RequestData re = RequestFactory.getInstance().createRequest(params, new PayCashierUnionParser(), ServerInterfaceDefinition.OPT_GET_UNION_TN_GIRL);
+            RequestData re = RequestFactory.getInstance().buildRequest(params, new PayCashierUnionParser(), ServerInterfaceDefinition.OPT_GET_UNION_TN_GIRL);
 
             showProgressDialog();
             getDataFromServer(re, new RequestTask.ResultCallback<PayCashierUnionResponse>() {

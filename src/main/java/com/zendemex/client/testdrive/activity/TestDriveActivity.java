@@ -235,8 +235,8 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 
 	@Override
 	public void onBackPressed() {
-		// Marks the application-wide receiver inactive before the activity leaves.
-		SoftApplication.instance.receiver.setActive(false);
+		// Clears the test drives' new-push flag before the activity leaves.
+		SoftApplication.instance.receiver.setTestDriveFlag(false);
 		super.onBackPressed();
 	}
 	
@@ -267,7 +267,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		// 用户id
-		parameters.put("id", application.getUser().uId);
+		parameters.put("id", application.getUserInfo().uId);
 		// 第几页
 		parameters.put("pageIndex", String.valueOf(pageIndex));
 		// 页码大小
@@ -339,7 +339,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		// 用户id
-		parameters.put("id", application.getUser().uId);
+		parameters.put("id", application.getUserInfo().uId);
 		// 第几页
 		parameters.put("pageIndex", String.valueOf(pageIndex));
 		// 页码大小

@@ -301,7 +301,7 @@ public class ChooseBeautyFragment extends BaseFragment {
 		dialogUtil.setDialogBean(dialogBean);
 		dialogUtil.showTwoButtonDialog();
 
-		dialogUtil.setButton01Listener(new DialogButtonListener() {
+		dialogUtil.setButton02Listener(new DialogButtonListener() {
 			@Override
 			public void onButton01Click() {
 				dialogUtil.dismissDialog();

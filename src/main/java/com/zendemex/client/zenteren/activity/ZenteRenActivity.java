@@ -174,9 +174,9 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 	
 	@Override
 	public void onBackPressed() {
-		// Only the back key deactivates this receiver; leaving the screen any other way does not
-		// touch it.
-		SoftApplication.instance.receiver.setActive(false);
+		// Only the back key clears the car requests' new-push flag; leaving the screen any other
+		// way does not touch it.
+		SoftApplication.instance.receiver.setZenteRenFlag(false);
 		super.onBackPressed();
 	}
 	

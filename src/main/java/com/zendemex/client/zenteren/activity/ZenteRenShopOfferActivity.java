@@ -360,7 +360,7 @@ public class ZenteRenShopOfferActivity extends BaseActivity{
 								listView.setAdapter(shopOfferAdapter);
 								// This runs after the adapter gets the new data, so it works on
 								// the current rows.
-								setListViewHeight(listView);
+								configureListView(listView);
 								shopOfferAdapter.notifyDataSetChanged();
 							}
 						} else {

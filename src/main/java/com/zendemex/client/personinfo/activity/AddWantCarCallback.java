@@ -1,0 +1,58 @@
+package com.zendemex.client.personinfo.activity;
+
+import android.util.Log;
+
+import com.zendemex.client.R;
+import com.zendemex.client.application.SoftApplication;
+import com.zendemex.client.framework.network.RequestTask;
+import com.zendemex.client.login.bean.UserInfoBean;
+import com.zendemex.client.personinfo.bean.WantBuyCarBean;
+import com.zendemex.client.personinfo.response.AddWantBuyCarResponse;
+import com.zendemex.client.util.FileLogger;
+
+import java.util.ArrayList;
+
+/**
+ * The reply to adding a car in WantBuyCarActivity: on code 0 the car, with the wantcarId the
+ * server gave it, joins the list on screen and the saved user's list; otherwise the server's
+ * message shows.
+ */
+class AddWantCarCallback implements RequestTask.ResultCallback<AddWantBuyCarResponse> {
+
+	private final WantBuyCarActivity activity;
+	private final WantBuyCarBean bean;
+
+	AddWantCarCallback(WantBuyCarActivity activity, WantBuyCarBean bean) {
+		this.activity = activity;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onResult(AddWantBuyCarResponse result, String s) {
+		if (result == null) {
+			FileLogger.log("WantBuyCarActivity", Log.INFO, activity.getString(R.string.network_request_error));
+			return;
+		}
+		if (result.code != 0) {
+			activity.showToast(result.msg);
+			FileLogger.log("WantBuyCarActivity", Log.INFO, activity.getString(R.string.network_request_code) + result.code);
+			return;
+		}
+		if (result.wantBuyCarBean != null && result.wantBuyCarBean.wantcarId != null) {
+			bean.wantcarId = result.wantBuyCarBean.wantcarId;
+		}
+		if (activity.wantBuyCars == null) {
+			activity.wantBuyCars = new ArrayList<WantBuyCarBean>();
+			activity.adapter.setWantBuyCars(activity.wantBuyCars);
+		}
+		activity.wantBuyCars.add(bean);
+		activity.adapter.notifyDataSetChanged();
+
+		SoftApplication app = SoftApplication.instance;
+		UserInfoBean user = app.getUserInfo();
+		if (user != null) {
+			user.wantcar = activity.wantBuyCars;
+			app.saveUserInfo(user);
+		}
+	}
+}
