@@ -91,7 +91,8 @@ public class SetPWDVerifyTelActivity extends BaseActivity {
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
+		// Read before initView, which shows the number.
 		telephone = application.getUserInfo().telephone;
 	}
 
