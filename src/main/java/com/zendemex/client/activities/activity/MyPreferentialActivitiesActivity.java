@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.parser.PreferentialActivitiesParser;
 
-import navigation.MapNavigator;
+import map.MapNavigator;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -123,7 +123,7 @@ public class MyPreferentialActivitiesActivity extends BaseActivity {
 			public void onLocationClicked(String lon, String lat) {
 				// The adapter hands over longitude first, while openMap takes latitude first, so
 				// the order is reversed in this call.
-				MapNavigator.openMap(MyPreferentialActivitiesActivity.this, lat, lon);
+				MapNavigator.navigate(MyPreferentialActivitiesActivity.this, lat, lon);
 			}
 		});
 	}

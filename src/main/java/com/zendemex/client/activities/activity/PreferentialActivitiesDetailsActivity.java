@@ -18,7 +18,7 @@ import api.parse.SubBaseResponseParser;
 
 import app.callback2.DialogButtonListener;
 
-import navigation.MapNavigator;
+import map.MapNavigator;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -164,7 +164,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 			break;
 		case R.id.iv_look_address:
 			if (activityDetails != null) {
-				MapNavigator.openMap(this, activityDetails.lat, activityDetails.lon);
+				MapNavigator.navigate(this, activityDetails.lat, activityDetails.lon);
 			}
 			break;
 		case R.id.btn_is_sign_up:

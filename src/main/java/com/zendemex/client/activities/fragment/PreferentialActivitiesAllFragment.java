@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.parser.PreferentialActivitiesParser;
 
-import navigation.MapNavigator;
+import map.MapNavigator;
 
 import location.AppPreferences;
 

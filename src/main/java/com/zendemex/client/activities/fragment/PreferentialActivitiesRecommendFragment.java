@@ -11,7 +11,7 @@ import app.parser.PreferentialActivitiesParser;
 
 import location.AppPreferences;
 
-import navigation.MapNavigator;
+import map.MapNavigator;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -147,7 +147,7 @@ public class PreferentialActivitiesRecommendFragment extends BaseFragment {
 			@Override
 			public void onLocationClicked(String longitude, String latitude) {
 				// 导航到指定地点
-				MapNavigator.navigateTo(
+				MapNavigator.navigate(
 						PreferentialActivitiesRecommendFragment.this.getActivity(),
 						latitude, longitude);
 			}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import api.parse.SubBaseResponseParser;
 
-import navigation.MapNavigator;
+import map.MapNavigator;
 
 import app.callback2.DialogButtonListener;
 
@@ -223,7 +223,7 @@ public class PersonToShopActivity extends BaseActivity {
 			break;
 		case R.id.tv_addre: // 查看地图
 			// Latitude is passed before longitude.
-			MapNavigator.openMap(this, shopInfo.lat, shopInfo.lon);
+			MapNavigator.navigate(this, shopInfo.lat, shopInfo.lon);
 			break;
 
 		default:

@@ -71,7 +71,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import location.AppPreferences;
-import navigation.MapNavigator;
+import map.MapNavigator;
 import shop.CarDetailsParser;
 import privitro.PayCashierParser;
 
@@ -382,7 +382,7 @@ public class CarDetailsActivity extends BaseActivity {
 			break;
 		case R.id.rl_search_location:// 查看地图
 
-			MapNavigator.navigateToLocation(this, detailsBean.lat, detailsBean.lon);
+			MapNavigator.navigate(this, detailsBean.lat, detailsBean.lon);
 			break;
 		case R.id.rl_test_drive:// 试乘试驾
 

@@ -177,7 +177,7 @@ public class AddTestDriveActivity extends BaseActivity {
                 bundle.clear();
                 // The ordinal is passed, not the name, so reordering CarBrandEnum changes what
                 // CarBrandActivity receives.
-                bundle.putInt("enumKey", CarBrandEnum.RETURN_RESULT_CITY.ordinal());
+                bundle.putInt("enumkey", CarBrandEnum.RETURN_RESULT_CITY.ordinal());
                 IntentHelper.startActivityForResultWithBundle(this, CarBrandActivity.class, bundle, 1000);
                 break;
             case R.id.rb_auto_manual:

@@ -174,7 +174,7 @@ public class ChooseBeautyDetailsActivity extends BaseActivity {
                             ChooseBeautyManager.getInstance().setChooseBeauty(beautyBean);
 
                             bundle.clear();
-                            bundle.putInt("enumKey", CarBrandEnum.NORMAL_CITY.ordinal());
+                            bundle.putInt("enumkey", CarBrandEnum.NORMAL_CITY.ordinal());
                             IntentHelper.startActivityWithBundle(ChooseBeautyDetailsActivity.this, CarBrandActivity.class, bundle);
                             break;
                         case 2:

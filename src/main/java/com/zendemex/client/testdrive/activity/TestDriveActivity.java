@@ -246,9 +246,9 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 			case R.id.btn_add:
 				
 				Bundle b = new Bundle();
-				// The brand screen gets the enum as its ordinal under "enumKey", so reordering
+				// The brand screen gets the enum as its ordinal under "enumkey", so reordering
 				// CarBrandEnum changes the value sent.
-				b.putInt("enumKey", CarBrandEnum.NORMAL_CITY.ordinal());
+				b.putInt("enumkey", CarBrandEnum.NORMAL_CITY.ordinal());
 				IntentHelper.startActivityWithBundle(this, CarBrandActivity.class, b);
 				break;
 		}

@@ -165,7 +165,7 @@ public class ChooseBeautyFragment extends BaseFragment {
 						// activity result.
 						ChooseBeautyManager.getInstance().setChooseBeauty(selectedBeauty);
 						bundle.clear();
-						bundle.putInt("enumKey", CarBrandEnum.NORMAL_CITY.ordinal());
+						bundle.putInt("enumkey", CarBrandEnum.NORMAL_CITY.ordinal());
 						// The host activity is not finished, so going back from the brand page
 						// returns here.
 						IntentHelper.startActivityWithBundle(getActivity(), CarBrandActivity.class,bundle);
