@@ -392,7 +392,7 @@ public class PerfectInfoActivity extends BaseActivity {
 
 					photoBitmap = ImageUtil.loadBitmap(softApplication,
 							photoFilePath, photoName);
-				} catch (FileNotFoundException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				headPhotoView.setImageBitmap(photoBitmap);

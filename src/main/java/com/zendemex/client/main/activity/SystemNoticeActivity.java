@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import helpers.PageHelper;
-import responses.NoticeListResponse;
+import main.parse.SystemNoticeParser;
 
 public class SystemNoticeActivity extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class SystemNoticeActivity extends BaseActivity {
 	public void initViews() {
 		ViewUtils.inject(this);
 		titleView.setTitleLeft(true);
-		titleView.setTitleText("系统通知");
+		titleView.setTitle("系统通知");
 		refreshLayout.setOnRefreshListener(new RefreshListener(this));
 	}
 
@@ -99,7 +99,7 @@ public class SystemNoticeActivity extends BaseActivity {
 		// This uses the same endpoint as loadNoticesByTelephone; only the parameters and the
 		// callback differ.
 		sendRequest(RequestManager.getInstance().createRequest(map,
-				new NoticeListResponse(),
+				new SystemNoticeParser(),
 				ServerInterfaceDefinition.OPT_GET_SYSTEM_NOTICE),
 				new NoticeCallback(this));
 	}
@@ -121,7 +121,7 @@ public class SystemNoticeActivity extends BaseActivity {
 		map.put("pageSize", String.valueOf(pageSize));
 
 		sendRequest(RequestManager.getInstance().createRequest(map,
-						new NoticeListResponse(),
+						new SystemNoticeParser(),
 						ServerInterfaceDefinition.OPT_GET_SYSTEM_NOTICE),
 				new TelephoneNoticeCallback(this));
 	}
