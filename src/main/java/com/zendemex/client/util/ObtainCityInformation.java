@@ -1,7 +1,15 @@
 package com.zendemex.client.util;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.zendemex.client.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,5 +29,57 @@ public class ObtainCityInformation {
 
 	public ObtainCityInformation(Context context) {
 		this.context=context;
+	}
+
+	/**
+	 * 某城市下的区县名:城市库中 level 2 的该城市的 level 3 子项;库不可读时为空
+	 */
+	public List<String> getDistricts(String city) {
+		districts.clear();
+		SQLiteDatabase database = null;
+		Cursor cursor = null;
+		try {
+			database = openCityDatabase();
+			cursor = database.query("city", new String[] { "id" }, "name=? and level=?",
+					new String[] { city, "2" }, null, null, null);
+			String cityId = cursor.moveToFirst() ? cursor.getString(0) : null;
+			cursor.close();
+			cursor = null;
+			if (cityId != null) {
+				cursor = database.query("city", new String[] { "name" }, "parentId=? and level=?",
+						new String[] { cityId, "3" }, null, null, null);
+				while (cursor.moveToNext()) {
+					districts.add(cursor.getString(0));
+				}
+			}
+		} catch (Exception e) {
+			FileLogger.log("ObtainCityInformation", 4, "city database: " + e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (database != null) {
+				database.close();
+			}
+		}
+		return districts;
+	}
+
+	/** 从raw资源复制城市数据库(首次)并打开 */
+	private SQLiteDatabase openCityDatabase() throws IOException {
+		File f = new File(cityDbPath);
+		if (!f.exists()) {
+			f.getParentFile().mkdirs();
+			InputStream is = context.getResources().openRawResource(R.raw.city);
+			FileOutputStream fos = new FileOutputStream(f);
+			byte[] buffer = new byte[bufferSize];
+			int count;
+			while ((count = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, count);
+			}
+			fos.close();
+			is.close();
+		}
+		return SQLiteDatabase.openOrCreateDatabase(f, null);
 	}
 }

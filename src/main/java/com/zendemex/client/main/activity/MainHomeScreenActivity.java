@@ -24,7 +24,7 @@ import com.zendemex.client.util.ObtainCityInformation;
 import com.zendemex.client.util.ViewUtilsHelper;
 import com.zendemex.client.widget.sortlist.SortModel;
 import com.zendemex.client.widget.xgridview.XGridView;
-import condition.FilterConditionHolder;
+import shop.map.FilterHolder;
 
 import java.io.Serializable;
 import java.util.List;
@@ -43,7 +43,7 @@ public class MainHomeScreenActivity extends BaseActivity implements RadioGroup.O
 	 * Shared filter object. Every change made on this screen is written straight into it, and
 	 * nothing here rolls it back if the user leaves without pressing save.
 	 */
-	public FilterConditionHolder searchCondition;
+	public FilterHolder searchCondition;
 	
 	@ViewInject(R.id.title_view)
 	private TitleView titleView;		//标题
@@ -81,7 +81,7 @@ public class MainHomeScreenActivity extends BaseActivity implements RadioGroup.O
 
 	@Override
 	public void initData() {
-		searchCondition = FilterConditionHolder.getInstance();
+		searchCondition = FilterHolder.getInstance();
 		gridAdapter = new MainHomeScreenGridAdapter(this);
 		// The city stored in preferences picks which district list the grid shows.
 		cityInfo = JSONObject.parseObject(preferences.getCityJson(), CityBean.class);
@@ -96,7 +96,7 @@ public class MainHomeScreenActivity extends BaseActivity implements RadioGroup.O
 		// 标题右侧“重置”
 		titleView.setTitleRight(true);
 		titleView.setRightContent(R.string.reset_selection, 34);
-		titleView.setOnTitleClickListener(new ScreenTitleClickListener(this));
+		titleView.setOnTitleRightListener(new ScreenTitleClickListener(this));
 		allRadio.setOnClickListener(this);
 		consultRadio.setOnClickListener(this);
 		shop4sRadio.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class MainHomeScreenActivity extends BaseActivity implements RadioGroup.O
 				// position. Reordering CarBrandEnum constants changes what is requested.
 				bundle.putInt("enumkey", CarBrandEnum.RETURN_RESULT_ALL_SHOW.ordinal());
 				// Request code 100 must match the case in onActivityResult.
-				this.openActivityForResult(CarBrandActivity.class, bundle, 100);
+				this.gotoActivityForResult(CarBrandActivity.class, bundle, 100);
 				break;
 			case R.id.confirm:			//保存
 				// Only the name goes back in the intent. Type and ids are already stored in the
@@ -180,8 +180,8 @@ public class MainHomeScreenActivity extends BaseActivity implements RadioGroup.O
 					// brand id is cleared and searchType becomes "2".
 					if (resultObject instanceof CarModelsContentBean) { //车名+车型
 						carNameText.setText(((CarModelsContentBean)resultObject).name + ((CarModelsContentBean)resultObject).carModel);
-						searchCondition.getCondition().cartId = "";
-						searchCondition.getCondition().cartTypeId = ((CarModelsContentBean) resultObject).cartTypeId;
+						searchCondition.getCondition().cartIds = "";
+						searchCondition.getCondition().cartTypeIds = ((CarModelsContentBean) resultObject).cartTypeId;
 						// The name is copied from the label just set, so the display and the
 						// condition always match.
 						searchCondition.getCondition().carName = carNameText.getText().toString();
@@ -190,7 +190,7 @@ public class MainHomeScreenActivity extends BaseActivity implements RadioGroup.O
 					// A brand-only result stores the brand id and sets searchType "1".
 					if (resultObject instanceof SortModel) { //车名
 						carNameText.setText(((SortModel) resultObject).name);
-						searchCondition.getCondition().cartId = ((SortModel) resultObject).id;
+						searchCondition.getCondition().cartIds = ((SortModel) resultObject).id;
 						searchCondition.getCondition().carName = carNameText.getText().toString();
 						if(resultObject == null){
 							searchCondition.getCondition().searchType = "0";

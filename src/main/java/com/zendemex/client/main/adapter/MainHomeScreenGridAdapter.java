@@ -22,6 +22,22 @@ public class MainHomeScreenGridAdapter extends BaseAdapter{
 		this.context = context;
 	}
 
+	/** 新的区域列表,不选中任何一项 */
+	public void setList(List<String> items) {
+		this.items = items;
+		selectedPosition = -1;
+	}
+
+	public void setOnItemClickListener(OnAreaSelectListener listener) {
+		this.listener = listener;
+	}
+
+	/** 取消选中 */
+	public void clearSelection() {
+		selectedPosition = -1;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return items!=null?items.size():0;

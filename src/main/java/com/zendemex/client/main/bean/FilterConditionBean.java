@@ -22,4 +22,5 @@ public class FilterConditionBean implements Serializable{
 	public String searchType;
 	public String centreLat; // 中间位置
 	public String centreLon;
+	public String county; // 筛选页选中的区县
 }

@@ -19,7 +19,7 @@ import com.easemob.easeui.domain.EaseUser;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
-import com.zendemex.client.chat.DemoHelper;
+import com.zendemex.client.chat.ChatManager;
 import com.zendemex.client.chat.activity.ChatActivity;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
@@ -230,9 +230,9 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 			EaseUser easeUser = new EaseUser(testDriveDetailsBean.sId);
 			easeUser.setNick(testDriveDetailsBean.name);
 			easeUser.setAvatar(testDriveDetailsBean.photo);
-			DemoHelper.getInstance().getContactList();
+			ChatManager.getInstance().getContacts();
 			// The chat partner's nick and avatar are saved locally before the chat screen opens.
-			DemoHelper.getInstance().saveContact(easeUser);
+			ChatManager.getInstance().saveContact(easeUser);
 			startActivity(intent);
 			break;
 
