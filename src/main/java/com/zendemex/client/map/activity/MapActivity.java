@@ -135,7 +135,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 				if (actionId==EditorInfo.IME_ACTION_SEARCH)
 				{
 					// Despite its name, this holds the typed keyword; the search city always comes
-					// from currentCity.
+					// from SoftApplication.city.
 					String city = searchText.getText().toString().trim();
 					poiSearch.searchInCity((new PoiCitySearchOption())
 							.city(SoftApplication.city.city).pageCapacity(10).keyword(city));
