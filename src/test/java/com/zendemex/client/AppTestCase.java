@@ -23,8 +23,8 @@ import java.util.concurrent.Callable;
 import stubs.server.StubServer;
 
 /**
- * Base of the app's job tests: the server stand-in on the app's server_address (127.0.0.1:18080),
- * waiting for requests to come back, taps, and a logged-in user.
+ * Base of the app's job tests: the server stand-in on a free port of 127.0.0.1, the app's server
+ * address pointed at it, waiting for requests to come back, taps, and a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -35,7 +35,8 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer().start(18080);
+        server = new StubServer().start(0);
+        SoftApplication.getInstance().getDeviceInfo().serverAddress = server.url();
         // Each test starts later than the last taps of the earlier ones (no double-tap guard hit).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10 * ++testCount));
     }

@@ -24,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import stubs.server.StubServer;
+
 /**
  * The program's start in its host, as the README's start command runs it: the Application, the
  * launcher WelcomeActivity, on first run SplashActivity, then MainActivity, with the server
@@ -33,6 +35,9 @@ public class AppStartTest extends AppTestCase {
 
     @Test
     public void firstRunGoesFromWelcomeThroughSplashToMain() throws Exception {
+        server.shutdown();
+        server = new StubServer().start(18080);
+        SoftApplication.getInstance().getDeviceInfo().serverAddress = "http://127.0.0.1:18080/";
         server.load(new String(Files.readAllBytes(Paths.get("stubs/data/start.json")), StandardCharsets.UTF_8));
         System.out.println("Application: " + SoftApplication.getInstance().getClass().getSimpleName()
                 + ", server " + SoftApplication.getInstance().getDeviceInfo().serverAddress);
