@@ -33,7 +33,7 @@ public class SoftApplicationTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer().start(18080);
+        server = new StubServer().start(0);
     }
 
     @After
@@ -52,6 +52,7 @@ public class SoftApplicationTest {
 
     @Test
     public void requestReachesServerAndCallbackGetsParsedReply() throws Exception {
+        SoftApplication.getInstance().getDeviceInfo().serverAddress = server.url();
         server.reply("/app/common/getCity.do",
                 "{\"errCode\":0,\"msg\":\"ok\",\"open\":[{\"city\":\"杭州市\",\"cityNo\":\"330100\"}],\"close\":[]}");
         Map<String, String> params = new HashMap<>();
@@ -65,6 +66,7 @@ public class SoftApplicationTest {
 
     @Test
     public void nonOkReplyGivesCallbackNull() throws Exception {
+        SoftApplication.getInstance().getDeviceInfo().serverAddress = server.url();
         server.reply("/app/common/getCity.do", "{\"status\":500,\"body\":\"down\"}");
         Object[] got = send(new RequestData(ServerInterfaceDefinition.OPT_GET_CITYS,
                 new HashMap<String, String>(), new CityParser()));
