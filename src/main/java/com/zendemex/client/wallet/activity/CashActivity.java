@@ -117,8 +117,8 @@ public class CashActivity extends BaseActivity {
             switch (requestCode) {
                 case 100: // 选择银行卡
 
-                    // The result must carry a CardBean under "CardInfo".
-                    cardBean = (CardBean) data.getSerializableExtra("CardInfo");
+                    // The result must carry a CardBean under "cardBean", as MyCardActivity sends it.
+                    cardBean = (CardBean) data.getSerializableExtra("cardBean");
                     hasCardLayout.setVisibility(View.VISIBLE);
                     noCardLayout.setVisibility(View.GONE);
                     hasCard = true;

@@ -35,9 +35,9 @@ public class CashSuccessActivity extends BaseActivity {
     @Override
     public void initData() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        // Reads the card under "selectCard" and the amount under "money" from the "bundle" extra;
+        // Reads the card under "cardBean" and the amount under "money" from the "bundle" extra;
         // both must be present.
-        cardBean = (CardBean) bundle.getSerializable("selectCard");
+        cardBean = (CardBean) bundle.getSerializable("cardBean");
         money = bundle.getString("money");
     }
 

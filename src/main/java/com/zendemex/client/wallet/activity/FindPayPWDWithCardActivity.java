@@ -1,5 +1,6 @@
 package com.zendemex.client.wallet.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
@@ -48,8 +49,10 @@ public class FindPayPWDWithCardActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.bt_next:
 			// 下一步，需要验证码
-			IntentHelper.startActivity(FindPayPWDWithCardActivity.this,
-					VerifyTelActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("phone", application.getUserInfo().telephone);
+			IntentHelper.startActivityWithBundle(FindPayPWDWithCardActivity.this,
+					VerifyTelActivity.class, bundle);
 			break;
 
 		default:

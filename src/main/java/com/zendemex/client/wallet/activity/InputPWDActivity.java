@@ -46,7 +46,7 @@ public class InputPWDActivity extends BaseActivity {
 	public void initData() {
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null) {
-			cardBean = (CardBean) bundle.getSerializable("CardInfo");
+			cardBean = (CardBean) bundle.getSerializable("cardBean");
 			money = bundle.getString("money");
 		}
 	}
