@@ -78,7 +78,7 @@ public class PhotoHelper {
 	}
 
 	public void saveInstanceState(Bundle outState) {
-		outState.putSerializable("photoBean", photoBean);
+		outState.putSerializable("EXTRA_RESTORE_PHOTO", photoBean);
 	}
 
 	// The same under the names other screens call.
