@@ -212,7 +212,7 @@ public class PayCashierActivity extends BaseActivity {
                     dismissProgressDialog();
                     if (result != null) {
                         if (result.code == 0) {
-                            if (!StringChecks.isEmpty(tradeNo)) {
+                            if (!StringChecks.isEmpty(result.payInfo)) {
                                 AlipayPayer.getInstance(PayCashierActivity.this).pay2(result.payInfo);
                             }
                         } else {

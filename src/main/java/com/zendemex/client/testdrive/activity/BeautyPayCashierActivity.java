@@ -83,7 +83,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        beautyBean = JSONObject.parseObject(this.getIntent().getExtras().getBundle("bundle").getString("key"), TestDriveBeautyBean.class);
+        beautyBean = (TestDriveBeautyBean) this.getIntent().getExtras().getBundle("bundle").getSerializable("key");
     }
 
     @Override
