@@ -266,7 +266,7 @@ public class ZenteRenShopOfferActivity extends BaseActivity{
 		case R.id.tv_evaluate:
 			Bundle bundle = new Bundle();
 			bundle.putString("key", zenteRenBean.cartCarId);
-			IntentHelper.startActivity(ZenteRenShopOfferActivity.this, CarsEvaluateActivity.class);
+			IntentHelper.startActivityWithBundle(ZenteRenShopOfferActivity.this, CarsEvaluateActivity.class, bundle);
 			break;
 		// 时间
 		case R.id.rb_time:
