@@ -599,12 +599,12 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		nwiv_header.setOnClickListener(this);
 		nwiv_header.loadBitmap(testDriveDetailsBean.photo, R.drawable.default_header_icon);
 		tv_name.setText(testDriveDetailsBean.name);
-		// "0" shows the female icon and "1" shows the male icon. Other values leave iv_sex's
-		// background unchanged.
+		// "0" shows the male icon and "1" the female one, as on the other test-drive views.
+		// Other values leave iv_sex's background unchanged.
 		if ("0".equals(testDriveDetailsBean.sex)) {
-			iv_sex.setBackgroundResource(R.drawable.female);
-		} else if ("1".equals(testDriveDetailsBean.sex)) {
 			iv_sex.setBackgroundResource(R.drawable.man);
+		} else if ("1".equals(testDriveDetailsBean.sex)) {
+			iv_sex.setBackgroundResource(R.drawable.female);
 		}
 		tv_shopName.setText(testDriveDetailsBean.shopName);
 		// The auth badge is shown only when shopValidate is exactly "1".
