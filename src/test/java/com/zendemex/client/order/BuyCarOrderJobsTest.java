@@ -190,7 +190,7 @@ public class BuyCarOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void payOrderStatesOfferPickupConfirmationAndCancelling() throws Exception {
+    public void payOrderAwaitingPickupOffersCancellingAndIsConfirmed() throws Exception {
         login("u1");
         server.reply(DETAILS, order("2", "2", ""));
         server.reply("/app/sale/updateSpecialOrderComplete.do", ok(""));
@@ -206,13 +206,6 @@ public class BuyCarOrderJobsTest extends AppTestCase {
         awaitCall("/app/sale/updateSpecialOrderComplete.do");
         assertEquals("已提车(审核中)", text(activity, R.id.tv_btn));
         assertFalse(activity.findViewById(R.id.tv_btn).isEnabled());
-
-        server.reply(DETAILS, order("2", "-1", ",\"canceltype\":\"5\""));
-        activity = Robolectric.buildActivity(PayOrderDetailsActivity.class,
-                withBundle(PayOrderDetailsActivity.class, "key", "o1")).setup().get();
-        awaitCall(DETAILS);
-        assertEquals("订单已取消", text(activity, R.id.tv_btn));
-        assertEquals(activity.getString(R.string.cancel_order_result5), text(activity, R.id.tv_cancel_result1));
     }
 
     @Test

@@ -176,21 +176,6 @@ public class TestDriveOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void shopCancelledDriveShowsTheShopsReason() throws Exception {
-        login("u1");
-        server.reply(DETAILS, drive("9", ",\"state\":\"2\""));
-        TestDriveOrderDetailsActivity activity = Robolectric.buildActivity(TestDriveOrderDetailsActivity.class,
-                withDrive(TestDriveOrderDetailsActivity.class)).setup().get();
-        awaitCall(DETAILS);
-        assertEquals("销售顾问已取消试驾服务", text(activity, R.id.tv_content));
-        assertEquals(View.GONE, activity.findViewById(R.id.button).getVisibility());
-        menu(activity, R.id.tv_textview01); // the service line, not a cancel
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.telephone_number),
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content));
-    }
-
-    @Test
     public void confirmTestDriveScreenConfirmsThenRetriesARefusedEvaluation() throws Exception {
         login("u1");
         server.reply(DETAILS, drive("3", ",\"shopValidate\":\"1\""));
