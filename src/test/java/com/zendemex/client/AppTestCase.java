@@ -11,12 +11,15 @@ import com.zendemex.client.login.bean.UserInfoBean;
 
 import location.AppPreferences;
 
+import pay.AlipayPayer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -39,6 +42,10 @@ public abstract class AppTestCase {
         SoftApplication.getInstance().getDeviceInfo().serverAddress = server.url();
         // Each test starts later than the last taps of the earlier ones (no double-tap guard hit).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10 * ++testCount));
+        // The Alipay payer keeps the first activity it is given; each test starts with none.
+        Field payer = AlipayPayer.class.getDeclaredField("instance");
+        payer.setAccessible(true);
+        payer.set(null, null);
     }
 
     @After
