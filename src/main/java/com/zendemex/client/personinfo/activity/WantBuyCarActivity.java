@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
 import com.zendemex.client.dalbenor.activity.CarBrandActivity;
 import com.zendemex.client.dalbenor.bean.CarModelsContentBean;
+import com.zendemex.client.dalbenor.enums.CarBrandEnum;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
 import com.zendemex.client.framework.network.RequestManager;
@@ -85,8 +86,7 @@ public class WantBuyCarActivity extends BaseActivity{
 			}else{
 				//跳转到选择车辆型号界面
 				Bundle bundle = new Bundle();
-				bundle.putInt("type", 1);
-				bundle.putInt("method", 1);
+				bundle.putInt("enumkey", CarBrandEnum.RETURN_RESULT_ALL.ordinal());
 				// Request code 1000 must match the case in onActivityResult, or the chosen model
 				// is ignored.
 				gotoActivityForResult(CarBrandActivity.class, bundle, 1000);
