@@ -36,48 +36,24 @@ public class InviteFriendsTest extends AppTestCase {
     private static final String LIST = "/app/invite/getInviteList.do";
     private static final String INVITE = "/app/invite/insertInviteInfo.do";
 
-    /** The phone's contacts: one row per number. */
+    /** The phone's contacts, one row per number: name, sort key, contact id, number. */
     public static class Contacts extends ContentProvider {
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(projection);
-            String[][] people = {{"Amy", "+8613800000001"}, {"Bob", "13800000002"}, {"Cat", "12345"}};
-            for (int i = 0; i < people.length; i++) {
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    String column = projection[c];
-                    row[c] = Phone.DISPLAY_NAME.equals(column) ? people[i][0] : Phone.NUMBER.equals(column)
-                            ? people[i][1] : Phone.CONTACT_ID.equals(column) ? (Object) (i + 1) : people[i][0];
-                }
-                rows.addRow(row);
-            }
+            MatrixCursor rows = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.SORT_KEY_PRIMARY,
+                    Phone.CONTACT_ID, Phone.NUMBER});
+            rows.addRow(new Object[] {"Amy", "Amy", 1, "+8613800000001"});
+            rows.addRow(new Object[] {"Bob", "Bob", 2, "13800000002"});
+            rows.addRow(new Object[] {"Cat", "Cat", 3, "12345"});
             return rows;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // Nothing else is asked of the contacts.
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static UserInfoBean user() {
