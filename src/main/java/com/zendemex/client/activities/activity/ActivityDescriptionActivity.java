@@ -77,6 +77,8 @@ public class ActivityDescriptionActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		imageAdapter = new ActivityDescriptionAdapter(this);
+		// The release screen hands the current text on under "content".
+		descriptionText = getIntent().getBundleExtra("bundle").getString("content");
 	}
 
 	@Override

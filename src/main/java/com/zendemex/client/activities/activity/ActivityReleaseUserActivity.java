@@ -153,6 +153,7 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 	public void initListeners() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zendemex.client.activities.start.jpush");
+		filter.addAction("com.zendemex.client.activities.cancelenrool.jpush");
 		// Registered before the first load so a push arriving during it is not missed. It is
 		// unregistered in onDestroy.
 		registerReceiver(receiver, filter);
