@@ -42,6 +42,8 @@ public abstract class AppTestCase {
         SoftApplication.getInstance().getDeviceInfo().serverAddress = server.url();
         // Each test starts later than the last taps of the earlier ones (no double-tap guard hit).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10 * ++testCount));
+        // Preferences outlive a test: each test starts logged out.
+        AppPreferences.getInstance(SoftApplication.getInstance()).saveLogin(false);
         // The Alipay payer keeps the first activity it is given; each test starts with none.
         Field payer = AlipayPayer.class.getDeclaredField("instance");
         payer.setAccessible(true);
