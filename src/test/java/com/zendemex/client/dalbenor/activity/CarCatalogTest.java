@@ -55,7 +55,7 @@ public class CarCatalogTest extends AppTestCase {
 	}
 
 	/** Lets frames pass and draws the window, so layouts and the drawer's slide (run from draw) end. */
-	static void settle(Activity activity) {
+	public static void settle(Activity activity) {
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < 4; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -1,0 +1,204 @@
+package com.zendemex.client.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zendemex.client.AppTestCase;
+import com.zendemex.client.R;
+import com.zendemex.client.application.SoftApplication;
+import com.zendemex.client.chat.activity.ChatActivity;
+import com.zendemex.client.dalbenor.activity.CarCatalogTest;
+import com.zendemex.client.login.activity.LoginActivity;
+import com.zendemex.client.scanqrcode.activity.ScanQRCodeDetailsActivity;
+
+import location.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A 4S shop page, the shop list, a car's details and the shop's service scores. */
+public class ShopTest extends AppTestCase {
+
+	private static final String SHOP = "/app/salecar/getShopStoreBrief.do";
+	private static final String CAR = "/app/salecar/getStoreCarInfo.do";
+	private static final String BUY_SCORES = "/app/comment/getSaleCarCommentToShop.do";
+	private static final String DRIVE_SCORES = "/app/comment/getCommentToShop.do";
+
+	private static final String CAR_REPLY = ok("\"carspecialId\":\"cs1\",\"sId\":\"s7\",\"name\":\"Golf\","
+			+ "\"title\":\"1.4T Comfort\",\"saleNum\":\"12\",\"bareCar\":\"15.5\",\"price\":\"18\",\"payment\":\"2000\","
+			+ "\"getCarName\":\"North Outlet\",\"telephone\":\"01087654321\",\"images\":[{\"image\":\"i1\"},{\"image\":\"i2\"}],"
+			+ "\"uIds\":[{\"uId\":\"u9\",\"photo\":\"p\"}]");
+
+	/** Singletons keep the preferences of earlier tests: each test here starts logged out. */
+	@Before
+	public void loggedOut() {
+		AppPreferences.getInstance(SoftApplication.getInstance()).saveLogin(false);
+	}
+
+	private static Intent intent(Class<?> target, String key, String value) {
+		Bundle bundle = new Bundle();
+		bundle.putString(key, value);
+		return new Intent(SoftApplication.getInstance(), target).putExtra("bundle", bundle);
+	}
+
+	private String sent(String path, String key) {
+		return JSON.parseObject(server.last(path).form.get("info")).getString(key);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String nextClass(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void shopPageShowsTheShopAndOpensACar() throws Exception {
+		server.reply(SHOP, ok("\"sId\":\"s7\",\"shopName\":\"Star Motors\",\"address\":\"1 Ring Rd\","
+				+ "\"storeScore\":\"4\",\"shopValidate\":\"1\",\"telephone\":\"01234567890\","
+				+ "\"list\":[{\"carspecialId\":\"cs1\",\"name\":\"Golf\",\"title\":\"1.4T\",\"bareCar\":\"15.5\"}]"));
+		FourSShopActivity activity = Robolectric.buildActivity(FourSShopActivity.class,
+				intent(FourSShopActivity.class, "sId", "s7")).setup().get();
+		awaitCall(SHOP);
+		assertEquals("s7", sent(SHOP, "sId"));
+		assertEquals("1", sent(SHOP, "pageIndex"));
+		assertEquals("Star Motors", text(activity, R.id.tv_shop_name));
+		assertEquals("012-3456-7890", text(activity, R.id.tv_call));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_shop_logo_auth).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_empty).getVisibility());
+
+		CarCatalogTest.settle(activity);
+		View car = activity.findViewById(R.id.ll_view);
+		assertEquals("Golf", ((TextView) ((View) car.getParent()).findViewById(R.id.tv_car_name)).getText().toString());
+		tap(car);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CarDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("cs1", next.getBundleExtra("bundle").getString("carspecialId"));
+	}
+
+	@Test
+	public void shopCallAndChatNeedALoginAndCallDialsTheShownNumber() throws Exception {
+		server.reply(SHOP, ok("\"sId\":\"s7\",\"shopName\":\"Star Motors\",\"telephone\":\"01234567890\",\"list\":[]"));
+		FourSShopActivity activity = Robolectric.buildActivity(FourSShopActivity.class,
+				intent(FourSShopActivity.class, "sId", "s7")).setup().get();
+		awaitCall(SHOP);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_empty).getVisibility());
+		tap(activity.findViewById(R.id.tv_chat));
+		assertEquals(LoginActivity.class.getName(), nextClass(activity));
+
+		login("u1");
+		tap(activity.findViewById(R.id.tv_chat));
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("s7", chat.getStringExtra("userId"));
+
+		tap(activity.findViewById(R.id.ll_call));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.car_details_call_telephone) + "\n012-3456-7890",
+				((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+		tap(dialog.findViewById(R.id.dialog_button02));
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:012-3456-7890", dial.getDataString());
+	}
+
+	@Test
+	public void shopListOpens() {
+		Activity activity = Robolectric.buildActivity(MMShopListActivity.class).setup().get();
+		assertNotNull(activity.findViewById(android.R.id.content));
+	}
+
+	@Test
+	public void carDetailsShowTheCarAndLeadToScoresShopAndDeposit() throws Exception {
+		server.reply(CAR, CAR_REPLY);
+		server.reply("/app/special/insertSpecialOrder.do", ok("\"carspecialorderId\":\"o55\""));
+		CarDetailsActivity activity = Robolectric.buildActivity(CarDetailsActivity.class,
+				intent(CarDetailsActivity.class, "carspecialId", "cs1")).setup().get();
+		awaitCall(CAR);
+		assertEquals("cs1", sent(CAR, "carspecialId"));
+		assertEquals("", sent(CAR, "uId"));
+		assertEquals("Golf", text(activity, R.id.car_name));
+		assertEquals("12辆", text(activity, R.id.tv_sales_volume));
+		assertEquals("0辆", text(activity, R.id.tv_surplus));
+		assertEquals("18万", text(activity, R.id.tv_guide_price));
+		assertEquals("省2.5万", text(activity, R.id.tv_mm_province));
+		assertEquals("2000元", text(activity, R.id.tv_deposit));
+		assertEquals("North Outlet", text(activity, R.id.tv_shop_name));
+		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_dots)).getChildCount());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_browse).getVisibility());
+
+		tap(activity.findViewById(R.id.tv_see));
+		Intent scores = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ServiceScoreActivity.class.getName(), scores.getComponent().getClassName());
+		assertEquals("s7", scores.getBundleExtra("bundle").getString("sId"));
+		tap(activity.findViewById(R.id.ly_shop));
+		Intent shop = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FourSShopActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("s7", shop.getBundleExtra("bundle").getString("sId"));
+
+		// A deposit needs a login, then orders the car and opens the order's details.
+		tap(activity.findViewById(R.id.btn_deposit));
+		assertEquals(LoginActivity.class.getName(), nextClass(activity));
+		login("u1");
+		tap(activity.findViewById(R.id.btn_deposit));
+		awaitCall("/app/special/insertSpecialOrder.do");
+		assertEquals("u1", sent("/app/special/insertSpecialOrder.do", "uId"));
+		assertEquals("cs1", sent("/app/special/insertSpecialOrder.do", "carspecialId"));
+		Intent order = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ScanQRCodeDetailsActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("o55", order.getBundleExtra("bundle").getString("carspecialorderId"));
+	}
+
+	@Test
+	public void serviceScoresShowTheSummaryAndRowsAndAServerRefusal() throws Exception {
+		server.reply(BUY_SCORES, ok("\"avgScore\":\"4\",\"list\":[{\"uId\":\"u3\",\"name\":\"Li\",\"score\":\"5\",\"content\":\"Fast\"},"
+				+ "{\"uId\":\"u4\",\"name\":\"Wang\",\"score\":\"3\",\"content\":\"Slow\"}]"));
+		ServiceScoreActivity activity = Robolectric.buildActivity(ServiceScoreActivity.class,
+				intent(ServiceScoreActivity.class, "sId", "s7")).setup().get();
+		awaitCall(BUY_SCORES);
+		assertEquals("s7", sent(BUY_SCORES, "sId"));
+		assertEquals("0", text(activity, R.id.tv_num)); // no sum sent
+		assertEquals("4", text(activity, R.id.tv_evaluate_score));
+		ListView list = (ListView) activity.findViewById(R.id.xlistview);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		server.reply(BUY_SCORES, "{\"errCode\":2,\"msg\":\"shop closed\"}");
+		Robolectric.buildActivity(ServiceScoreActivity.class, intent(ServiceScoreActivity.class, "sId", "s8")).setup();
+		await(() -> "shop closed".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void scoreTabsLoadTestDriveThenBuyCarScores() throws Exception {
+		server.reply(DRIVE_SCORES, ok("\"sum\":\"3\",\"avgScore\":\"5\",\"list\":[{\"uId\":\"u5\",\"name\":\"Zhao\",\"score\":\"5\"}]"));
+		server.reply(BUY_SCORES, ok("\"sum\":\"9\",\"avgScore\":\"2\",\"list\":[]"));
+		ScoreActivity activity = Robolectric.buildActivity(ScoreActivity.class,
+				intent(ScoreActivity.class, "sId", "s7")).setup().get();
+		awaitCall(DRIVE_SCORES);
+		assertEquals("s7", sent(DRIVE_SCORES, "sId"));
+		View driveTab = activity.findViewById(R.id.fl_container);
+		assertEquals("3", ((TextView) driveTab.findViewById(R.id.tv_num)).getText().toString());
+
+		tap(activity.findViewById(R.id.rb_right));
+		awaitCall(BUY_SCORES);
+		assertEquals("s7", sent(BUY_SCORES, "sId"));
+		ViewGroup container = (ViewGroup) activity.findViewById(R.id.fl_container);
+		assertEquals(2, container.getChildCount());
+		assertEquals(View.GONE, container.getChildAt(0).getVisibility());
+		assertEquals("9", ((TextView) container.getChildAt(1).findViewById(R.id.tv_num)).getText().toString());
+	}
+}
