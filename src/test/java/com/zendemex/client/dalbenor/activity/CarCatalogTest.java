@@ -117,16 +117,31 @@ public class CarCatalogTest extends AppTestCase {
 	}
 
 	@Test
-	public void cityBrandsSendTheCityAndShowAServerRefusal() throws Exception {
+	public void cityBrandsShowCountsOpenTheTypesAndShowAServerRefusal() throws Exception {
 		SoftApplication.city.cityNo = "110100";
-		server.reply("/app/car/getCart.do", "{\"errCode\":3,\"msg\":\"no brands here\"}");
+		server.reply("/app/car/getCart.do", ok(BRANDS)).reply("/app/car/getCartType.do", ok(MODELS));
 		CarBrandActivity activity = Robolectric.buildActivity(CarBrandActivity.class,
 				intent(CarBrandActivity.class, enumKey(CarBrandEnum.CAR_TYPE_CITY))).setup().get();
 		awaitCall("/app/car/getCart.do");
 		assertEquals("110100", JSON.parseObject(server.last("/app/car/getCart.do").form.get("info")).getString("cityNo"));
-		assertEquals("no brands here", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rl_all_brand).getVisibility());
+		ExpandableListView brands = (ExpandableListView) activity.findViewById(R.id.phel_car_brand);
+		View benz = brands.getExpandableListAdapter().getChildView(1, 0, false, null, brands);
+		assertEquals(View.VISIBLE, benz.findViewById(R.id.ll_num).getVisibility());
+		assertEquals("3", ((TextView) benz.findViewById(R.id.tv_num)).getText().toString());
+		brands.performItemClick(null, 3, 3);
+		awaitCall("/app/car/getCartType.do");
+		((ListView) activity.findViewById(R.id.pslv_list)).performItemClick(null, 1, 1);
+		Intent types = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CarTypeActivity.class.getName(), types.getComponent().getClassName());
+		assertEquals(0, types.getBundleExtra("bundle").getInt("type"));
+		assertEquals("t1", ((CarModelsContentBean) types.getBundleExtra("bundle").getSerializable("key")).cartTypeId);
+
+		server.reply("/app/car/getCart.do", "{\"errCode\":3,\"msg\":\"no brands here\"}");
+		CarBrandActivity refused = Robolectric.buildActivity(CarBrandActivity.class,
+				intent(CarBrandActivity.class, enumKey(CarBrandEnum.CAR_TYPE_CITY))).setup().get();
+		await(() -> "no brands here".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, refused.findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,14 +20,21 @@ import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.chat.activity.ChatActivity;
 import com.zendemex.client.dalbenor.activity.CarCatalogTest;
+import com.zendemex.client.dalbenor.bean.CarModelsContentBean;
+import com.zendemex.client.dalbenor.bean.CarTypeContentBean;
 import com.zendemex.client.login.activity.LoginActivity;
+import com.zendemex.client.map.activity.WholeMapActivity;
+import com.zendemex.client.personinfo.activity.PersonToShopActivity;
 import com.zendemex.client.scanqrcode.activity.ScanQRCodeDetailsActivity;
+import com.zendemex.client.testdrive.activity.AddTestDriveActivity;
+import com.zendemex.client.zenteren.activity.AddZenteRenActivity;
 
 import location.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +100,7 @@ public class ShopTest extends AppTestCase {
 	}
 
 	@Test
-	public void shopCallAndChatNeedALoginAndCallDialsTheShownNumber() throws Exception {
+	public void shopCallAndChatNeedALoginCallDialsTheShownNumberAndMapAndMenuOpen() throws Exception {
 		server.reply(SHOP, ok("\"sId\":\"s7\",\"shopName\":\"Star Motors\",\"telephone\":\"01234567890\",\"list\":[]"));
 		FourSShopActivity activity = Robolectric.buildActivity(FourSShopActivity.class,
 				intent(FourSShopActivity.class, "sId", "s7")).setup().get();
@@ -115,6 +123,15 @@ public class ShopTest extends AppTestCase {
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:012-3456-7890", dial.getDataString());
+
+		tap(activity.findViewById(R.id.ly_address));
+		assertEquals(WholeMapActivity.class.getName(), nextClass(activity));
+		tap(activity.findViewById(R.id.title_right));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tap(menu.getContentView().findViewById(R.id.ly_personal));
+		Intent personal = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PersonToShopActivity.class.getName(), personal.getComponent().getClassName());
+		assertEquals("s7", personal.getBundleExtra("bundle").getString("sId"));
 	}
 
 	@Test
@@ -162,6 +179,40 @@ public class ShopTest extends AppTestCase {
 		Intent order = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ScanQRCodeDetailsActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("o55", order.getBundleExtra("bundle").getString("carspecialorderId"));
+	}
+
+	@Test
+	public void carDetailsHandTheCarToTestDrivePriceComparisonChatAndMap() throws Exception {
+		server.reply(CAR, CAR_REPLY.replace("\"name\"", "\"cartTypeId\":\"t1\",\"cartCarId\":\"c1\",\"priceNum\":\"4\","
+				+ "\"lat\":\"39.9\",\"lon\":\"116.4\",\"myname\":\"Star\",\"name\""));
+		login("u1");
+		CarDetailsActivity activity = Robolectric.buildActivity(CarDetailsActivity.class,
+				intent(CarDetailsActivity.class, "carspecialId", "cs1")).setup().get();
+		awaitCall(CAR);
+		assertEquals("u1", sent(CAR, "uId"));
+
+		tap(activity.findViewById(R.id.rl_test_drive));
+		Intent drive = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AddTestDriveActivity.class.getName(), drive.getComponent().getClassName());
+		assertEquals("t1", ((CarModelsContentBean) drive.getBundleExtra("bundle").getSerializable("key")).cartTypeId);
+
+		tap(activity.findViewById(R.id.rl_city_parity));
+		Intent parity = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AddZenteRenActivity.class.getName(), parity.getComponent().getClassName());
+		Bundle bundle = parity.getBundleExtra("bundle");
+		assertEquals("c1", ((CarTypeContentBean) bundle.getSerializable("key")).cartCarId);
+		assertEquals("Golf", ((CarModelsContentBean) bundle.getSerializable("carModelsContentBean")).name);
+		assertEquals("4", bundle.getString("num"));
+
+		tap(activity.findViewById(R.id.ly_private_chat));
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("s7", chat.getStringExtra("userId"));
+
+		tap(activity.findViewById(R.id.rl_search_location));
+		Intent map = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WholeMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("39.9", map.getBundleExtra("bundle").getString("lat"));
 	}
 
 	@Test
