@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import login.parse.UserInfoParser;
-import personinfo.parser.ShopInfoParser;
+import com.zendemex.client.personinfo.parser.ShopInfoParser;
 
 /**
  * 聊天用户信息管理

@@ -45,7 +45,7 @@ import com.zendemex.client.util.StringChecks;
 import com.zendemex.client.util.bean.GetPhotoBean;
 import com.zendemex.client.widget.networkimageview.NetWorkImageView;
 
-import personinfo.parser.AuthenticationParser;
+import com.zendemex.client.personinfo.parser.AuthenticationParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -22,7 +22,7 @@ import com.zendemex.client.util.ScreenUtil;
 import com.zendemex.client.util.FileLogger;
 import com.zendemex.client.widget.networkimageview.NetWorkImageView;
 
-import personinfo.parser.AuthenticationShopParser;
+import com.zendemex.client.personinfo.parser.AuthenticationShopParser;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import personinfo.parser.PersonInfoParser;
+import com.zendemex.client.personinfo.parser.PersonInfoParser;
 
 import app.callback2.DialogChoiceListener;
 import app.callback2.MessageCallback;

@@ -12,7 +12,7 @@ import map.MapNavigator;
 
 import app.callback2.DialogButtonListener;
 
-import personinfo.parser.ShopInfoParser;
+import com.zendemex.client.personinfo.parser.ShopInfoParser;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
