@@ -171,7 +171,7 @@ public class AboutUsActivity extends BaseActivity {
 				CallPhone callPhone = new CallPhone(AboutUsActivity.this);
 				// The number is read from the text view when the button is clicked and trimmed of
 				// surrounding spaces, so it is whatever the layout shows.
-				callPhone.setPhoneNumber(phoneNumberText.getText().toString()
+				callPhone.call(phoneNumberText.getText().toString()
 						.trim());
 				callPhone.call(phoneNumberText.getText().toString()
 						.trim(), null);

@@ -364,7 +364,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 						dialog.dismissDialog();
 						CallPhone phone = new CallPhone(PreferentialActivitiesDetailsActivity.this);
 						phone.call(activityDetails.telephone);
-						phone.callForShop(activityDetails.telephone, activityDetails.sId);
+						phone.call(activityDetails.telephone, activityDetails.sId);
 					}
 				});
 	}

@@ -125,7 +125,7 @@ public class HomePopupAdapter extends BaseAdapter {
                     CallPhone callPhone = new CallPhone(context);
                     // Both calls get the same telephone; callShop also gets the shop id.
                     callPhone.call(describeBean.telephone);
-                    callPhone.callShop(describeBean.telephone, describeBean.id);
+                    callPhone.call(describeBean.telephone, describeBean.id);
                 }
             });
         }

@@ -116,7 +116,7 @@ public class MapListDetailsAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					CallPhone callPhone = new CallPhone(context);
 					callPhone.call(shop.telephone);
-					callPhone.recordCall(shop.telephone, shop.id);
+					callPhone.call(shop.telephone, shop.id);
 				}
 			});
 			

@@ -306,7 +306,7 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 				telphone.call(orderDetails.telephone);
 				// The call record is tied to the shop id. The customer service line in
 				// showDefaultPhoneDialog passes null instead.
-				telphone.saveCallRecord(orderDetails.telephone, orderDetails.sId);
+				telphone.call(orderDetails.telephone, orderDetails.sId);
 			}
 
 			@Override
@@ -671,7 +671,7 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 				CallPhone telphone = new CallPhone(BuyCarOrderDetailsActivity.this);
 				telphone.call(getString(R.string.telephone_number));
 				// The company line has no shop, so the call record is saved with a null shop id.
-				telphone.saveCallRecord(getString(R.string.telephone_number), null);
+				telphone.call(getString(R.string.telephone_number), null);
 			}
 
 			@Override

@@ -579,8 +579,8 @@ public class PayOrderDetailsActivity extends BaseActivity
 				dialog.dismissDialog();
 				
 				CallPhone phone = new CallPhone(PayOrderDetailsActivity.this);
-				phone.dial(orderDetails.telephone);
-				phone.recordCall(orderDetails.telephone, orderDetails.sId);
+				phone.call(orderDetails.telephone);
+				phone.call(orderDetails.telephone, orderDetails.sId);
 			}
 		});
 	}

@@ -129,7 +129,7 @@ public class NewBuyCarOrderAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					CallPhone phone = new CallPhone(context);
 					phone.call(bean.telephone);
-					phone.callWithId(bean.telephone, bean.sId);
+					phone.call(bean.telephone, bean.sId);
 				}
 			});
 		}

@@ -167,7 +167,7 @@ public class TestDriveAlEvaluateView extends RelativeLayout implements View.OnCl
 				
 				CallPhone callPhone = new CallPhone(context);
 				callPhone.call(testDriveDetails.telephone);
-				callPhone.logCall(testDriveDetails.telephone, testDriveDetails.sId);
+				callPhone.call(testDriveDetails.telephone, testDriveDetails.sId);
 			}
 			
 			@Override

@@ -205,7 +205,7 @@ public class TestDriveCancelView extends RelativeLayout implements View.OnClickL
 				dialogUtil.dismissDialog();
 				CallPhone callPhone = new CallPhone(context);
 				callPhone.call(details.telephone);
-				callPhone.recordCall(details.telephone, details.sId);
+				callPhone.call(details.telephone, details.sId);
 			}
 		});
 	}

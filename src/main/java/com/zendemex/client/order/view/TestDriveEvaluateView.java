@@ -231,7 +231,7 @@ public class TestDriveEvaluateView extends RelativeLayout implements View.OnClic
 				dialogUtil.dismissDialog();
 				CallPhone callPhone = new CallPhone(context);
 				callPhone.call(details.telephone);
-				callPhone.recordCall(details.telephone, details.sId);
+				callPhone.call(details.telephone, details.sId);
 			}
 		});
 	}

@@ -325,8 +325,8 @@ public class PersonToShopActivity extends BaseActivity {
 				CallPhone callPhone = new CallPhone(PersonToShopActivity.this);
 				// Only the confirm button dials. The call is then recorded with the number and the
 				// shop id.
-				callPhone.dial(shopInfo.telephone);
-				callPhone.recordCall(shopInfo.telephone, shopInfo.sId);
+				callPhone.call(shopInfo.telephone);
+				callPhone.call(shopInfo.telephone, shopInfo.sId);
 			}
 			
 			@Override

@@ -104,8 +104,8 @@ public class PayDepositActivity extends BaseActivity {
                     public void onAction() {
                         //拨打官方电话
                         CallPhone callPhone = new CallPhone(PayDepositActivity.this);
-                        callPhone.setNumber(getString(R.string.telephone_number));
-                        callPhone.dial(getString(R.string.telephone_number), null);
+                        callPhone.call(getString(R.string.telephone_number));
+                        callPhone.call(getString(R.string.telephone_number), null);
                     }
                 });
             }

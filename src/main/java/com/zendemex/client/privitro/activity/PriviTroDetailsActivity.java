@@ -172,7 +172,7 @@ public class PriviTroDetailsActivity extends BaseActivity {
                     public void onAction() {
                         String phoneNumber = getString(R.string.telephone_number);
                         CallPhone callPhone = new CallPhone(PriviTroDetailsActivity.this);
-                        callPhone.dial(phoneNumber);
+                        callPhone.call(phoneNumber);
                         callPhone.call(phoneNumber, null);
                     }
                 });

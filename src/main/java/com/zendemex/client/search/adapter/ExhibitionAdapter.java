@@ -110,7 +110,7 @@ public class ExhibitionAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					CallPhone cpl = new CallPhone(context);
-					cpl.setPhone(bean.telephone);
+					cpl.call(bean.telephone);
 					cpl.call(bean.telephone, null);
 				}
 			});

@@ -750,7 +750,7 @@ public class CarDetailsActivity extends BaseActivity {
 				dialog.dismissDialog();
 				CallPhone phone = new CallPhone(CarDetailsActivity.this);
 				phone.call(detailsBean.telephone);
-				phone.callAndRecord(detailsBean.telephone, detailsBean.sId);
+				phone.call(detailsBean.telephone, detailsBean.sId);
 			}
 
 			@Override

@@ -521,9 +521,9 @@ public class FourSShopActivity extends BaseActivity {
 				// Both calls get the formatted number from tvCall. The second also passes the
 				// shop's sId.
 				CallPhone callPhone = new CallPhone(FourSShopActivity.this);
-				callPhone.dial(tvCall.getText().toString().trim());
+				callPhone.call(tvCall.getText().toString().trim());
 				
-				callPhone.dialWithShopId(tvCall.getText().toString().trim(), shopBean.sId);
+				callPhone.call(tvCall.getText().toString().trim(), shopBean.sId);
 			}
 
 			@Override

@@ -178,7 +178,7 @@ public class ZenteRenBusinessActivity extends BaseActivity{
 				dialog.dismissDialog();
 				
 				CallPhone callPhone = new CallPhone(ZenteRenBusinessActivity.this);
-				callPhone.setNumber(offerBean.telephone);
+				callPhone.call(offerBean.telephone);
 				callPhone.call(offerBean.telephone, offerBean.sId);
 			}
 		});
