@@ -1,10 +1,15 @@
 package com.zendemex.client.chat.activity;
 
+import android.content.Intent;
 import android.view.View;
-import android.widget.ArrayAdapter;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import chat.share.UserCardMessageBuilder;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
@@ -15,20 +20,26 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.zendemex.client.R;
 import com.zendemex.client.chat.ChatManager;
+import com.zendemex.client.chat.widget.UserCardChatRow;
 import com.zendemex.client.framework.activity.BaseActivity;
+import com.zendemex.client.msg.activity.FriendListSelectActivity;
 import com.zendemex.client.util.StringChecks;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天页:与 userId 的会话消息,以及发送文字的输入框
+ * 聊天页:与 userId 的会话消息,发送文字,以及从好友列表选人发送名片
  */
 public class ChatActivity extends BaseActivity {
 
+	/** 选择名片好友的请求码 */
+	private static final int REQUEST_CARD = 1;
+
 	private ListView messageList;
 	private EditText inputText;
-	private ArrayAdapter<String> adapter;
+	private final List<EMMessage> messages = new ArrayList<EMMessage>();
+	private BaseAdapter adapter;
 
 	/** 聊天对象(单聊为用户id,群聊为群id) */
 	private String toChatUserId;
@@ -52,7 +63,8 @@ public class ChatActivity extends BaseActivity {
 		inputText = (EditText) findViewById(R.id.et_chat_input);
 		Button sendButton = (Button) findViewById(R.id.btn_chat_send);
 		sendButton.setOnClickListener(this);
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		findViewById(R.id.btn_chat_card).setOnClickListener(this);
+		adapter = new MessageAdapter();
 		messageList.setAdapter(adapter);
 
 		EaseUser user = ChatManager.getInstance().getContacts().get(toChatUserId);
@@ -82,6 +94,17 @@ public class ChatActivity extends BaseActivity {
 				sendText(text);
 				inputText.setText("");
 			}
+		} else if (v.getId() == R.id.btn_chat_card) {
+			startActivityForResult(new Intent(this, FriendListSelectActivity.class), REQUEST_CARD);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 选中的好友作为名片发给聊天对象
+		if (requestCode == REQUEST_CARD && resultCode == RESULT_OK && data != null) {
+			send(UserCardMessageBuilder.createUserCardMessage(this, chatType, data, toChatUserId));
 		}
 	}
 
@@ -94,6 +117,10 @@ public class ChatActivity extends BaseActivity {
 		} else if (chatType == 3) {
 			message.setChatType(EMMessage.ChatType.ChatRoom);
 		}
+		send(message);
+	}
+
+	private void send(EMMessage message) {
 		message.setMessageStatusCallback(new EMCallBack() {
 			@Override
 			public void onSuccess() {
@@ -123,15 +150,52 @@ public class ChatActivity extends BaseActivity {
 		synchronized (EMClient.getInstance().chatManager().getAllConversations()) {
 			conversation = EMClient.getInstance().chatManager().getAllConversations().get(toChatUserId);
 		}
-		List<String> rows = new ArrayList<String>();
+		messages.clear();
 		if (conversation != null) {
 			conversation.markAllMessagesAsRead();
-			for (EMMessage message : conversation.getAllMessages()) {
-				rows.add(senderName(message) + ": " + textOf(message));
-			}
+			messages.addAll(conversation.getAllMessages());
 		}
-		adapter.clear();
-		adapter.addAll(rows);
+		adapter.notifyDataSetChanged();
+	}
+
+	/** 名片消息用名片行,其余显示 发送者: 文字 */
+	private class MessageAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return messages.size();
+		}
+
+		@Override
+		public EMMessage getItem(int position) {
+			return messages.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return StringChecks.isEmpty(getItem(position).getStringAttribute("namecard", null)) ? 0 : 1;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			EMMessage message = getItem(position);
+			if (getItemViewType(position) == 1) {
+				return new UserCardChatRow(ChatActivity.this, message, position, this);
+			}
+			TextView row = convertView != null ? (TextView) convertView : (TextView) getLayoutInflater()
+					.inflate(android.R.layout.simple_list_item_1, parent, false);
+			row.setText(senderName(message) + ": " + textOf(message));
+			return row;
+		}
 	}
 
 	private String senderName(EMMessage message) {
