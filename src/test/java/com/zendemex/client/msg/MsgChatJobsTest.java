@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.zendemex.client.AppTestCase;
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
+import com.zendemex.client.chat.ChatManager;
 import com.zendemex.client.chat.activity.ChatActivity;
 import com.zendemex.client.chat.widget.UserCardChatRow;
 import com.zendemex.client.login.activity.LoginActivity;
@@ -31,6 +34,8 @@ import com.zendemex.client.main.activity.MainActivity;
 import com.zendemex.client.msg.activity.FriendListSelectActivity;
 import com.zendemex.client.msg.activity.NewsFriendActivity;
 import com.zendemex.client.msg.activity.SystemNoticeActivity;
+import com.zendemex.client.msg.fragment.NewsFragment;
+import com.zendemex.client.personinfo.activity.PersonInfoActivity;
 import com.zendemex.client.personinfo.activity.PersonToPersonActivity;
 import com.zendemex.client.personinfo.activity.PersonToShopActivity;
 
@@ -38,6 +43,7 @@ import location.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -279,6 +285,104 @@ public class MsgChatJobsTest extends AppTestCase {
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(PersonToPersonActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("u3", open.getBundleExtra("bundle").getString("uId"));
+    }
+
+    @Test
+    public void newsEntriesNeedLoginAndNoOneChatsWithThemselves() throws Exception {
+        UserInfoBean user = chatUser();
+        receive("u1", "note to self", 3000);
+        MainActivity main = newsTab();
+        ListView list = conversations(main);
+        assertEquals("u1", ((EMConversation) list.getAdapter().getItem(1)).getUserName()); // newest first
+        assertEquals("u2", ((EMConversation) list.getAdapter().getItem(2)).getUserName());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(next(main));
+        final View selfRow = list.getAdapter().getView(1, null, list);
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewsFragment) { // long-press "delete" on the row under the header
+                fragment.onContextItemSelected(new RoboMenuItem(R.id.delete_conversation) {
+                    public ContextMenu.ContextMenuInfo getMenuInfo() {
+                        return new AdapterView.AdapterContextMenuInfo(selfRow, 1, 1);
+                    }
+                });
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(EMClient.getInstance().chatManager().getAllConversations().get("u1"));
+        assertEquals("u2", ((EMConversation) list.getAdapter().getItem(1)).getUserName());
+
+        tap(main.findViewById(R.id.rl_online_customer_service));
+        Intent service = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("kf1", service.getStringExtra("userId"));
+        assertEquals("在线客服", ChatManager.getInstance().getContacts().get("kf1").getNickname());
+        user.serviceId = "u1";
+        tap(main.findViewById(R.id.rl_online_customer_service));
+        assertEquals("您自己就是客服，不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(next(main));
+
+        AppPreferences.getInstance(SoftApplication.getInstance()).saveLogin(false);
+        tap(main.findViewById(R.id.rl_news_friend));
+        assertEquals(LoginActivity.class.getName(), next(main));
+        tap(main.findViewById(R.id.rl_mm_notice));
+        assertEquals(LoginActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void friendRequestsShowTheServerMessageOrTheEmptyView() throws Exception {
+        login("u1");
+        server.reply(FRIENDS, "{\"errCode\":3,\"msg\":\"busy\"}");
+        Robolectric.buildActivity(FriendListSelectActivity.class).setup();
+        awaitCall(FRIENDS);
+        assertEquals("busy", ShadowToast.getTextOfLatestToast());
+        server.reply(FRIENDS, ok("\"list\":[]"));
+        FriendListSelectActivity picker = Robolectric.buildActivity(FriendListSelectActivity.class).setup().get();
+        await(() -> server.calls().size() == 2);
+        awaitCall(FRIENDS);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.loading_empty).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.rl_car_brand).getVisibility());
+
+        server.reply(INVITES, ok("\"list\":[{\"uId\":\"u5\",\"name\":\"Li\",\"state\":0,\"isInvite\":1,\"friendsId\":7}]"));
+        server.reply(AGREE, "{\"errCode\":5,\"msg\":\"already handled\"}");
+        NewsFriendActivity invites = Robolectric.buildActivity(NewsFriendActivity.class).setup().get();
+        awaitCall(INVITES);
+        RecyclerView recycler = (RecyclerView) invites.findViewById(R.id.recyclerView_new_friend);
+        tap(row(recycler, 0).findViewById(R.id.tv_agree));
+        awaitCall(AGREE);
+        assertEquals("already handled", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row(recycler, 0).findViewById(R.id.tv_agree).getVisibility());
+    }
+
+    private static void receiveCard(String userId, String name) {
+        EMMessage card = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        card.setFrom("u2");
+        card.addBody(new EMTextMessageBody("[名片]"));
+        card.setAttribute("namecard", "[名片]");
+        card.setAttribute("userId", userId);
+        card.setAttribute("name", name);
+        card.setAttribute("headerImageURL", "");
+        EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(card));
+    }
+
+    @Test
+    public void cardRowsTellShopsFromUsersAndOwnCardOpensOwnProfile() throws Exception {
+        ChatActivity chat = chatWith("u2");
+        receiveCard("S12", "Auto shop");
+        receiveCard("u1", "Me");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
+        View shop = messages.getAdapter().getView(0, null, messages);
+        assertEquals("Auto shop", text(shop, R.id.tv_name));
+        assertEquals("店铺名片", text(shop, R.id.tv_chatcontent));
+        tap(shop);
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PersonToShopActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("S12", open.getBundleExtra("bundle").getString("sId"));
+        View own = messages.getAdapter().getView(1, null, messages);
+        assertEquals("个人名片", text(own, R.id.tv_chatcontent));
+        tap(own);
+        assertEquals(PersonInfoActivity.class.getName(), next(chat));
     }
 
     @Test
