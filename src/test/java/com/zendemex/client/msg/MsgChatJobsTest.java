@@ -258,33 +258,16 @@ public class MsgChatJobsTest extends AppTestCase {
     }
 
     @Test
-    public void pickedFriendIsSentAsACardAndOpensTheirPage() throws Exception {
-        ChatActivity chat = chatWith("u2");
-        tap(chat.findViewById(R.id.btn_chat_card));
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(FriendListSelectActivity.class.getName(), pick.getComponent().getClassName());
+    public void friendPickerHandsBackThePickedFriend() throws Exception {
+        login("u1");
         server.reply(FRIENDS, TWO_FRIENDS);
-        FriendListSelectActivity picker = Robolectric.buildActivity(FriendListSelectActivity.class, pick).setup().get();
+        FriendListSelectActivity picker = Robolectric.buildActivity(FriendListSelectActivity.class).setup().get();
         awaitCall(FRIENDS);
         ListView friends = (ListView) picker.findViewById(R.id.lv_car_brand);
         assertEquals("Zhang", text(friends.getAdapter().getView(1, null, friends), R.id.tv_name));
         friends.performItemClick(friends.getAdapter().getView(1, null, friends), 1, 1);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        EMMessage card = EMClient.getInstance().chatManager().getAllConversations().get("u2").getLastMessage();
-        assertEquals("u3", card.getStringAttribute("userId", null));
-        assertEquals("[名片]", ((EMTextMessageBody) card.getBody()).getMessage());
-        ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
-        View row = messages.getAdapter().getView(0, null, messages);
-        assertTrue(row instanceof UserCardChatRow);
-        assertEquals("Zhang", text(row, R.id.tv_name));
-        assertEquals("个人名片", text(row, R.id.tv_chatcontent));
-        tap(row);
-        Intent open = shadowOf(chat).getNextStartedActivity();
-        assertEquals(PersonToPersonActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("u3", open.getBundleExtra("bundle").getString("uId"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.zendemex.client.chat.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import chat.share.UserCardMessageBuilder;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
@@ -22,7 +20,6 @@ import com.zendemex.client.R;
 import com.zendemex.client.chat.ChatManager;
 import com.zendemex.client.chat.widget.UserCardChatRow;
 import com.zendemex.client.framework.activity.BaseActivity;
-import com.zendemex.client.msg.activity.FriendListSelectActivity;
 import com.zendemex.client.util.StringChecks;
 
 import java.util.ArrayList;
@@ -34,7 +31,6 @@ import java.util.List;
 public class ChatActivity extends BaseActivity {
 
 	/** 选择名片好友的请求码 */
-	private static final int REQUEST_CARD = 1;
 
 	private ListView messageList;
 	private EditText inputText;
@@ -63,7 +59,6 @@ public class ChatActivity extends BaseActivity {
 		inputText = (EditText) findViewById(R.id.et_chat_input);
 		Button sendButton = (Button) findViewById(R.id.btn_chat_send);
 		sendButton.setOnClickListener(this);
-		findViewById(R.id.btn_chat_card).setOnClickListener(this);
 		adapter = new MessageAdapter();
 		messageList.setAdapter(adapter);
 
@@ -94,19 +89,9 @@ public class ChatActivity extends BaseActivity {
 				sendText(text);
 				inputText.setText("");
 			}
-		} else if (v.getId() == R.id.btn_chat_card) {
-			startActivityForResult(new Intent(this, FriendListSelectActivity.class), REQUEST_CARD);
 		}
 	}
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// 选中的好友作为名片发给聊天对象
-		if (requestCode == REQUEST_CARD && resultCode == RESULT_OK && data != null) {
-			send(UserCardMessageBuilder.createUserCardMessage(this, chatType, data, toChatUserId));
-		}
-	}
 
 	private void sendText(String text) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
