@@ -6,6 +6,9 @@
  * Data file: a JSON object, path -> reply. A reply is either a JSON value (sent as the body with
  * status 200) or {"status": code, "body": value}. Paths are matched without the query string;
  * a trailing "*" matches any path with that prefix.
+ *
+ * A host that the code names may be pointed here as an HTTP proxy (the JVM's http.proxyHost and
+ * http.proxyPort settings); such a request names the whole URL, and its path is matched.
  */
 package stubs.server;
 
@@ -112,6 +115,12 @@ public class StubServer {
 
     private MockResponse answer(RecordedRequest request) {
         String path = request.getPath();
+        String line = request.getRequestLine();
+        String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(' '));
+        if (target.startsWith("http://")) {
+            int slash = target.indexOf('/', "http://".length());
+            path = slash < 0 ? "/" : target.substring(slash);
+        }
         int q = path.indexOf('?');
         String query = q >= 0 ? path.substring(q + 1) : "";
         path = q >= 0 ? path.substring(0, q) : path;

@@ -201,6 +201,40 @@ public class MallJobsTest extends AppTestCase {
         assertEquals("13900000000", text(details, R.id.tv_contact));
     }
 
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void purchasesLoadMorePagesAndShowingTheTabAgainStartsOver() throws Exception {
+        login("u1");
+        server.reply(MALL, ok("\"mallType\":[],\"hotGoodsList\":[]"));
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"name\":\"P").append(i).append("\"}");
+        }
+        server.reply(PURCHASES, ok("\"mallorder\":[" + page + "]"));
+        MainDrareVioActivity activity = Robolectric.buildActivity(MainDrareVioActivity.class).setup().get();
+        tap(activity.findViewById(R.id.rb_right));
+        awaitCall(PURCHASES);
+        ListView list = (ListView) activity.findViewById(R.id.xlistview);
+        assertEquals(10, rows(list));
+
+        // a full page lets the footer load the next one, which is added below
+        server.reply(PURCHASES, ok("\"mallorder\":[{\"name\":\"P10\"}]"));
+        View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+        tap(footer);
+        await(() -> rows(list) == 11);
+        assertEquals("2", info(PURCHASES).getString("pageIndex"));
+
+        // back from the mall tab, the purchases start over from the first page
+        tap(activity.findViewById(R.id.rb_left));
+        int calls = server.calls().size();
+        tap(activity.findViewById(R.id.rb_right));
+        await(() -> server.calls().size() > calls && rows(list) == 1);
+        assertEquals("1", info(PURCHASES).getString("pageIndex"));
+    }
+
     @Test
     public void noPurchasesTellGuestsAndUsersApart() throws Exception {
         server.reply(MALL, ok("\"mallType\":[],\"hotGoodsList\":[]"));

@@ -149,8 +149,8 @@ public class PurchaseFragment extends BaseFragment {
 	protected void onShow() {
 		super.onShow();
 
-		// This runs each time the fragment is shown and reloads from the current pageIndex,
-		// replacing the list.
+		// This runs each time the fragment is shown and reloads the first page, replacing the list.
+		pageIndex = 1;
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		// 加载商品列表
