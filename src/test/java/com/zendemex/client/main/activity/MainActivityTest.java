@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zendemex.client.AppTestCase;
+import com.zendemex.client.main.MainTestCase;
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.login.activity.PerfectInfoActivity;
@@ -30,21 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity: the located city opens the home tab, the four tabs, the unread badge, the user states. */
-public class MainActivityTest extends AppTestCase {
-
-    static final String CITIES = ok("\"open\":[{\"city\":\"北京市\",\"cityNo\":\"110100\"},"
-            + "{\"city\":\"上海市\",\"cityNo\":\"310100\"}],\"close\":[]");
+public class MainActivityTest extends MainTestCase {
 
     @After
     public void resetLocation() {
         System.clearProperty("baidu.location.city");
-    }
-
-    private MainActivity start() throws Exception {
-        server.reply("/app/common/getCity.do", CITIES);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        awaitCall("/app/common/getCity.do");
-        return main;
     }
 
     private static Fragment shown(MainActivity main) {
@@ -63,7 +53,7 @@ public class MainActivityTest extends AppTestCase {
         login("u1").isnormal = "0";
         server.reply("//app/common/getNoReadSystemNotificationNum.do", ok("\"num\":2,\"newFriendsNum\":1"));
 
-        MainActivity main = start();
+        MainActivity main = startMain();
         awaitCall("//app/common/getNoReadSystemNotificationNum.do");
 
         assertEquals("110100", SoftApplication.city.cityNo);
@@ -87,7 +77,7 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void aCityThatIsNotOpenAsksForAChoiceAndTheChoiceShowsHome() throws Exception {
         System.setProperty("baidu.location.city", "拉萨市");
-        MainActivity main = start();
+        MainActivity main = startMain();
 
         assertEquals(null, shown(main));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,19 +95,18 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void theUserStateDecidesWhatTheScreenDoes() throws Exception {
         // logged out: no badge and no unread request
-        MainActivity main = start();
+        MainActivity main = startMain();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.unread_news_number).getVisibility());
         assertEquals(null, server.last("//app/common/getNoReadSystemNotificationNum.do"));
 
         // a user with an unfinished profile is sent to complete it
         login("u2").isnormal = "-1";
-        main = start();
-        assertEquals(PerfectInfoActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main = startMain();
+        assertEquals(PerfectInfoActivity.class.getName(), next(main));
 
         // a disabled user is told so
         login("u3").isnormal = "1";
-        start();
+        startMain();
         assertEquals(main.getString(R.string.main_showtoast_disable), ShadowToast.getTextOfLatestToast());
 
         // logged in elsewhere: the conflict notice shows and the login is dropped

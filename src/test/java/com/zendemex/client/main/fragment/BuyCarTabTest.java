@@ -21,7 +21,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.zendemex.client.AppTestCase;
+import com.zendemex.client.main.MainTestCase;
 import com.zendemex.client.R;
 import com.zendemex.client.login.activity.LoginActivity;
 import com.zendemex.client.main.activity.MainActivity;
@@ -31,19 +31,15 @@ import com.zendemex.client.main.bean.ResultByScaleListBean;
 import com.zendemex.client.shop.activity.FourSShopActivity;
 
 import org.junit.Test;
-
-import shop.map.FilterHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The buy-car tab: the map with its sales and 4S popups, the list mode, a search handed back from the search screen. */
-public class BuyCarTabTest extends AppTestCase {
+public class BuyCarTabTest extends MainTestCase {
 
     private MainActivity main;
 
     private MainHomeBuyCarFragment openTab() throws Exception {
-        FilterHolder.instance = null; // a fresh start of the program
-        server.reply("/app/common/getCity.do", ok("\"open\":[{\"city\":\"北京市\",\"cityNo\":\"110100\"}],\"close\":[]"));
         server.reply("/app/search/dituSearchByScale.do", ok("\"merchantNum\":\"1\",\"shopNum\":\"1\",\"list\":["
                 + "{\"id\":\"s1\",\"type\":\"2\",\"name\":\"Li\",\"cartName\":\"Audi\",\"shopName\":\"4S A\","
                 + "\"lat\":\"39.917\",\"lon\":\"116.404\",\"near\":\"1\"},"
@@ -51,8 +47,7 @@ public class BuyCarTabTest extends AppTestCase {
                 + "\"lon\":\"116.4045\",\"cartImage\":\"\"}]"));
         server.reply("/app/search/selectDiTuMerchant.do", ok("\"merchantNum\":\"1\",\"shopNum\":\"2\",\"list\":"
                 + "[{\"merchantId\":\"m1\",\"merchantName\":\"Audi Center\",\"cartId\":\"c1\",\"shopNum\":\"2\"}]"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        awaitCall("/app/common/getCity.do");
+        main = startMain();
         tap(main.findViewById(R.id.radio_buycar));
         awaitCall("/app/search/dituSearchByScale.do");
         awaitCall("/app/search/selectDiTuMerchant.do");
@@ -105,7 +100,7 @@ public class BuyCarTabTest extends AppTestCase {
         assertEquals(FourSShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("s1", shop.getBundleExtra("bundle").getString("sId"));
         tap(sales.findViewById(R.id.ly_popup_chat));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(main));
 
         // a 4S shop: its details are fetched and shown with its advisers
         tapMarker(mapView, map.baiduMap, marker(map.baiduMap, "m1"));

@@ -1,0 +1,49 @@
+package com.zendemex.client.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.zendemex.client.AppTestCase;
+import com.zendemex.client.application.SoftApplication;
+import com.zendemex.client.main.activity.MainActivity;
+
+import location.AppPreferences;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import shop.map.FilterHolder;
+
+/**
+ * Base of the start-main job tests: each test begins as a fresh start of the program (no user,
+ * no shared filter, no unread counts left by an earlier test in the same sandbox), with the
+ * open cities Beijing and Shanghai on the stand-in.
+ */
+public abstract class MainTestCase extends AppTestCase {
+
+    protected static final String CITIES = ok("\"open\":[{\"city\":\"北京市\",\"cityNo\":\"110100\"},"
+            + "{\"city\":\"上海市\",\"cityNo\":\"310100\"}],\"close\":[]");
+
+    @Before
+    public void freshProgram() {
+        AppPreferences.getInstance(SoftApplication.getInstance()).saveLogin(false);
+        SoftApplication.userInfo = null;
+        FilterHolder.instance = null;
+        MainActivity.unreadSysNum = 0;
+        MainActivity.newFriendsCount = 0;
+    }
+
+    /** The main screen as WelcomeActivity opens it, after its city list has come back. */
+    protected MainActivity startMain() throws Exception {
+        server.reply("/app/common/getCity.do", CITIES);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitCall("/app/common/getCity.do");
+        return main;
+    }
+
+    /** The class name of the next screen that the activity started. */
+    protected static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+}
