@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Point;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,14 +60,6 @@ public class BuyCarTabTest extends MainTestCase {
         throw new AssertionError("no marker " + id);
     }
 
-    private static void tapMarker(MapView view, BaiduMap map, Marker marker) {
-        Point p = map.getProjection().toScreenLocation(marker.getPosition());
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -91,7 +79,7 @@ public class BuyCarTabTest extends MainTestCase {
         MapView mapView = (MapView) map.getView().findViewById(R.id.mapView);
 
         // a sales adviser: her popup leads to her 4S shop, and to chat after a login
-        tapMarker(mapView, map.baiduMap, marker(map.baiduMap, "s1"));
+        tapMap(mapView, map.baiduMap, marker(map.baiduMap, "s1").getPosition());
         Dialog sales = ShadowDialog.getLatestDialog();
         assertEquals("Li", text(sales, R.id.tv_popup_name));
         assertEquals("4S A", text(sales, R.id.tv_popup_shop));
@@ -103,7 +91,7 @@ public class BuyCarTabTest extends MainTestCase {
         assertEquals(LoginActivity.class.getName(), next(main));
 
         // a 4S shop: its details are fetched and shown with its advisers
-        tapMarker(mapView, map.baiduMap, marker(map.baiduMap, "m1"));
+        tapMap(mapView, map.baiduMap, marker(map.baiduMap, "m1").getPosition());
         awaitCall("/app/shop/selectByMerchantId.do");
         assertTrue(server.last("/app/shop/selectByMerchantId.do").form.get("info").contains("\"merchantId\":\"m1\""));
         Dialog shopPopup = ShadowDialog.getLatestDialog();
