@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,6 +91,23 @@ public class MainActivityTest extends MainTestCase {
         shadowOf(main).receiveResult(choice, Activity.RESULT_OK, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof MainMeimeiFragment);
+
+        // no city located at all: the list opens at once
+        System.setProperty("baidu.location.city", "");
+        main = startMain();
+        assertEquals(CityChoiceActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void backTwiceInARowLeavesTheApp() throws Exception {
+        MainActivity main = startMain();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals(main.getString(R.string.finish_back), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+        assertEquals("", SoftApplication.city.city);
     }
 
     @Test
