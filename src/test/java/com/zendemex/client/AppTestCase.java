@@ -9,9 +9,19 @@ import android.view.View;
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.login.bean.UserInfoBean;
 
+import app.storage.AppPaths;
+
+import com.hyphenate.chat.EMClient;
+import com.lidroid.xutils.DbUtils;
+import com.zendemex.client.chat.ChatManager;
+import com.zendemex.client.framework.db.BaseDao;
+import com.zendemex.client.main.activity.MainActivity;
+
 import location.AppPreferences;
 
 import pay.AlipayPayer;
+
+import shop.map.FilterHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -42,8 +54,25 @@ public abstract class AppTestCase {
         SoftApplication.getInstance().getDeviceInfo().serverAddress = server.url();
         // Each test starts later than the last taps of the earlier ones (no double-tap guard hit).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10 * ++testCount));
-        // Preferences outlive a test: each test starts logged out.
+        // Statics outlive a test in the sandbox: each test starts as a fresh start of the program,
+        // logged out, with no screens, filter, unread counts or chat left by an earlier test.
         AppPreferences.getInstance(SoftApplication.getInstance()).saveLogin(false);
+        SoftApplication.userInfo = null;
+        SoftApplication.activities.clear();
+        FilterHolder.instance = null;
+        MainActivity.unreadSysNum = 0;
+        MainActivity.newFriendsCount = 0;
+        EMClient.getInstance().logout(false, null);
+        // The app's database lies in its storage dir, which outlives a test: each starts empty.
+        Field open = DbUtils.class.getDeclaredField("OPEN");
+        open.setAccessible(true);
+        ((Map<?, ?>) open.get(null)).clear();
+        new File(AppPaths.appDir, "mm_user.db").delete();
+        BaseDao.dbUtils = DbUtils.create(SoftApplication.getInstance(), AppPaths.appDir, "mm_user.db");
+        Field chat = ChatManager.class.getDeclaredField("instance");
+        chat.setAccessible(true);
+        chat.set(null, null);
+        ChatManager.getInstance().init(SoftApplication.getInstance());
         // The Alipay payer keeps the first activity it is given; each test starts with none.
         Field payer = AlipayPayer.class.getDeclaredField("instance");
         payer.setAccessible(true);

@@ -10,23 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendemex.client.AppTestCase;
-import com.zendemex.client.application.SoftApplication;
 
 import location.AppPreferences;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /** Base of the event and offer job tests: starts logged out, reads what rows and screens show. */
 public abstract class ActivitiesTestCase extends AppTestCase {
 
     /** AppPreferences is a static singleton that outlives a test: each test starts logged out. */
-    @Before
-    public void loggedOut() {
-        AppPreferences.getInstance(SoftApplication.getInstance()).saveLogin(false);
-        SoftApplication.userInfo = null;
-    }
-
     /** The intent the callers build: the extras in a Bundle under "bundle". */
     static Intent withBundle(Class<?> target, String key, String value) {
         Bundle bundle = new Bundle();

@@ -33,7 +33,6 @@ import com.zendemex.client.login.activity.LoginActivity;
 import com.zendemex.client.task.activity.TaskActivity;
 
 
-import location.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +53,6 @@ public class MallJobsTest extends AppTestCase {
     @Before
     public void setUpCity() {
         SoftApplication.city.cityNo = "110100";
-        SoftApplication.activities.clear();
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLogin(false); // a guest until login()
-        SoftApplication.userInfo = null;
     }
 
     private JSONObject info(String path) {

@@ -13,15 +13,10 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
 import com.zendemex.client.AppTestCase;
-import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.main.activity.MainActivity;
 
-import location.AppPreferences;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import shop.map.FilterHolder;
 
 /**
  * Base of the start-main job tests: each test begins as a fresh start of the program (no user,
@@ -32,15 +27,6 @@ public abstract class MainTestCase extends AppTestCase {
 
     protected static final String CITIES = ok("\"open\":[{\"city\":\"北京市\",\"cityNo\":\"110100\"},"
             + "{\"city\":\"上海市\",\"cityNo\":\"310100\"}],\"close\":[]");
-
-    @Before
-    public void freshProgram() {
-        AppPreferences.getInstance(SoftApplication.getInstance()).saveLogin(false);
-        SoftApplication.userInfo = null;
-        FilterHolder.instance = null;
-        MainActivity.unreadSysNum = 0;
-        MainActivity.newFriendsCount = 0;
-    }
 
     /** The main screen as WelcomeActivity opens it, after its city list has come back. */
     protected MainActivity startMain() throws Exception {
