@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -47,11 +49,15 @@ public class StubServer {
         }
     }
 
+    /** MockWebServer logs each request; the stand-in records them itself. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Object> replies = new LinkedHashMap<>();
     private final List<Call> calls = new ArrayList<>();
 
     public StubServer() {
+        SERVER_LOG.setLevel(Level.WARNING);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
