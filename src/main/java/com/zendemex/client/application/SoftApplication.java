@@ -275,57 +275,8 @@ public class SoftApplication extends MultiDexApplication {
 		this.selectedPhotos = selectedPhotos;
 	}
 
-	// ---- The members above under the names the screens of other versions call.
-
-	public boolean isLogin() {
-		return isLoggedIn();
-	}
-
-	public UserInfoBean getCurrentUser() {
-		return getUserInfo();
-	}
-
-	/** The city the location client found, as LocationHelper saves it. */
-	public String getLocationCity() {
-		return getSavedToken();
-	}
-
-	/** The open cities as the JSON list MainActivity saves. */
-	public void saveOpenCities(String citiesJson) {
-		saveCityNo(citiesJson);
-	}
-
-	public String getCityListJson() {
-		return getSavedCityNo();
-	}
-
 	/** The current city as JSON. */
 	public String getSelectedCityJson() {
 		return JSONObject.toJSONString(city);
-	}
-
-	public String getCityJson() {
-		return getSelectedCityJson();
-	}
-
-	/** The server address; the H5 pages are served under it. */
-	public String getServerUrl() {
-		return getDeviceToken();
-	}
-
-	public String getBaseUrl() {
-		return getServerUrl();
-	}
-
-	public String getWebUrl() {
-		return getServerUrl();
-	}
-
-	public String getHtmlBaseUrl() {
-		return getServerUrl();
-	}
-
-	public List<ImageFolder> getImageFolders() {
-		return getSelectedPhotos();
 	}
 }

@@ -95,7 +95,7 @@ public class AboutUsActivity extends BaseActivity {
 			// The page name is appended with no separator, so getWebUrl() must already end with
 			// one.
 			bundle.putString("url",
-					userManager.getWebUrl() + "testdriveserpro.html");
+					userManager.getDeviceToken() + "testdriveserpro.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -104,7 +104,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.aboutus_buy_car));
 			bundle.putString("url",
-					userManager.getWebUrl() + "buycar.html");
+					userManager.getDeviceToken() + "buycar.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -113,7 +113,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.aboutus_problem));
 			bundle.putString("url",
-					userManager.getWebUrl() + "commonproblem.html");
+					userManager.getDeviceToken() + "commonproblem.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -122,7 +122,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.aboutus_app));
 			bundle.putString("url",
-					userManager.getWebUrl() + "appintruduction.html");
+					userManager.getDeviceToken() + "appintruduction.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -131,7 +131,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.aboutus_wechat));
 			bundle.putString("url",
-					userManager.getWebUrl() + "appintruduction.html");
+					userManager.getDeviceToken() + "appintruduction.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -140,7 +140,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.user_agreement));
 			bundle.putString("url",
-					userManager.getWebUrl() + "useragreement.html");
+					userManager.getDeviceToken() + "useragreement.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;

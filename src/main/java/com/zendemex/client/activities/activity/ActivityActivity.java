@@ -110,7 +110,7 @@ public class ActivityActivity extends BaseActivity {
 							public void onAction() {
 								// Screening and "my activity" need a logged-in user. Otherwise the
 								// login page opens instead.
-								if (userManager.isLogin() == true) {
+								if (userManager.isLoggedIn() == true) {
 									Bundle bundle = new Bundle();
 									// Request code 1000 must match the case in onActivityResult
 									// that reads the chosen filters.
@@ -133,7 +133,7 @@ public class ActivityActivity extends BaseActivity {
 
 							@Override
 							public void onComplain() {
-								if (userManager.isLogin() == true) {
+								if (userManager.isLoggedIn() == true) {
 									IntentHelper.startActivity(
 											ActivityActivity.this,
 											MyEnrollActivity.class);
@@ -209,7 +209,7 @@ public class ActivityActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_fabu:
 			// 判断是否登录,未登录则前往登录页
-			if (userManager.isLogin() == true) {
+			if (userManager.isLoggedIn() == true) {
 				// 发布活动
 				IntentHelper.startActivity(this, ReleaseActivity.class);
 			} else {
@@ -241,7 +241,7 @@ public class ActivityActivity extends BaseActivity {
 			// Both loaders send the same parameter set and differ only in how they apply the
 			// result. uId is an empty string when logged out.
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			if (userManager.isLogin() == true) {
+			if (userManager.isLoggedIn() == true) {
 				params.put("uId", userManager.getUserInfo().uId);
 			} else {
 				params.put("uId", "");
@@ -313,7 +313,7 @@ public class ActivityActivity extends BaseActivity {
 			String lat = AppPreferences.getInstance(
 					this.getApplicationContext()).getLatitude();// 纬度
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			if (userManager.isLogin() == true) {
+			if (userManager.isLoggedIn() == true) {
 				params.put("uId", userManager.getUserInfo().uId);
 			} else {
 				params.put("uId", "");

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 		case R.id.user_agreement:
 			bundle.clear();
 			bundle.putString("title", getString(R.string.user_agreement));
-			bundle.putString("url", application.getHtmlBaseUrl() + "useragreement.html");
+			bundle.putString("url", application.getDeviceToken() + "useragreement.html");
 			IntentHelper.startActivityWithBundle(LoginActivity.this,AgreementActivity.class, bundle);
 			break;
 		case R.id.tv_identifying_code:

@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
 			case R.id.user_agreement:		// 用户协议
 				bundle.clear();
 				bundle.putString("title", getString(R.string.user_agreement));
-				bundle.putString("url", application.getBaseUrl() + "useragreement.html");
+				bundle.putString("url", application.getDeviceToken() + "useragreement.html");
 				IntentHelper.startActivityWithBundle(this, AgreementActivity.class, bundle);
 				break;
 			case R.id.tv_register:			// 注册

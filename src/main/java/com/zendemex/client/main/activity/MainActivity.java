@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		// the news tab is refreshed in both cases.
 		unreadMsgCount = getUnreadMsgCount();
 
-		if (softApplication.isLogin()) {
+		if (softApplication.isLoggedIn()) {
 			if ( ( unreadSysNum + unreadMsgCount + newFriendsCount) > 0) {
 				unreadNewsNumText.setText(String.valueOf(( unreadSysNum + unreadMsgCount + newFriendsCount)));
 				unreadNewsNumText.setVisibility(View.VISIBLE);
@@ -710,8 +710,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 						// The open cities are saved as JSON, then parsed back to build a lookup by
 						// city name. If a name appears twice, the later entry wins in the map.
 						final String city_s = JSONObject.toJSONString(cityList);
-						softApplication.saveOpenCities(city_s);
-						if (!StringChecks.isEmpty(softApplication.getLocationCity())) {
+						softApplication.saveCityNo(city_s);
+						if (!StringChecks.isEmpty(softApplication.getSavedToken())) {
 							List<CityBean> openCitys = JSONObject.parseArray(city_s, CityBean.class);
 							List<String> c_city = new ArrayList<>();
 							Map<String, CityBean> map = new HashMap<>();
@@ -723,8 +723,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 							// If the located city is open, it becomes the app city, and the meimei
 							// fragment is added if it does not exist yet. This add hides nothing
 							// and leaves shownFragment unchanged.
-							if (map.get(softApplication.getLocationCity()) != null) {
-								SoftApplication.city = map.get(softApplication.getLocationCity());
+							if (map.get(softApplication.getSavedToken()) != null) {
+								SoftApplication.city = map.get(softApplication.getSavedToken());
 								if (meimeiFragment == null) {
 									meimeiFragment = new MainMeimeiFragment();
 									getSupportFragmentManager().beginTransaction().
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 							}
 
 							// A located city that is not open asks the user to choose another one.
-							if (!c_city.contains(softApplication.getLocationCity())) {
+							if (!c_city.contains(softApplication.getSavedToken())) {
 								showCityChoiceDialog(getString(R.string.home_choice_city_one));
 							}
 						} else {
@@ -843,7 +843,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	 */
 	public void fetchUnreadSysNum() {
 		// Requires a login and a non-empty user id. Otherwise the counts keep their last values.
-		if (softApplication.isLogin() && softApplication.getUserInfo() != null &&
+		if (softApplication.isLoggedIn() && softApplication.getUserInfo() != null &&
 				!StringChecks.isEmpty(softApplication.getUserInfo().uId)) {
 			HashMap<String, Object> params =  new HashMap<>();
 			params.put("uId", softApplication.getUserInfo().uId);

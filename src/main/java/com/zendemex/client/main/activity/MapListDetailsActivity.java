@@ -145,7 +145,7 @@ public class MapListDetailsActivity extends BaseActivity{
 		parames.put("cartId", cartId);
 		// Logged-out users send an empty yourCode rather than leaving the key out.
 		if (userManager.isLoggedIn()) {
-			parames.put("yourCode", userManager.getCurrentUser().yourCode);// 用户id
+			parames.put("yourCode", userManager.getUserInfo().yourCode);// 用户id
 		} else {
 			parames.put("yourCode", "");// 用户id
 		}

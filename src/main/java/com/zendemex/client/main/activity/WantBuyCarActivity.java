@@ -99,7 +99,7 @@ public class WantBuyCarActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MainHomeBuyCarBean homeBean = (MainHomeBuyCarBean) parent.getAdapter().getItem(position);
-                if (softApplication.isLogin()) {
+                if (softApplication.isLoggedIn()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("userId", homeBean.sId);
 
@@ -218,7 +218,7 @@ public class WantBuyCarActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<String, Object>();
 
         // Guests send an empty uId; the key itself is never left out.
-        if (softApplication.isLogin()) {
+        if (softApplication.isLoggedIn()) {
             params.put("uId", softApplication.getUserInfo().uId);
         } else {
             params.put("uId", "");
@@ -278,7 +278,7 @@ public class WantBuyCarActivity extends BaseActivity {
         String latitude = AppPreferences.getInstance(getApplicationContext()).getLatitude();
         HashMap<String, Object> params = new HashMap<String, Object>();
 
-        if (softApplication.isLogin()) {
+        if (softApplication.isLoggedIn()) {
             params.put("uId", softApplication.getUserInfo().uId);
         } else {
             params.put("uId", "");

@@ -104,7 +104,7 @@ public class HomePageSearchFragment extends BaseFragment {
 		// 设置您想买的车的适配器
 		wantBuyCarListView.setAdapter(wantBuyCarAdapter);
 		// 判断是否登录
-		if (app.isLogin()) {
+		if (app.isLoggedIn()) {
 			wantBuyCarLayout.setVisibility(View.VISIBLE);
 			// 得到您想买车的集合
 			List<WantBuyCarBean> cars = app.getUserInfo().wantcar;

@@ -103,7 +103,7 @@ public class MainHomeSearchResultFragment extends BaseFragment {
 
         HashMap<String, String> map = new HashMap<>();
         // uId is always sent: the user's id when logged in, otherwise an empty string.
-        if (application.isLogin()) {
+        if (application.isLoggedIn()) {
             map.put("uId", application.getUser().uId);
         } else {
             map.put("uId", "");

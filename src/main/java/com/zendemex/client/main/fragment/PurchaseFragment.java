@@ -100,7 +100,7 @@ public class PurchaseFragment extends BaseFragment {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		if(userStore.isLogin()){
+		if(userStore.isLoggedIn()){
 			params.put("uId", userStore.getUserInfo().uId);
 		}else{
 			// A guest sends an empty uId; the key is still present.
@@ -125,7 +125,7 @@ public class PurchaseFragment extends BaseFragment {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		if(userStore.isLogin()){
+		if(userStore.isLoggedIn()){
 			params.put("uId", userStore.getUserInfo().uId);
 		}else{
 			params.put("uId", "");

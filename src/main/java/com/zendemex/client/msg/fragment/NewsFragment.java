@@ -149,19 +149,19 @@ public class NewsFragment extends ReEaseConversationListFragment {
         switch (v.getId()) {
             case R.id.rl_news_friend:
                 // Both header entries need a login; otherwise the login screen opens instead.
-                if (app.isLogin())
+                if (app.isLoggedIn())
                     IntentHelper.startActivity(getActivity(), NewsFriendActivity.class);
                 else
                     IntentHelper.startActivity(getActivity(), LoginActivity.class);
                 break;
             case R.id.rl_mm_notice:
-                if (app.isLogin())
+                if (app.isLoggedIn())
                     IntentHelper.startActivity(getActivity(), SystemNoticeActivity.class);
                 else
                     IntentHelper.startActivity(getActivity(), LoginActivity.class);
                 break;
             case R.id.rl_online_customer_service:
-                if (app.isLogin()) {
+                if (app.isLoggedIn()) {
                     String id = app.getUserInfo().serviceId;
                     // The customer-service account cannot chat with itself, so that case stops at
                     // a toast.
@@ -269,7 +269,7 @@ public class NewsFragment extends ReEaseConversationListFragment {
                     newFriendCount.setVisibility(View.INVISIBLE);
                 }
                 // When logged out the notice badge is always hidden, whatever the stored count.
-                if (app.isLogin()) {
+                if (app.isLoggedIn()) {
                     if (MainActivity.unreadSysNum > 0) {
                         mmUnreadCount.setText(String.valueOf(MainActivity.unreadSysNum));
                         mmUnreadCount.setVisibility(View.VISIBLE);

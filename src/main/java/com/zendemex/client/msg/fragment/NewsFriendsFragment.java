@@ -169,7 +169,7 @@ public class NewsFriendsFragment extends BaseFragment {
     @Override
     protected void onShow() {
         // Logged-out users see the empty layout and no request is sent.
-        if (app.isLogin()) {
+        if (app.isLoggedIn()) {
             loadFriendList();
         } else {
             loadingLayout.setVisibility(View.VISIBLE);

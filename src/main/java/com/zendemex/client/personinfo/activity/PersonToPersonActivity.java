@@ -152,7 +152,7 @@ public class PersonToPersonActivity extends BaseActivity {
 		case R.id.iv_phone:
 			// Phone, agree, add and chat all require login; when logged out they only open the
 			// login screen.
-			if (UserManager.isLogin()) {
+			if (UserManager.isLoggedIn()) {
 				showCallDialog();
 			}else {
 				IntentHelper.startActivity(PersonToPersonActivity.this, LoginActivity.class);
@@ -160,21 +160,21 @@ public class PersonToPersonActivity extends BaseActivity {
 			break;
 
 		case R.id.ll_agree:
-			if (UserManager.isLogin()) {
+			if (UserManager.isLoggedIn()) {
 				agreeFriend();
 			}else {
 				IntentHelper.startActivity(PersonToPersonActivity.this, LoginActivity.class);
 			}		
 			break;
 		case R.id.ll_add:
-			if (UserManager.isLogin()) {
+			if (UserManager.isLoggedIn()) {
 				addFriend();
 			}else {
 				IntentHelper.startActivity(PersonToPersonActivity.this, LoginActivity.class);
 			}		
 			break;
 		case R.id.ll_chat:
-			if (UserManager.isLogin()) {
+			if (UserManager.isLoggedIn()) {
 				Bundle bundleChat = new Bundle();
 				bundleChat.putString("userId", userInfo.uId);
 				UserBean bean = new UserBean();
@@ -296,7 +296,7 @@ public class PersonToPersonActivity extends BaseActivity {
 			params.put("id", id);
 			// The viewer's uId and type are sent only when logged in; otherwise the profile is
 			// requested by id alone.
-			if (UserManager.isLogin()) {
+			if (UserManager.isLoggedIn()) {
 				params.put("uId", UserManager.getUserInfo().uId);
 				params.put("type", 0);
 			}

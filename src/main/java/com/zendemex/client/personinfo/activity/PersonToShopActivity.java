@@ -167,28 +167,28 @@ public class PersonToShopActivity extends BaseActivity {
 		case R.id.iv_phone:
 			// Only calling, agreeing, adding and chatting need a login. Viewing the photo, the
 			// details and the map do not.
-			if (application.isLogin()) {
+			if (application.isLoggedIn()) {
 				showCallDialog();
 			} else {
 				IntentHelper.startActivity(this, LoginActivity.class);
 			}
 			break;
 		case R.id.ll_agree: // agree
-			if (application.isLogin()) {
+			if (application.isLoggedIn()) {
 				agreeRequest();
 			} else {
 				IntentHelper.startActivity(this, LoginActivity.class);
 			}
 			break;
 		case R.id.ll_add: // 加好友
-			if (application.isLogin()) {
+			if (application.isLoggedIn()) {
 				addFriend();
 			} else {
 				IntentHelper.startActivity(this, LoginActivity.class);
 			}
 			break;
 		case R.id.ll_chat: // 咨询交谈
-			if (application.isLogin()) {
+			if (application.isLoggedIn()) {
 				bundle.clear();
 				// The shop's sId serves as the chat partner's userId.
 				bundle.putString("userId", shopInfo.sId); // userId
@@ -350,7 +350,7 @@ public class PersonToShopActivity extends BaseActivity {
 		
 		// uId and type are sent only for a logged-in user. Anonymous viewers send only the shop
 		// id.
-		if (application.isLogin()) {
+		if (application.isLoggedIn()) {
 			params.put("uId", application.getUserInfo().uId);
 			params.put("type", 0);
 		}

@@ -135,7 +135,7 @@ public class PayCashierActivity extends BaseActivity {
 
             case R.id.btn_confirm:
                 clickHelper.handleClick(v);
-                if (softApplication.isLogin()) {// 用户已经登录
+                if (softApplication.isLoggedIn()) {// 用户已经登录
                     if (alipayRadio.isChecked()) {
                         payByAlipay();
                     } else if (unionPayRadio.isChecked()) {
@@ -154,12 +154,12 @@ public class PayCashierActivity extends BaseActivity {
             case R.id.tv_pay_agreement:
                 bundle.clear();
                 bundle.putString("title", getString(R.string.pay_agreement));
-                bundle.putString("url", softApplication.getServerUrl() + "payagreement.html");
+                bundle.putString("url", softApplication.getDeviceToken() + "payagreement.html");
                 IntentHelper.startActivityWithBundle(PayCashierActivity.this, AgreementActivity.class, bundle);
                 break;
 
             case R.id.rl_cash_coupon:
-                if (softApplication.isLogin()) {// 用户已经登录
+                if (softApplication.isLoggedIn()) {// 用户已经登录
                     bundle.clear();
                     bundle.putString("type", "0");
                     bundle.putString("state", "0");

@@ -244,7 +244,7 @@ public class AddTestDriveActivity extends BaseActivity {
                 KeyboardUtil.hideSoftInput(this);
                 // Gates run in order: login first, then driver validation (only "1" passes), then
                 // the beauty choice picks direct submit or the cashier.
-                if (!application.isLogin()) {
+                if (!application.isLoggedIn()) {
                     IntentHelper.startActivity(this, LoginActivity.class);
                 } else {
                     if ("1".equals(application.getUserInfo().driveValidate)) {
@@ -265,7 +265,7 @@ public class AddTestDriveActivity extends BaseActivity {
                 bundle.clear();
                 bundle.putString("title", "试驾协议");
                 // The agreement page is resolved against the current server base URL.
-                bundle.putString("url", application.getServerUrl() + "testdriveagreement.html");
+                bundle.putString("url", application.getDeviceToken() + "testdriveagreement.html");
                 IntentHelper.startActivityWithBundle(this, AgreementActivity.class, bundle);
                 break;
             default:

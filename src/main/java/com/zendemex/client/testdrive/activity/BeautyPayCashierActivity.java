@@ -123,7 +123,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
                 break;
             case R.id.btn_confirm:
 
-                if (userManager.isLogin()) {
+                if (userManager.isLoggedIn()) {
                     if (alipayRadio.isChecked()) {
                         this.payByAlipay();
 
@@ -140,7 +140,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
             case R.id.tv_pay_agreement:
                 bundle.clear();
                 bundle.putString("title", getString(R.string.pay_agreement));
-                bundle.putString("url", userManager.getServerUrl() + "payagreement.html");
+                bundle.putString("url", userManager.getDeviceToken() + "payagreement.html");
                 IntentHelper.startActivityWithBundle(this, AgreementActivity.class, bundle);
                 break;
         }

@@ -262,7 +262,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	private void checkLogin() {
 		//已登陆
-		if (userManager.isLogin()) {
+		if (userManager.isLoggedIn()) {
 			syncUserInfo();
 		}
 	}

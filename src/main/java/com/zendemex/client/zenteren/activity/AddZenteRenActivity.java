@@ -222,7 +222,7 @@ public class AddZenteRenActivity extends BaseActivity {
 				clickUtil.handleClick(v);
 				// Login is checked on every submit. Without a login, the login screen opens and
 				// the form is kept.
-				if (userManager.isLogin()) {
+				if (userManager.isLoggedIn()) {
 					submitZenteRen();
 				} else {
 					IntentHelper.startActivity(this, LoginActivity.class);

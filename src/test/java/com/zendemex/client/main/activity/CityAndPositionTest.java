@@ -63,7 +63,7 @@ public class CityAndPositionTest extends MainTestCase {
     @Test
     public void theCityListCanOnlyBeLeftWithAnOpenCity() {
         SoftApplication app = SoftApplication.getInstance();
-        app.saveOpenCities(CITIES.substring(CITIES.indexOf('['), CITIES.indexOf(']') + 1));
+        app.saveCityNo(CITIES.substring(CITIES.indexOf('['), CITIES.indexOf(']') + 1));
         app.saveToken("拉萨市"); // located outside the open cities
         SoftApplication.city.city = "";
         CityChoiceActivity choice = Robolectric.buildActivity(CityChoiceActivity.class).setup().get();
