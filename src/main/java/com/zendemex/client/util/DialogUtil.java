@@ -218,31 +218,7 @@ public class DialogUtil {
         }
     }
 
-    // ---- The two-button dialog under the names the screens of other versions call.
-
-    public void setButtonListener(DialogButtonListener listener) {
-        setButton02Listener(listener);
-    }
-
-    public void setOnButtonClickListener(DialogButtonListener listener) {
-        setButton02Listener(listener);
-    }
-
-    public void setContent(CommonDialogBean dialogBean) {
-        setDialogBean(dialogBean);
-    }
-
-    public void setCommonDialogBean(CommonDialogBean dialogBean) {
-        setDialogBean(dialogBean);
-    }
-
-    public void showDialog() {
-        showTwoButtonDialog();
-    }
-
-    public void createCommonDialog() {
-        showTwoButtonDialog();
-    }
+    // ---- The two-button dialog for the screens that listen through CommonDialogInterface.
 
     public void setCommonDialogInterface(final CommonDialogInterface listener) {
         setButton02Listener(new DialogButtonListener() {
@@ -256,17 +232,5 @@ public class DialogUtil {
                 listener.commonBtnTwoEvent();
             }
         });
-    }
-
-    public void setItemListener(DialogChoiceListener listener) {
-        setPhotoListener(listener);
-    }
-
-    public void setPhotoListener(SelectionCallback dialogCreatedCallBack) {
-        callDialogCreated(dialogCreatedCallBack);
-    }
-
-    public void dismissCustomDialog() {
-        dismissDialog();
     }
 }

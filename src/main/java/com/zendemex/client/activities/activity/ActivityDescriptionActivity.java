@@ -278,7 +278,7 @@ public class ActivityDescriptionActivity extends BaseActivity {
 	private void showPhotoSourceDialog() {
 		final DialogUtil dialog = new DialogUtil(this);
 		dialog.showPhotoDialog();
-		dialog.setItemListener(new DialogChoiceListener() {
+		dialog.setPhotoListener(new DialogChoiceListener() {
 
 			@Override
 			public void onItemSelected(int which) {

@@ -353,7 +353,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 		final DialogUtil dialog = new DialogUtil(this);
 		dialog.setDialogBean(bean);
 		dialog.showTwoButtonDialog();
-		dialog.setButtonListener(new DialogButtonListener() {// 设置弹框点击监听事件
+		dialog.setButton02Listener(new DialogButtonListener() {// 设置弹框点击监听事件
 					@Override
 					public void onCancelClick() {
 						dialog.dismissDialog();

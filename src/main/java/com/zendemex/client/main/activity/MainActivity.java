@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		dialogUtil.showSingleButtonDialog();
 		//对话框不会因为触摸而消失
 		dialogUtil.setCanceledOnTouch(false);
-		dialogUtil.setPhotoListener(new SelectionCallback() {
+		dialogUtil.callDialogCreated(new SelectionCallback() {
 			@Override
 			public void onSelected(ScaledDialog dialog) {
 				dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

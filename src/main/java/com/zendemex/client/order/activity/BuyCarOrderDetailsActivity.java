@@ -294,10 +294,10 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 		bean.button02 = getResources().getString(R.string.confirm);
 
 		DialogUtil dialog = new DialogUtil(this);
-		dialog.setContent(bean);
-		dialog.showDialog();
+		dialog.setDialogBean(bean);
+		dialog.showTwoButtonDialog();
 
-		dialog.setOnButtonClickListener(new DialogButtonListener() {
+		dialog.setButton02Listener(new DialogButtonListener() {
 
 			@Override
 			public void onConfirm() {
@@ -660,10 +660,10 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 		bean.button02 = getResources().getString(R.string.confirm);
 
 		DialogUtil dialog = new DialogUtil(this);
-		dialog.setContent(bean);
-		dialog.showDialog();
+		dialog.setDialogBean(bean);
+		dialog.showTwoButtonDialog();
 
-		dialog.setOnButtonClickListener(new DialogButtonListener() {
+		dialog.setButton02Listener(new DialogButtonListener() {
 
 			@Override
 			public void onConfirm() {

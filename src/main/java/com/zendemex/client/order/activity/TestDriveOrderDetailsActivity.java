@@ -472,7 +472,7 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
 		final DialogUtil dialogUtil = new DialogUtil(TestDriveOrderDetailsActivity.this);
 		dialogUtil.setDialogBean(dialogBean);
 		dialogUtil.showTwoButtonDialog();
-		dialogUtil.setButtonListener(new DialogButtonListener() {
+		dialogUtil.setButton02Listener(new DialogButtonListener() {
 			@Override
 			public void onCancelClick() {
 				dialogUtil.dismissDialog();

@@ -268,13 +268,13 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		commonDialogBean.button01 = getString(R.string.cancel);
 		commonDialogBean.button02 = getString(R.string.confirm);
 		final DialogUtil dialogUtil = new DialogUtil(this);
-		dialogUtil.setCommonDialogBean(commonDialogBean);
-		dialogUtil.createCommonDialog();
+		dialogUtil.setDialogBean(commonDialogBean);
+		dialogUtil.showTwoButtonDialog();
 		dialogUtil.setCommonDialogInterface(new CommonDialogInterface() {
 
 			@Override
 			public void commonBtnTwoEvent() {
-				dialogUtil.dismissCustomDialog();
+				dialogUtil.dismissDialog();
 				// 跳转拨打页面
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + testDriveDetailsBean.telephone));
 				startActivity(intent);
@@ -282,7 +282,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 
 			@Override
 			public void commonBtnOneEvent() {
-				dialogUtil.dismissCustomDialog();
+				dialogUtil.dismissDialog();
 			}
 		});
 	}
@@ -297,13 +297,13 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		commonDialogBean.button01 = getResources().getString(R.string.cancel);
 		commonDialogBean.button02 = getResources().getString(R.string.confirm);
 		final DialogUtil dialogUtil = new DialogUtil(this);
-		dialogUtil.setCommonDialogBean(commonDialogBean);
-		dialogUtil.createCommonDialog();
+		dialogUtil.setDialogBean(commonDialogBean);
+		dialogUtil.showTwoButtonDialog();
 		dialogUtil.setCommonDialogInterface(new CommonDialogInterface() {
 
 			@Override
 			public void commonBtnTwoEvent() {
-				dialogUtil.dismissCustomDialog();
+				dialogUtil.dismissDialog();
 				// 跳转拨打页面
 				String telNum = getString(R.string.telephone_number);
 				// The hyphens are stripped so the tel: URI holds digits only, for example
@@ -314,7 +314,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 
 			@Override
 			public void commonBtnOneEvent() {
-				dialogUtil.dismissCustomDialog();
+				dialogUtil.dismissDialog();
 			}
 		});
 	}

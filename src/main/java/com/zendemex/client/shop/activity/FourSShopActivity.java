@@ -512,7 +512,7 @@ public class FourSShopActivity extends BaseActivity {
 		final DialogUtil dialogUtil = new DialogUtil(this);
 		dialogUtil.setDialogBean(commonDialogBean);
 		dialogUtil.showTwoButtonDialog();
-		dialogUtil.setButtonListener(new DialogButtonListener() {
+		dialogUtil.setButton02Listener(new DialogButtonListener() {
 
 			@Override
 			public void onConfirmClick() {
