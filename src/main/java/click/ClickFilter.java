@@ -22,25 +22,4 @@ public class ClickFilter {
             }
         }, PAUSE_MILLIS);
     }
-
-    // The same under the names some screens call.
-    public void check(View view) {
-        filter(view);
-    }
-
-    public void handleClick(View view) {
-        filter(view);
-    }
-
-    public void preventDoubleClick(View view) {
-        filter(view);
-    }
-
-    public void guard(View view) {
-        filter(view);
-    }
-
-    public void preventRepeatClick(View view) {
-        filter(view);
-    }
 }

@@ -60,7 +60,7 @@ public class AboutUsActivity extends BaseActivity {
 		// This must run before any injected field is used below. It fills those fields from the
 		// layout set in initLayout.
 		ViewUtils.inject(this);
-		versionText.setText(userManager.getVersionName());
+		versionText.setText(app.getVersionName());
 		// Every row sends its click to onClickEvent, which dispatches by view id. A view not
 		// registered here does nothing when tapped.
 		titleLeft.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class AboutUsActivity extends BaseActivity {
 			// The page name is appended with no separator, so getWebUrl() must already end with
 			// one.
 			bundle.putString("url",
-					userManager.getDeviceToken() + "testdriveserpro.html");
+					app.getDeviceToken() + "testdriveserpro.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -104,7 +104,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.aboutus_buy_car));
 			bundle.putString("url",
-					userManager.getDeviceToken() + "buycar.html");
+					app.getDeviceToken() + "buycar.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -113,7 +113,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.aboutus_problem));
 			bundle.putString("url",
-					userManager.getDeviceToken() + "commonproblem.html");
+					app.getDeviceToken() + "commonproblem.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -122,7 +122,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.aboutus_app));
 			bundle.putString("url",
-					userManager.getDeviceToken() + "appintruduction.html");
+					app.getDeviceToken() + "appintruduction.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -131,7 +131,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.aboutus_wechat));
 			bundle.putString("url",
-					userManager.getDeviceToken() + "appintruduction.html");
+					app.getDeviceToken() + "appintruduction.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;
@@ -140,7 +140,7 @@ public class AboutUsActivity extends BaseActivity {
 			bundle.putString("title",
 					getString(R.string.user_agreement));
 			bundle.putString("url",
-					userManager.getDeviceToken() + "useragreement.html");
+					app.getDeviceToken() + "useragreement.html");
 			IntentHelper.startActivityWithBundle(AboutUsActivity.this,
 					AgreementActivity.class, bundle);
 			break;

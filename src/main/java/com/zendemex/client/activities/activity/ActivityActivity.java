@@ -110,7 +110,7 @@ public class ActivityActivity extends BaseActivity {
 							public void onAction() {
 								// Screening and "my activity" need a logged-in user. Otherwise the
 								// login page opens instead.
-								if (userManager.isLoggedIn() == true) {
+								if (app.isLoggedIn() == true) {
 									Bundle bundle = new Bundle();
 									// Request code 1000 must match the case in onActivityResult
 									// that reads the chosen filters.
@@ -133,7 +133,7 @@ public class ActivityActivity extends BaseActivity {
 
 							@Override
 							public void onComplain() {
-								if (userManager.isLoggedIn() == true) {
+								if (app.isLoggedIn() == true) {
 									IntentHelper.startActivity(
 											ActivityActivity.this,
 											MyEnrollActivity.class);
@@ -172,7 +172,7 @@ public class ActivityActivity extends BaseActivity {
 			public void onRefresh() {// 加载更新
 				// Offline, the refresh indicator is stopped here because no result callback will
 				// arrive to stop it.
-				if (!NetUtil.isNetworkAvailable(userManager)) {
+				if (!NetUtil.isNetworkAvailable(app)) {
 					showToast(R.string.network_is_not_available);
 					listView.stopRefresh();
 				} else {
@@ -183,7 +183,7 @@ public class ActivityActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				if (!NetUtil.isNetworkAvailable(userManager)) {
+				if (!NetUtil.isNetworkAvailable(app)) {
 					showToast(R.string.network_is_not_available);
 					listView.stopLoadMore();
 				} else {
@@ -209,7 +209,7 @@ public class ActivityActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_fabu:
 			// 判断是否登录,未登录则前往登录页
-			if (userManager.isLoggedIn() == true) {
+			if (app.isLoggedIn() == true) {
 				// 发布活动
 				IntentHelper.startActivity(this, ReleaseActivity.class);
 			} else {
@@ -223,7 +223,7 @@ public class ActivityActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// The activities' new-push flag is cleared before the default back handling finishes this screen.
-		userManager.receiver.setActivitiesFlag(false);
+		app.receiver.setActivitiesFlag(false);
 		super.onBackPressed();
 	}
 
@@ -241,8 +241,8 @@ public class ActivityActivity extends BaseActivity {
 			// Both loaders send the same parameter set and differ only in how they apply the
 			// result. uId is an empty string when logged out.
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			if (userManager.isLoggedIn() == true) {
-				params.put("uId", userManager.getUserInfo().uId);
+			if (app.isLoggedIn() == true) {
+				params.put("uId", app.getUserInfo().uId);
 			} else {
 				params.put("uId", "");
 			}
@@ -313,8 +313,8 @@ public class ActivityActivity extends BaseActivity {
 			String lat = AppPreferences.getInstance(
 					this.getApplicationContext()).getLatitude();// 纬度
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			if (userManager.isLoggedIn() == true) {
-				params.put("uId", userManager.getUserInfo().uId);
+			if (app.isLoggedIn() == true) {
+				params.put("uId", app.getUserInfo().uId);
 			} else {
 				params.put("uId", "");
 			}

@@ -213,10 +213,10 @@ public class ActivityDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onRightClick() {
-				if(userManager.isLoggedIn()){//判断用户是否登录
+				if(app.isLoggedIn()){//判断用户是否登录
 					// Only the publisher sees the cancel title, but the cancel callback is
 					// attached for every logged-in user.
-					if(userManager.getUserInfo().uId.equals(activityDetails.uId)){ //如果是当前用户的活动，就显示取消活动
+					if(app.getUserInfo().uId.equals(activityDetails.uId)){ //如果是当前用户的活动，就显示取消活动
 						sharePopup.setTitle(getString(R.string.main_activity_cancel));
 					}
 					sharePopup.setTitleClickListener(new ActionCallback() {
@@ -448,7 +448,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {  
 		case R.id.btn_car: // 按车型搜索
-			if(userManager.isLoggedIn()){
+			if(app.isLoggedIn()){
 				bundle.clear();
 				bundle.putStringArrayList("carTypeNames", getCarTypeNames(activityDetails.activityCars));//活动车型列表
 				bundle.putInt("selectedPosition",100);
@@ -459,8 +459,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 			
 			break;
 		case R.id.btn_chat:  // 发起聊天
-			 if(userManager.isLoggedIn()){//如果用户已经登录
-				 clickGuard.guard(v);
+			 if(app.isLoggedIn()){//如果用户已经登录
+				 clickUtil.filter(v);
 					Intent it = new Intent(this,ChatActivity.class);
 					it.putExtra("userId", activityDetails.uId);
 					UserBean user = new UserBean();
@@ -476,8 +476,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 
 			break;
 		case R.id.btn_enroll: // 报名
-			clickGuard.guard(v);
-			if(userManager.isLoggedIn()){
+			clickUtil.filter(v);
+			if(app.isLoggedIn()){
 				// An empty applyState enrolls and "0" cancels. "1" does nothing, since
 				// showActivityDetails disables the button in that state.
 				if(StringChecks.isEmpty(activityDetails.applyState)){  
@@ -490,7 +490,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btn_look: //浏览
-			clickGuard.guard(v);
+			clickUtil.filter(v);
 			bundle.clear();
 			bundle.putString("activityId",activityId);  //将请求回来的活动id  给下一个页面
 			IntentHelper.startActivityWithBundle(this, ActivityReleaseUserActivity.class, bundle);
@@ -565,8 +565,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 		String lon = AppPreferences.getInstance(getApplicationContext()).getLongitude();//经度
 		String lat = AppPreferences.getInstance(getApplicationContext()).getLatitude();//纬度
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		if(userManager.isLoggedIn()){
-			params.put("uId", userManager.getUserInfo().uId); //登录用户Id :uId
+		if(app.isLoggedIn()){
+			params.put("uId", app.getUserInfo().uId); //登录用户Id :uId
 		}else{
 			// Logged-out requests still send uId, as an empty string.
 			params.put("uId", "");
@@ -667,7 +667,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		
 		// 车辆品牌
 		carListLayout.removeAllViews();
-		if(userManager.isLoggedIn()){
+		if(app.isLoggedIn()){
 			if("0".equals(bean.type)){//提车
 				  if(!StringChecks.isListEmpty(bean.activityCars)){//提车品牌列表
 					  for (int i = 0; i < bean.activityCars.size(); i++) {
@@ -715,7 +715,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 				}
 				
 				// 我发布的活动
-				if(userManager.getUserInfo().uId.equals(bean.uId)){
+				if(app.getUserInfo().uId.equals(bean.uId)){
 					topDetailsLayout.setVisibility(View.GONE);
 					lineView.setVisibility(View.GONE);
 					
@@ -1040,7 +1040,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uId", userManager.getUserInfo().uId); //用户id  :uId
+		params.put("uId", app.getUserInfo().uId); //用户id  :uId
 		params.put("activityId", activityId);//活动id :activityId
 		params.put("type", "0");
 		addRequestToRequestQueue(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_ADD_ENROLL_ACTIVITY), new RequestTask.ResultCallback<SubBaseResponse>() {
@@ -1076,7 +1076,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uId", userManager.getUserInfo().uId);
+		params.put("uId", app.getUserInfo().uId);
 		params.put("activityId", activityId);
 		addRequestToRequestQueue(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_DELETE_ENROLL_ACTIVITY), new RequestTask.ResultCallback<SubBaseResponse>() {
 
@@ -1110,7 +1110,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uId", userManager.getUserInfo().uId);
+		params.put("uId", app.getUserInfo().uId);
 		params.put("activityId", activityId);
 		addRequestToRequestQueue(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_CANCEL_ACTIVE), new RequestTask.ResultCallback<SubBaseResponse>() {
 

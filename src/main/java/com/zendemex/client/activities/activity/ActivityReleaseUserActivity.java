@@ -96,7 +96,7 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 			
 			@Override
 			public void onRefresh() {
-				if (!NetUtil.isNetworkAvailable(application)) {
+				if (!NetUtil.isNetworkAvailable(app)) {
 					listView.stopRefresh();
 					return;
 				}
@@ -107,7 +107,7 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 			
 			@Override
 			public void onLoadMore() {
-				if (!NetUtil.isNetworkAvailable(application)) {
+				if (!NetUtil.isNetworkAvailable(app)) {
 					listView.stopLoadMore();
 					return;
 				}

@@ -141,7 +141,7 @@ public class MyEnrollActivity extends BaseActivity{
 			return;
 		}
 		// Requires a logged-in user. The coordinates are sent as stored in preferences.
-		String uId = application.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		String lon = AppPreferences.getInstance(getApplicationContext()).getLongitude();
 		String lat = AppPreferences.getInstance(getApplicationContext()).getLatitude();
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -210,7 +210,7 @@ public class MyEnrollActivity extends BaseActivity{
 			showToastRes(R.string.network_is_not_available);
 			return;
 		}
-		String uId = application.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		String lon = AppPreferences.getInstance(getApplicationContext()).getLongitude();
 		String lat = AppPreferences.getInstance(getApplicationContext()).getLatitude();
 		HashMap<String, Object> params = new HashMap<String, Object>();

@@ -65,7 +65,7 @@ public class PreferentialActivitiesActivity extends BaseActivity {
 			public void onRightClick() {
 				// The sign-up list sends a uId, so users who are not logged in go to LoginActivity
 				// instead.
-				if (userSession.isLoggedIn()) {
+				if (app.isLoggedIn()) {
 					IntentHelper.startActivity(PreferentialActivitiesActivity.this,
 							MyPreferentialActivitiesActivity.class);
 				} else {

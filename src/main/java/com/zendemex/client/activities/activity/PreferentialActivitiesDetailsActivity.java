@@ -152,7 +152,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 		case R.id.btn_call:
 			// Calling needs a login, and the phone number comes from the loaded details. Until
 			// they arrive, a tap does nothing.
-			if (userSession.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				if (activityDetails != null) {
 					this.showCallDialog();
 				}
@@ -169,7 +169,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 			break;
 		case R.id.btn_is_sign_up:
 			// 登录后才能报名
-			if (userSession.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				// 未报名才能报名
 				if (activityDetails != null && !"1".equals(activityDetails.isApply)) {
 					// The loading dialog is dismissed only inside the sign-up request callback.
@@ -192,7 +192,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 			case 256:
 				// The details are reloaded so isApply is fetched with the new user's uId. The
 				// request made before login carried none.
-				if (userSession.isLoggedIn()) {
+				if (app.isLoggedIn()) {
 					this.requestDetails();
 				}
 				break;
@@ -208,7 +208,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("mActivityId", activityId);
 			// Viewers who are not logged in get details without a uId in the request.
-			if (userSession.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				params.put("uId", SoftApplication.instance.getUserInfo().uId);
 			}
 

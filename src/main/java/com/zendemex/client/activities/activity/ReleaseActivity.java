@@ -187,7 +187,7 @@ public class ReleaseActivity extends BaseActivity {
 		switch (view.getId()) {
 		// 提交
 		case R.id.bt_upload:
-			clickUtil.preventRepeatClick(view);
+			clickUtil.filter(view);
 			submitRelease();
 			break;
 		// 标签-找妹纸
@@ -391,7 +391,7 @@ public class ReleaseActivity extends BaseActivity {
 						return;
 					}
 				}
-				String uId = userSession.getUserInfo().uId;
+				String uId = app.getUserInfo().uId;
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("uId", uId);
 				params.put("title", title);

@@ -178,7 +178,7 @@ public class SignUpActivity extends BaseActivity {
             showMessage(R.string.network_is_not_available);
             return;
         }
-        String uId = userManager.getUserInfo().uId;
+        String uId = app.getUserInfo().uId;
         String lon = AppPreferences.getInstance(getApplicationContext()).getLongitude();
         String lat = AppPreferences.getInstance(getApplicationContext()).getLatitude();
         HashMap<String, Object> parameter = new HashMap<>();
@@ -251,7 +251,7 @@ public class SignUpActivity extends BaseActivity {
             return;
         }
 
-        String uId = userManager.getUserInfo().uId;
+        String uId = app.getUserInfo().uId;
         String lon = AppPreferences.getInstance(getApplicationContext()).getLongitude();
         String lat = AppPreferences.getInstance(getApplicationContext()).getLatitude();
         HashMap<String, Object> parameter = new HashMap<>();

@@ -103,7 +103,7 @@ public class ToShopEvaluateActivity extends BaseActivity
 			@Override
 			public void onRefresh()
 			{
-				if (!NetUtil.isNetDeviceAvailable(softApplication))
+				if (!NetUtil.isNetDeviceAvailable(app))
 				{
 					showToast(R.string.network_is_not_available);
 					xlistview.stopRefresh();
@@ -118,7 +118,7 @@ public class ToShopEvaluateActivity extends BaseActivity
 			@Override
 			public void onLoadMore()
 			{
-				if (!NetUtil.isNetDeviceAvailable(softApplication))
+				if (!NetUtil.isNetDeviceAvailable(app))
 				{
 					showToast(R.string.network_is_not_available);
 					xlistview.stopLoadMore();
@@ -138,7 +138,7 @@ public class ToShopEvaluateActivity extends BaseActivity
 			public void onEvaluateClick(ToShopEvaluateBean toShopEvaluateBean)
 			{
 				// Only other users' avatars open a profile. Tapping your own does nothing.
-				if (!TextUtils.equals(toShopEvaluateBean.uId, softApplication.getUserInfo().uId))
+				if (!TextUtils.equals(toShopEvaluateBean.uId, app.getUserInfo().uId))
 				{
 					Bundle bundle=new Bundle();
 					bundle.putString("uId", toShopEvaluateBean.uId);

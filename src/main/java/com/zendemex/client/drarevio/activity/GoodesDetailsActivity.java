@@ -122,8 +122,8 @@ public class GoodesDetailsActivity extends BaseActivity {
     public void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.btn_exchange_button:
-                clickUtil.preventRepeatClick(view);
-                if (UserManager.isLoggedIn()) {
+                clickUtil.filter(view);
+                if (app.isLoggedIn()) {
                     // goodsType "0" exchanges directly after a confirm dialog. "1" opens the
                     // address picker with the whole bean under "key". Any other value does
                     // nothing.
@@ -212,8 +212,8 @@ public class GoodesDetailsActivity extends BaseActivity {
             showToast(com.zendemex.client.R.string.network_is_not_available);
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            if (UserManager.isLoggedIn()) {
-                map.put("uId", UserManager.getUserInfo().uId);
+            if (app.isLoggedIn()) {
+                map.put("uId", app.getUserInfo().uId);
             } else {
                 map.put("uId", "");
             }
@@ -262,8 +262,8 @@ public class GoodesDetailsActivity extends BaseActivity {
             showToast(com.zendemex.client.R.string.network_is_not_available);
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            if (UserManager.isLoggedIn()) {
-                map.put("uId", UserManager.getUserInfo().uId);
+            if (app.isLoggedIn()) {
+                map.put("uId", app.getUserInfo().uId);
             } else {
                 map.put("uId", "");
             }

@@ -90,7 +90,7 @@ public class MyAddressActivity extends BaseActivity {
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 			case R.id.btn_confirm:
-				clickUtil.check(v);
+				clickUtil.filter(v);
 				
 				// 提交地址信息
 				submitAddress();

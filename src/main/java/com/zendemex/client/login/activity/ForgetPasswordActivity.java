@@ -195,7 +195,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 	}
 
 	private void requestIdentifyingCode() {
-		if (!NetUtil.isNetworkAvailable(application)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToastById(R.string.network_is_not_available);
 			return;
 		}

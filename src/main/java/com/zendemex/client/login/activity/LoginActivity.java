@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 		case R.id.user_agreement:
 			bundle.clear();
 			bundle.putString("title", getString(R.string.user_agreement));
-			bundle.putString("url", application.getDeviceToken() + "useragreement.html");
+			bundle.putString("url", app.getDeviceToken() + "useragreement.html");
 			IntentHelper.startActivityWithBundle(LoginActivity.this,AgreementActivity.class, bundle);
 			break;
 		case R.id.tv_identifying_code:
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
 
 								@Override
 								public void onSuccess() {
-									application.loginRequired = true;
+									app.loginRequired = true;
 									AppPreferences.getInstance(getApplicationContext()).saveLogin(true);
 									AppPreferences.getInstance(getApplicationContext()).saveUId(userInfo.uId);
 									UserInfoDao weichatUserDao = UserInfoDao.getInstance(getApplicationContext());

@@ -390,7 +390,7 @@ public class PerfectInfoActivity extends BaseActivity {
 					photoName = PhotoHelper.getInstance()
 							.getPhotoBean().photoName;
 
-					photoBitmap = ImageUtil.loadBitmap(softApplication,
+					photoBitmap = ImageUtil.loadBitmap(app,
 							photoFilePath, photoName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -479,7 +479,7 @@ public class PerfectInfoActivity extends BaseActivity {
 		if (!NetUtil.isNetworkAvailable(this)) { // 无网络
 			showToastRes(R.string.network_is_not_available);
 		} else {
-			String uId = softApplication.getUserInfo().uId;
+			String uId = app.getUserInfo().uId;
 			String sex = null;
 			// Only "男" or "女" maps to "0" or "1". Any other text gives "", which the sex check
 			// below rejects.

@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
 			case R.id.user_agreement:		// 用户协议
 				bundle.clear();
 				bundle.putString("title", getString(R.string.user_agreement));
-				bundle.putString("url", application.getDeviceToken() + "useragreement.html");
+				bundle.putString("url", app.getDeviceToken() + "useragreement.html");
 				IntentHelper.startActivityWithBundle(this, AgreementActivity.class, bundle);
 				break;
 			case R.id.tv_register:			// 注册
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity {
 	 * 请求验证码
 	 */
 	private void requestIdentifyingCode() {
-		if (!NetUtil.isNetworkAvailable(application)) {		// 网络不可用
+		if (!NetUtil.isNetworkAvailable(app)) {		// 网络不可用
 			showToast(R.string.network_is_not_available);
 		} else {
 			String telephone = usernameInput.getText().toString().trim();
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity {
 	 * 用户注册
 	 */
 	private void register() {
-		if (!NetUtil.isNetworkAvailable(application)) {		// 网络不可用
+		if (!NetUtil.isNetworkAvailable(app)) {		// 网络不可用
 			showToast(R.string.network_is_not_available);
 		} else {
 			final String telephone = usernameInput.getText().toString().trim();

@@ -70,7 +70,7 @@ public class HotCarActivity extends BaseActivity {
 					int position, long id) {
 				// Login is required. A logged-out tap opens login and does not keep the tapped
 				// car.
-				if (userManager.isLoggedIn()) { // 已登录
+				if (app.isLoggedIn()) { // 已登录
 					MainHotCarBean mainHotCarBean = (MainHotCarBean) parent.getAdapter().getItem(position);
 					if (mainHotCarBean != null) {
 						// JSON round-trip copies the fields whose names match in

@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	@Override
 	protected void onResume() {
-		UserInfoBean user = softApplication.getUserInfo();
+		UserInfoBean user = app.getUserInfo();
 		if (user != null) {
 			// isnormal codes: "-2" and "1" only show a toast, and "-1" opens PerfectInfoActivity.
 			// Only "0" registers the push alias, the chat activity and the message listener. The
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			// gap is 2500, so the app logs out. With presses at 10000 and 13500, the gap is 3500,
 			// so the toast shows again and the timer restarts.
 			if (now - lastBackPressTime > 3000) {
-				toast = Toast.makeText(softApplication, getResources().getString(R.string
+				toast = Toast.makeText(app, getResources().getString(R.string
 						.finish_back), Toast.LENGTH_SHORT);
 				toast.show();
 				lastBackPressTime = now;
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				if (toast != null) {
 					toast.cancel();
 				}
-				softApplication.logout();
+				app.logout();
 			}
 			// Every back key-down is consumed here, so super never sees it. The activity is never
 			// closed by the default back handling.
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		// the news tab is refreshed in both cases.
 		unreadMsgCount = getUnreadMsgCount();
 
-		if (softApplication.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			if ( ( unreadSysNum + unreadMsgCount + newFriendsCount) > 0) {
 				unreadNewsNumText.setText(String.valueOf(( unreadSysNum + unreadMsgCount + newFriendsCount)));
 				unreadNewsNumText.setVisibility(View.VISIBLE);
@@ -710,8 +710,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 						// The open cities are saved as JSON, then parsed back to build a lookup by
 						// city name. If a name appears twice, the later entry wins in the map.
 						final String city_s = JSONObject.toJSONString(cityList);
-						softApplication.saveCityNo(city_s);
-						if (!StringChecks.isEmpty(softApplication.getSavedToken())) {
+						app.saveCityNo(city_s);
+						if (!StringChecks.isEmpty(app.getSavedToken())) {
 							List<CityBean> openCitys = JSONObject.parseArray(city_s, CityBean.class);
 							List<String> c_city = new ArrayList<>();
 							Map<String, CityBean> map = new HashMap<>();
@@ -723,8 +723,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 							// If the located city is open, it becomes the app city, and the meimei
 							// fragment is added if it does not exist yet. This add hides nothing
 							// and leaves shownFragment unchanged.
-							if (map.get(softApplication.getSavedToken()) != null) {
-								SoftApplication.city = map.get(softApplication.getSavedToken());
+							if (map.get(app.getSavedToken()) != null) {
+								SoftApplication.city = map.get(app.getSavedToken());
 								if (meimeiFragment == null) {
 									meimeiFragment = new MainMeimeiFragment();
 									getSupportFragmentManager().beginTransaction().
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 							}
 
 							// A located city that is not open asks the user to choose another one.
-							if (!c_city.contains(softApplication.getSavedToken())) {
+							if (!c_city.contains(app.getSavedToken())) {
 								showCityChoiceDialog(getString(R.string.home_choice_city_one));
 							}
 						} else {
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 							// 双击才退出app
 							long now = System.currentTimeMillis();
 							if (now - lastBackPressTime > 3000) {
-								toast = Toast.makeText(softApplication, getResources().getString(R.string
+								toast = Toast.makeText(app, getResources().getString(R.string
 										.finish_back), Toast.LENGTH_SHORT);
 								toast.show();
 								lastBackPressTime = now;
@@ -843,10 +843,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	 */
 	public void fetchUnreadSysNum() {
 		// Requires a login and a non-empty user id. Otherwise the counts keep their last values.
-		if (softApplication.isLoggedIn() && softApplication.getUserInfo() != null &&
-				!StringChecks.isEmpty(softApplication.getUserInfo().uId)) {
+		if (app.isLoggedIn() && app.getUserInfo() != null &&
+				!StringChecks.isEmpty(app.getUserInfo().uId)) {
 			HashMap<String, Object> params =  new HashMap<>();
-			params.put("uId", softApplication.getUserInfo().uId);
+			params.put("uId", app.getUserInfo().uId);
 			params.put("type", 0);//系统消息为0
 			executeRequest(RequestFactory.getInstance().buildRequest(params, new UnreadSysNumParser(), ServerInterfaceDefinition
 					.OPT_GET_NO_READ_SYS_NUM), new RequestManager.ResultCallback<UnreadSysNumResponse>() {

@@ -84,7 +84,7 @@ public class MainHomeScreenActivity extends BaseActivity implements RadioGroup.O
 		searchCondition = FilterHolder.getInstance();
 		gridAdapter = new MainHomeScreenGridAdapter(this);
 		// The city stored in preferences picks which district list the grid shows.
-		cityInfo = JSONObject.parseObject(preferences.getSelectedCityJson(), CityBean.class);
+		cityInfo = JSONObject.parseObject(app.getSelectedCityJson(), CityBean.class);
 	}
 
 	@Override

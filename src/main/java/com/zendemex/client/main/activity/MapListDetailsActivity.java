@@ -144,8 +144,8 @@ public class MapListDetailsActivity extends BaseActivity{
 		parames.put("merchantId", merchantId);
 		parames.put("cartId", cartId);
 		// Logged-out users send an empty yourCode rather than leaving the key out.
-		if (userManager.isLoggedIn()) {
-			parames.put("yourCode", userManager.getUserInfo().yourCode);// 用户id
+		if (app.isLoggedIn()) {
+			parames.put("yourCode", app.getUserInfo().yourCode);// 用户id
 		} else {
 			parames.put("yourCode", "");// 用户id
 		}

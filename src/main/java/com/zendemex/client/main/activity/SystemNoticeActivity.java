@@ -60,7 +60,7 @@ public class SystemNoticeActivity extends BaseActivity {
 		adapter = new SystemNoticeAdapter(this);
 		notices = new ArrayList<>();
 		// Both loaders read fields of userInfo, so it must be non-null before loadData runs.
-		userInfo = UserStore.getUserInfo();
+		userInfo = app.getUserInfo();
 		pageHelper = new PageHelper();
 	}
 

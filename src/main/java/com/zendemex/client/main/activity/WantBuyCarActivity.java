@@ -99,7 +99,7 @@ public class WantBuyCarActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MainHomeBuyCarBean homeBean = (MainHomeBuyCarBean) parent.getAdapter().getItem(position);
-                if (softApplication.isLoggedIn()) {
+                if (app.isLoggedIn()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("userId", homeBean.sId);
 
@@ -127,7 +127,7 @@ public class WantBuyCarActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // With no network, the spinner stops at once and pageIndex is left unchanged.
-                if (!NetUtil.isNetworkAvailable(softApplication)) {
+                if (!NetUtil.isNetworkAvailable(app)) {
                     listView.stopRefresh();
                 } else {
                     // 刷新
@@ -138,7 +138,7 @@ public class WantBuyCarActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                if (!NetUtil.isNetworkAvailable(softApplication)) {
+                if (!NetUtil.isNetworkAvailable(app)) {
                     listView.stopLoadMore();
                 } else {
                     // This is raised before the request, so loadNextPage sends the next number.
@@ -218,8 +218,8 @@ public class WantBuyCarActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<String, Object>();
 
         // Guests send an empty uId; the key itself is never left out.
-        if (softApplication.isLoggedIn()) {
-            params.put("uId", softApplication.getUserInfo().uId);
+        if (app.isLoggedIn()) {
+            params.put("uId", app.getUserInfo().uId);
         } else {
             params.put("uId", "");
         }
@@ -278,8 +278,8 @@ public class WantBuyCarActivity extends BaseActivity {
         String latitude = AppPreferences.getInstance(getApplicationContext()).getLatitude();
         HashMap<String, Object> params = new HashMap<String, Object>();
 
-        if (softApplication.isLoggedIn()) {
-            params.put("uId", softApplication.getUserInfo().uId);
+        if (app.isLoggedIn()) {
+            params.put("uId", app.getUserInfo().uId);
         } else {
             params.put("uId", "");
         }

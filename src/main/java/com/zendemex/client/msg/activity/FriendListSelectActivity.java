@@ -77,7 +77,7 @@ public class FriendListSelectActivity extends BaseActivity {
     @Override
     public void loadData() {
         // Nothing is requested when logged out, so both layouts keep their inflated visibility.
-        if(application.isLoggedIn()){
+        if(app.isLoggedIn()){
             loadFriends();
         }
     }
@@ -95,7 +95,7 @@ public class FriendListSelectActivity extends BaseActivity {
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("uId", application.getUserInfo().uId);
+        params.put("uId", app.getUserInfo().uId);
 
         executeRequest(RequestFactory.getInstance().
                 buildRequest(params, new NewFriendListParser(), ServerInterfaceDefinition.OPT_GET_FRIEND_LIST),

@@ -151,14 +151,14 @@ public class NewsFriendActivity extends BaseActivity {
 
     // 我的新朋友
     private void loadInvites() {
-        if (!NetUtil.isNetworkAvailable(application)) {
+        if (!NetUtil.isNetworkAvailable(app)) {
             showToast(R.string.network_is_not_available);
             return;
         }
 
         Map<String, Object> map = new HashMap<String, Object>();
         // The current user's uId is sent under the "sId" key.
-        map.put("sId", application.getUserInfo().uId);
+        map.put("sId", app.getUserInfo().uId);
 
         executeRequest(RequestFactory.getInstance().
                 buildRequest(map, new NewFriendInviteListParser(), ServerInterfaceDefinition.OPT_GET_REQUEST),

@@ -67,7 +67,7 @@ public class SystemNoticeActivity extends BaseActivity {
         // callbacks first use them.
         adapter = new SystemNoticeAdapter(this);
         notices = new ArrayList<>();
-        userInfo = application.getUserInfo();
+        userInfo = app.getUserInfo();
         noticeComparator = new SystemNoticeComparator();
     }
 

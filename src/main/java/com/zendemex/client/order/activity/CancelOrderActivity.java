@@ -190,7 +190,7 @@ public class CancelOrderActivity extends BaseActivity implements
 			submitButton.setEnabled(true);
 			return;
 		}
-		String uid = UserManager.getUserInfo().uId;
+		String uid = app.getUserInfo().uId;
 		String remark = reasonEdit.getText().toString().trim();
 
 		HashMap<String, Object> params = new HashMap<String, Object>();

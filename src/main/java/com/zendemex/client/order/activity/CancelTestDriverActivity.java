@@ -109,7 +109,7 @@ public class CancelTestDriverActivity extends BaseActivity implements
 		case R.id.btn_confirm:
 			// The button is not disabled here, so the early returns in submitCancel have nothing
 			// to re-enable.
-			clickUtil.check(v);
+			clickUtil.filter(v);
 			submitCancel();
 			break;
 		}
@@ -182,7 +182,7 @@ public class CancelTestDriverActivity extends BaseActivity implements
 			return;
 		}
 
-		String uid = UserManager.getUserInfo().uId;
+		String uid = app.getUserInfo().uId;
 		String content = contentEdit.getText().toString().trim();
 
 		HashMap<String, Object> params = new HashMap<String, Object>();

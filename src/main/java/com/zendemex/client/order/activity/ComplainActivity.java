@@ -183,7 +183,7 @@ public class ComplainActivity extends BaseActivity implements
 			submitButton.setEnabled(true);
 			return;
 		}
-		String uid = UserManager.getUserInfo().uId;
+		String uid = app.getUserInfo().uId;
 		String remark = contentEdit.getText().toString().trim();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cardriveId", driveId);

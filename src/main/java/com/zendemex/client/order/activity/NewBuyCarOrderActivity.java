@@ -174,7 +174,7 @@ public class NewBuyCarOrderActivity extends BaseActivity
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uId", UserManager.getUserInfo().uId);
+		params.put("uId", app.getUserInfo().uId);
 		// The server receives the page number and page size as strings.
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageSize", String.valueOf(pageSize));
@@ -230,7 +230,7 @@ public class NewBuyCarOrderActivity extends BaseActivity
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uId", UserManager.getUserInfo().uId);
+		params.put("uId", app.getUserInfo().uId);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageSize", String.valueOf(pageSize));
 		

@@ -686,7 +686,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 			return;
 		}
 		// The user id comes from the application's stored user info, not from the order.
-		String uId = softApplication.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		// The scores are read from the label text, not from the SeekBar progress. The labels
 		// change only on user drags, so a score the user never touched is sent as the label's text
 		// from the layout.

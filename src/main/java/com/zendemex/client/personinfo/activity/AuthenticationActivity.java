@@ -213,7 +213,7 @@ public class AuthenticationActivity extends BaseActivity {
                 isDriveSelected = false;
                 break;
             case R.id.btn_authentication://认证提交
-                clickUtil.handleClick(v);
+                clickUtil.filter(v);
                 submitAuthentication();
                 break;
         }
@@ -287,7 +287,7 @@ public class AuthenticationActivity extends BaseActivity {
                             driveBitmap.recycle();
                             System.gc();
                         }
-                        driveBitmap = ImageUtil.loadBitmap(softApplication, driveImagePath, driveImageName);
+                        driveBitmap = ImageUtil.loadBitmap(app, driveImagePath, driveImageName);
 
                         driveImageView.setImageBitmap(driveBitmap);
 
@@ -312,7 +312,7 @@ public class AuthenticationActivity extends BaseActivity {
                             moveBitmap.recycle();
                             System.gc();
                         }
-                        moveBitmap = ImageUtil.loadBitmap(softApplication, moveImagePath, moveImageName);
+                        moveBitmap = ImageUtil.loadBitmap(app, moveImagePath, moveImageName);
 
                         driveImageView.setImageBitmap(moveBitmap);
 
@@ -362,7 +362,7 @@ public class AuthenticationActivity extends BaseActivity {
                                             driveBitmap.recycle();
                                             System.gc();
                                         }
-                                        driveBitmap = ImageUtil.loadBitmap(softApplication, driveImagePath, driveImageName);
+                                        driveBitmap = ImageUtil.loadBitmap(app, driveImagePath, driveImageName);
 
                                         driveImageView.setImageBitmap(driveBitmap);
 
@@ -383,7 +383,7 @@ public class AuthenticationActivity extends BaseActivity {
                                             moveBitmap.recycle();
                                             System.gc();
                                         }
-                                        moveBitmap = ImageUtil.loadBitmap(softApplication, moveImagePath, moveImageName);
+                                        moveBitmap = ImageUtil.loadBitmap(app, moveImagePath, moveImageName);
 
                                         driveImageView.setImageBitmap(moveBitmap);
 
@@ -418,7 +418,7 @@ public class AuthenticationActivity extends BaseActivity {
                                     driveBitmap.recycle();
                                     System.gc();
                                 }
-                                driveBitmap = ImageUtil.loadBitmap(softApplication, driveImageUri.getPath(), driveImageName);
+                                driveBitmap = ImageUtil.loadBitmap(app, driveImageUri.getPath(), driveImageName);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -440,7 +440,7 @@ public class AuthenticationActivity extends BaseActivity {
                                     moveBitmap.recycle();
                                     System.gc();
                                 }
-                                moveBitmap = ImageUtil.loadBitmap(softApplication, driveImageUri.getPath(), moveImageName);
+                                moveBitmap = ImageUtil.loadBitmap(app, driveImageUri.getPath(), moveImageName);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -472,7 +472,7 @@ public class AuthenticationActivity extends BaseActivity {
             showToast(R.string.network_is_not_available);
         } else {
             // The server receives the user's uId under the key "id".
-            String vipCard = softApplication.getUserInfo().uId;
+            String vipCard = app.getUserInfo().uId;
 
             // 请求参数封装
             HashMap<String, Object> map = new HashMap<>();
@@ -570,7 +570,7 @@ public class AuthenticationActivity extends BaseActivity {
         // driveValidate and moveValidate are read as integers. A value that does not parse throws
         // NumberFormatException. Only -1, 0, 1 and 2 are handled, and any other value leaves that
         // section's views as they were.
-        userInfo = softApplication.getUserInfo();
+        userInfo = app.getUserInfo();
 
         // Undoes the INVISIBLE state moveLayout gets after a pick.
         driveLayout.setVisibility(View.VISIBLE);

@@ -132,7 +132,7 @@ public class AuthenticationShopActivity extends BaseActivity {
                             // follows a 16:9 ratio with integer division, e.g. 1080 → 1040 wide,
                             // 1040 × 9 / 16 = 585 high.
                             ViewGroup.LayoutParams params = workCredentialsImageView.getLayoutParams();
-                            params.width = ScreenUtil.getScreenWidth(softApplication) - 40;
+                            params.width = ScreenUtil.getScreenWidth(app) - 40;
                             params.height = params.width * 9 / 16;
                             workCredentialsImageView.setLayoutParams(params);
 

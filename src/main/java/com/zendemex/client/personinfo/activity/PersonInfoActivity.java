@@ -120,7 +120,7 @@ public class PersonInfoActivity extends BaseActivity
 	public void initData()
 	{
 		// initView reads userInfo fields directly, so this must be set before initView runs.
-		userInfo = application.getUserInfo();
+		userInfo = app.getUserInfo();
 	}
 
 	@Override
@@ -365,7 +365,7 @@ public class PersonInfoActivity extends BaseActivity
 					photoFilePath = PhotoHelper.getInstance().getPhotoBean().photoFilePath;
 					photoName = PhotoHelper.getInstance().getPhotoBean().photoName;
 					// 获取Bitmap对象
-					headBitmap = ImageUtil.loadBitmap(application, photoFilePath, photoName);
+					headBitmap = ImageUtil.loadBitmap(app, photoFilePath, photoName);
 				}
 				catch (FileNotFoundException e)
 				{
@@ -492,7 +492,7 @@ public class PersonInfoActivity extends BaseActivity
 			return;
 		}
 		
-		String userId = application.getUserInfo().uId;
+		String userId = app.getUserInfo().uId;
 		
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", userId);

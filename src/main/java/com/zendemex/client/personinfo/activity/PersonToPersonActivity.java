@@ -152,7 +152,7 @@ public class PersonToPersonActivity extends BaseActivity {
 		case R.id.iv_phone:
 			// Phone, agree, add and chat all require login; when logged out they only open the
 			// login screen.
-			if (UserManager.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				showCallDialog();
 			}else {
 				IntentHelper.startActivity(PersonToPersonActivity.this, LoginActivity.class);
@@ -160,21 +160,21 @@ public class PersonToPersonActivity extends BaseActivity {
 			break;
 
 		case R.id.ll_agree:
-			if (UserManager.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				agreeFriend();
 			}else {
 				IntentHelper.startActivity(PersonToPersonActivity.this, LoginActivity.class);
 			}		
 			break;
 		case R.id.ll_add:
-			if (UserManager.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				addFriend();
 			}else {
 				IntentHelper.startActivity(PersonToPersonActivity.this, LoginActivity.class);
 			}		
 			break;
 		case R.id.ll_chat:
-			if (UserManager.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				Bundle bundleChat = new Bundle();
 				bundleChat.putString("userId", userInfo.uId);
 				UserBean bean = new UserBean();
@@ -237,7 +237,7 @@ public class PersonToPersonActivity extends BaseActivity {
 			
 			HashMap<String , Object> params = new HashMap<String, Object>();
 			params.put("inviteeUid", userInfo.uId);
-			params.put("requestUid", UserManager.getUserInfo().uId);
+			params.put("requestUid", app.getUserInfo().uId);
 			params.put("requestType", 0);
 			params.put("inviteeType", 0);
 			params.put("state", 0);
@@ -296,8 +296,8 @@ public class PersonToPersonActivity extends BaseActivity {
 			params.put("id", id);
 			// The viewer's uId and type are sent only when logged in; otherwise the profile is
 			// requested by id alone.
-			if (UserManager.isLoggedIn()) {
-				params.put("uId", UserManager.getUserInfo().uId);
+			if (app.isLoggedIn()) {
+				params.put("uId", app.getUserInfo().uId);
 				params.put("type", 0);
 			}
 			

@@ -167,28 +167,28 @@ public class PersonToShopActivity extends BaseActivity {
 		case R.id.iv_phone:
 			// Only calling, agreeing, adding and chatting need a login. Viewing the photo, the
 			// details and the map do not.
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				showCallDialog();
 			} else {
 				IntentHelper.startActivity(this, LoginActivity.class);
 			}
 			break;
 		case R.id.ll_agree: // agree
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				agreeRequest();
 			} else {
 				IntentHelper.startActivity(this, LoginActivity.class);
 			}
 			break;
 		case R.id.ll_add: // 加好友
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				addFriend();
 			} else {
 				IntentHelper.startActivity(this, LoginActivity.class);
 			}
 			break;
 		case R.id.ll_chat: // 咨询交谈
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				bundle.clear();
 				// The shop's sId serves as the chat partner's userId.
 				bundle.putString("userId", shopInfo.sId); // userId
@@ -283,7 +283,7 @@ public class PersonToShopActivity extends BaseActivity {
 		// The shop is the invitee and the logged-in user is the requester. Unlike agree, a success
 		// leaves the add button visible.
 		params.put("inviteeUid", shopInfo.sId); // inviteeUid
-		params.put("requestUid", application.getUserInfo().uId); // requestUid
+		params.put("requestUid", app.getUserInfo().uId); // requestUid
 		params.put("requestType", 0); // requestType
 		params.put("inviteeType", 1); // inviteeType
 		params.put("state", 0); // state
@@ -350,8 +350,8 @@ public class PersonToShopActivity extends BaseActivity {
 		
 		// uId and type are sent only for a logged-in user. Anonymous viewers send only the shop
 		// id.
-		if (application.isLoggedIn()) {
-			params.put("uId", application.getUserInfo().uId);
+		if (app.isLoggedIn()) {
+			params.put("uId", app.getUserInfo().uId);
 			params.put("type", 0);
 		}
 		

@@ -51,7 +51,7 @@ public class WantBuyCarActivity extends BaseActivity{
 
 	@Override
 	public void initData() {
-		wantBuyCars = UserManager.getUserInfo().wantcar;
+		wantBuyCars = app.getUserInfo().wantcar;
 		adapter = new WantBuyCarAdapter(this);//意向车适配器
 	}
 
@@ -146,7 +146,7 @@ public class WantBuyCarActivity extends BaseActivity{
 			showToast(R.string.no_net);
 			return;
 		}
-		String uId = UserManager.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uId", uId);
@@ -169,7 +169,7 @@ public class WantBuyCarActivity extends BaseActivity{
 			showToast(R.string.no_net);
 			return;
 		}
-		String uId = UserManager.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uId", uId);

@@ -134,8 +134,8 @@ public class PayCashierActivity extends BaseActivity {
                 break;
 
             case R.id.btn_confirm:
-                clickHelper.handleClick(v);
-                if (softApplication.isLoggedIn()) {// 用户已经登录
+                clickUtil.filter(v);
+                if (app.isLoggedIn()) {// 用户已经登录
                     if (alipayRadio.isChecked()) {
                         payByAlipay();
                     } else if (unionPayRadio.isChecked()) {
@@ -154,12 +154,12 @@ public class PayCashierActivity extends BaseActivity {
             case R.id.tv_pay_agreement:
                 bundle.clear();
                 bundle.putString("title", getString(R.string.pay_agreement));
-                bundle.putString("url", softApplication.getDeviceToken() + "payagreement.html");
+                bundle.putString("url", app.getDeviceToken() + "payagreement.html");
                 IntentHelper.startActivityWithBundle(PayCashierActivity.this, AgreementActivity.class, bundle);
                 break;
 
             case R.id.rl_cash_coupon:
-                if (softApplication.isLoggedIn()) {// 用户已经登录
+                if (app.isLoggedIn()) {// 用户已经登录
                     bundle.clear();
                     bundle.putString("type", "0");
                     bundle.putString("state", "0");
@@ -248,7 +248,7 @@ public class PayCashierActivity extends BaseActivity {
                         if (result.code == 0) {
                             prepayId = result.prepay_id;
 
-                            WechatPayer wechatPayer = WechatPayer.getInstance(softApplication);
+                            WechatPayer wechatPayer = WechatPayer.getInstance(app);
                             if (wechatPayer.isWechatInstalled()) {
                                 wechatPayer.pay(prepayId);
                             } else {

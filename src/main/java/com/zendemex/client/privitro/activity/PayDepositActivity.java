@@ -133,7 +133,7 @@ public class PayDepositActivity extends BaseActivity {
     public void onClickEvent(View v) {
         switch (v.getId()) {
             case R.id.bt_pay_money:
-                clickHelper.handleClick(v);
+                clickUtil.filter(v);
                 submitSpecialOrder();
                 break;
 
@@ -149,7 +149,7 @@ public class PayDepositActivity extends BaseActivity {
             showToastById(R.string.network_is_not_available);
             return;
         }
-        String username = softApplication.getUserInfo().uId;
+        String username = app.getUserInfo().uId;
         HashMap<String,Object> params = new HashMap<String,Object>();
         params.put("", username);
         params.put("carspecialId", priviTroDetails.carspecialId);

@@ -191,7 +191,7 @@ public class PriviTroDetailsActivity extends BaseActivity {
         subViewPager.setOnSimpleClickListener(new SubViewPager.OnSimpleClickListener() {
             @Override
             public void onSimpleClick(int position) {
-                if (!application.isLoggedIn()) {
+                if (!app.isLoggedIn()) {
                     IntentHelper.startActivity(
                             PriviTroDetailsActivity.this,
                             LoginActivity.class);
@@ -327,8 +327,8 @@ public class PriviTroDetailsActivity extends BaseActivity {
         Bundle extras = new Bundle();
         switch (view.getId()) {
             case R.id.bt_buy_car:    //立即购买
-                clickHelper.handleClick(view);
-                if (application.isLoggedIn()) {
+                clickUtil.filter(view);
+                if (app.isLoggedIn()) {
                     requestBuyOrder();
                 }else{
                     IntentHelper.startActivity(PriviTroDetailsActivity.this, LoginActivity.class);
@@ -356,8 +356,8 @@ public class PriviTroDetailsActivity extends BaseActivity {
             showToast(R.string.network_is_not_available);
         } else {
             HashMap<String, Object> params = new HashMap<String, Object>();
-            if (application.isLoggedIn()) {
-                params.put("uId", application.getUserInfo().uId);
+            if (app.isLoggedIn()) {
+                params.put("uId", app.getUserInfo().uId);
             }else{
                 // Without a login the request still sends uId, as an empty string.
                 params.put("uId", "");
@@ -427,7 +427,7 @@ public class PriviTroDetailsActivity extends BaseActivity {
                             // loaded images.
                             activeCarouselBeans = carouselBeans;
                             for (int i = 0; i < carouselBeans.size(); i++) {
-                                ImageView dot = new ImageView(application);
+                                ImageView dot = new ImageView(app);
                                 // The first dot starts checked, matching page 0 and
                                 // selectedDotIndex 0.
                                 if (i == 0) {
@@ -529,7 +529,7 @@ public class PriviTroDetailsActivity extends BaseActivity {
         if (!NetUtil.isNetworkAvailable(PriviTroDetailsActivity.this)) {
             showToast(R.string.network_is_not_available);
         } else {
-            String uId = application.getUserInfo().uId;
+            String uId = app.getUserInfo().uId;
             HashMap<String, Object> params = new HashMap<>();
             params.put("uId", uId);
             // The id comes from the loaded details. carDetails is set only after a successful

@@ -142,8 +142,8 @@ public class ScanQRCodeDetailsActivity extends BaseActivity{
 			break;
 		// 支付
 		case R.id.btn_pay:
-			clickUtil.preventDoubleClick(v);
-			if (userManager.isLoggedIn()) {
+			clickUtil.filter(v);
+			if (app.isLoggedIn()) {
 				if (alipayRadio.isChecked()) {
 					payByAlipay();
 				} else if (unionRadio.isChecked()) {

@@ -181,9 +181,9 @@ public class ChoiceFriendsActivity extends BaseActivity {
 			showToastResId(R.string.network_is_not_available);
 		} else {
 
-			String uid = softApplication.getUserInfo().uId;
-			String inviteCode = softApplication.getUserInfo().myCode;
-			String name = softApplication.getUserInfo().name;
+			String uid = app.getUserInfo().uId;
+			String inviteCode = app.getUserInfo().myCode;
+			String name = app.getUserInfo().name;
 			HashMap<String, Object> parameterMap = new HashMap<String, Object>();
 			parameterMap.put("uId", uid);
 			parameterMap.put("type", "0");

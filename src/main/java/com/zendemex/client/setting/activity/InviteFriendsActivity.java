@@ -69,7 +69,7 @@ public class InviteFriendsActivity extends BaseActivity {
 	public void initVariables() {
 		adapter = new InviteFriendsListAdapter(this);
 		sharePopup = new SharePopupWindow(this);
-		userInfo = softApplication.getUserInfo();
+		userInfo = app.getUserInfo();
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 			}
 		});
 		
-		telephoneView.setText(softApplication.getUserInfo().telephone);
+		telephoneView.setText(app.getUserInfo().telephone);
 
 	}
 
@@ -91,7 +91,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToastResId(R.string.network_is_not_available);
 		} else {
-			String uid = softApplication.getUserInfo().uId;
+			String uid = app.getUserInfo().uId;
 			String oldPassword = oldPasswordView.getText().toString().trim();
 			String newPassword = newPasswordView.getText().toString().trim();
 			String rnewPassword = repeatPasswordView.getText().toString()

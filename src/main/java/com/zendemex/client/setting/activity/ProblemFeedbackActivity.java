@@ -88,7 +88,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
 			return;
 		}
 
-		String uId = application.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("uId", uId);
 		params.put("content", feedBackContent);

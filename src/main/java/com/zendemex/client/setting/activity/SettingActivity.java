@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
 		titleView.setTitleLeft(true);
 		titleView.setTitle(R.string.setting_title);
 
-		versionText.setText(application.getVersionName());
+		versionText.setText(app.getVersionName());
 		modifyPasswordLayout.setOnClickListener(this);
 		versionUpdateLayout.setOnClickListener(this);
 		problemFeedbackLayout.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!application.isLoggedIn()) {
+		if (!app.isLoggedIn()) {
 			logoutButton.setVisibility(View.GONE);
 		} else {
 			logoutButton.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
 		case R.id.rl_problem_feedback:// 问题反馈
 			// Feedback requires a logged-in user. Otherwise the login screen opens instead, and
 			// this screen does not continue to the feedback page afterwards.
-			if (!application.isLoggedIn()) {
+			if (!app.isLoggedIn()) {
 				IntentHelper.startActivity(this, LoginActivity.class);
 				return;
 			}
@@ -107,13 +107,13 @@ public class SettingActivity extends BaseActivity {
 		case R.id.loginout_button:// 退出登录
 			// Logout runs a remote call, so a repeated tap could start a second logout before the
 			// first one reports back.
-			clickUtil.preventDoubleClick(v);
+			clickUtil.filter(v);
 			EMClient.getInstance().logout(false, new EMCallBack() {
 				@Override
 				public void onSuccess() {
 					// Local session state is cleared only after the chat logout succeeds. If it
 					// fails, the app stays logged in and shows a toast.
-					application.loginRequired = true;
+					app.loginRequired = true;
 					
 					UserInfoDao mUserInfoDao = UserInfoDao
 							.getInstance(getApplicationContext());

@@ -363,7 +363,7 @@ public class CarDetailsActivity extends BaseActivity {
 		// login. The score and shop pages do not.
 		case R.id.rl_see:// 去围观
 
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 
 				bundle.clear();
 				bundle.putString("sId",detailsBean.sId);
@@ -386,7 +386,7 @@ public class CarDetailsActivity extends BaseActivity {
 			break;
 		case R.id.rl_test_drive:// 试乘试驾
 
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 
 				// Test drive and price comparison do nothing until the details have loaded.
 				if (null != detailsBean) {
@@ -406,7 +406,7 @@ public class CarDetailsActivity extends BaseActivity {
 			break;
 		case R.id.rl_city_parity:// 全城比价
 
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 
 				if (null != detailsBean) {
 
@@ -437,7 +437,7 @@ public class CarDetailsActivity extends BaseActivity {
 			break;
 		case R.id.ly_telephone:// 打电话
 
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 
 				showCallDialog();
 			} else {
@@ -447,7 +447,7 @@ public class CarDetailsActivity extends BaseActivity {
 			break;
 		case R.id.ly_private_chat:// 私聊
 
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 
 				UserBean chatBean = new UserBean();
 				chatBean.uId = detailsBean.sId;// 店铺id
@@ -474,7 +474,7 @@ public class CarDetailsActivity extends BaseActivity {
 			break;
 		case R.id.btn_deposit:// 缴纳定金
 
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 
 				requestPayOrder();
 			} else {
@@ -564,8 +564,8 @@ public class CarDetailsActivity extends BaseActivity {
 		}
 		// Logged-out users send an empty uId. The server still gets location and the special id.
 		String id = ""; // 用户id
-		if (application.isLoggedIn()) {
-			id = application.getUserInfo().uId;
+		if (app.isLoggedIn()) {
+			id = app.getUserInfo().uId;
 		}
 		// 经度
 		String longitude = AppPreferences
@@ -602,7 +602,7 @@ public class CarDetailsActivity extends BaseActivity {
 								detailsBean = response.carDetailsBean;
 								// 存储轮播图的小圆点
 								for (int i = 0; i < detailsBean.images.size(); i++) {
-									ImageView imageView = new ImageView(application);
+									ImageView imageView = new ImageView(app);
 									// 设置默认的圆点图标
 									if (i == 0) {
 										imageView.setBackgroundResource(R.drawable.radio_checked);
@@ -771,7 +771,7 @@ public class CarDetailsActivity extends BaseActivity {
 			return;
 		}
 		// Reached only after the login check in onClickEvent.
-		String id = application.getUserInfo().uId; // 用户id
+		String id = app.getUserInfo().uId; // 用户id
 		// 请求网络
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("uId", id);

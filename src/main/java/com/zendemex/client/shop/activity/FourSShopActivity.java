@@ -172,7 +172,7 @@ public class FourSShopActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				if (!NetUtil.isNetworkAvailable(application)) {
+				if (!NetUtil.isNetworkAvailable(app)) {
 					// Ends the refresh spinner even when offline, since no response will arrive to
 					// end it.
 					xRecyclerView.refreshComplete();
@@ -187,7 +187,7 @@ public class FourSShopActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				if (!NetUtil.isNetworkAvailable(application)) {
+				if (!NetUtil.isNetworkAvailable(app)) {
 					xRecyclerView.loadMoreComplete();
 					showToastResId(R.string.network_is_not_available);
 				} else {
@@ -257,7 +257,7 @@ public class FourSShopActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.tv_chat:// 聊一聊
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				// Stores the shop as a chat user (id, name, photo) before opening the chat. Relies
 				// on shopBean, which only a successful detail response sets.
 				UserBean bean = new UserBean();
@@ -275,7 +275,7 @@ public class FourSShopActivity extends BaseActivity {
 			}
 			break;
 		case R.id.ll_call:
-			if (application.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				showCallDialog();
 			} else {
 				IntentHelper.startActivity(this, LoginActivity.class);
@@ -319,8 +319,8 @@ public class FourSShopActivity extends BaseActivity {
 			params.put("pageSize", String.valueOf(pageSize));// 每页显示记录条数
 
 			// uId is sent only for a logged-in user.
-			if (application.isLoggedIn()) {
-				params.put("uId", application.getUserInfo().uId);
+			if (app.isLoggedIn()) {
+				params.put("uId", app.getUserInfo().uId);
 			}
 
 			// 创建请求并且发送请求
@@ -440,8 +440,8 @@ public class FourSShopActivity extends BaseActivity {
 			params.put("pageIndex", String.valueOf(pageIndex));// 当前页
 			params.put("pageSize", String.valueOf(pageSize));// 每页显示记录条数
 
-			if (application.isLoggedIn()) {
-				params.put("uId", application.getUserInfo().uId);
+			if (app.isLoggedIn()) {
+				params.put("uId", app.getUserInfo().uId);
 			}
 
 			// 创建请求并且发送请求

@@ -219,7 +219,7 @@ public class TaskActivity extends BaseActivity {
 			showToastById(R.string.network_is_not_available);
 			return;
 		}
-		String uId = UserManager.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("uId", uId);
 		// The list endpoint takes the same uId and type parameters as the sign request.
@@ -280,7 +280,7 @@ public class TaskActivity extends BaseActivity {
 			showToastById(R.string.network_is_not_available);
 			return;
 		}
-		String uId = UserManager.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("uId", uId);
 		param.put("type", "0");
@@ -342,7 +342,7 @@ public class TaskActivity extends BaseActivity {
 			showToastById(R.string.network_is_not_available);
 			return;
 		}
-		String uId = UserManager.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		// This endpoint takes "userId" and "taskId"; the other requests use "uId".
 		param.put("userId", uId);
@@ -386,7 +386,7 @@ public class TaskActivity extends BaseActivity {
 			showToastById(R.string.network_is_not_available);
 			return;
 		}
-		String uId = UserManager.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("uId", uId);
 		param.put("type", "0");

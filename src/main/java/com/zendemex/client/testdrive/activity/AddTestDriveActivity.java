@@ -244,10 +244,10 @@ public class AddTestDriveActivity extends BaseActivity {
                 KeyboardUtil.hideSoftInput(this);
                 // Gates run in order: login first, then driver validation (only "1" passes), then
                 // the beauty choice picks direct submit or the cashier.
-                if (!application.isLoggedIn()) {
+                if (!app.isLoggedIn()) {
                     IntentHelper.startActivity(this, LoginActivity.class);
                 } else {
-                    if ("1".equals(application.getUserInfo().driveValidate)) {
+                    if ("1".equals(app.getUserInfo().driveValidate)) {
                         if (StringChecks.isEmpty(beautyText.getText().toString().trim())) {
                             //如果没有选美女提交信息
                             submitTestDriveOrder();
@@ -265,7 +265,7 @@ public class AddTestDriveActivity extends BaseActivity {
                 bundle.clear();
                 bundle.putString("title", "试驾协议");
                 // The agreement page is resolved against the current server base URL.
-                bundle.putString("url", application.getDeviceToken() + "testdriveagreement.html");
+                bundle.putString("url", app.getDeviceToken() + "testdriveagreement.html");
                 IntentHelper.startActivityWithBundle(this, AgreementActivity.class, bundle);
                 break;
             default:

@@ -123,7 +123,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
                 break;
             case R.id.btn_confirm:
 
-                if (userManager.isLoggedIn()) {
+                if (app.isLoggedIn()) {
                     if (alipayRadio.isChecked()) {
                         this.payByAlipay();
 
@@ -140,7 +140,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
             case R.id.tv_pay_agreement:
                 bundle.clear();
                 bundle.putString("title", getString(R.string.pay_agreement));
-                bundle.putString("url", userManager.getDeviceToken() + "payagreement.html");
+                bundle.putString("url", app.getDeviceToken() + "payagreement.html");
                 IntentHelper.startActivityWithBundle(this, AgreementActivity.class, bundle);
                 break;
         }
@@ -168,7 +168,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
             return;
         } else {
 
-            String uId = userManager.getUserInfo().uId;// 取全局的uid
+            String uId = app.getUserInfo().uId;// 取全局的uid
 
             //订单
             HashMap<String, Object> params = new HashMap<>();
@@ -220,7 +220,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
             showToast(R.string.network_is_not_available);
             return;
         } else {
-            String uId = userManager.getUserInfo().uId;// 取全局的uid
+            String uId = app.getUserInfo().uId;// 取全局的uid
 
             //订单
             HashMap<String, Object> params = new HashMap<>();

@@ -167,7 +167,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 			// 下拉刷新
 			@Override
 			public void onRefresh() {
-				if (!NetUtil.isNetworkAvailable(application)) {
+				if (!NetUtil.isNetworkAvailable(app)) {
 					showToast(R.string.network_is_not_available);
 					listView.stopRefresh();
 					return;
@@ -182,7 +182,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 			// 上拉加载更多
 			@Override
 			public void onLoadMore() {
-				if (!NetUtil.isNetworkAvailable(application)) {
+				if (!NetUtil.isNetworkAvailable(app)) {
 					showToast(R.string.network_is_not_available);
 					listView.stopRefresh();
 					return;
@@ -267,7 +267,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		// 用户id
-		parameters.put("id", application.getUserInfo().uId);
+		parameters.put("id", app.getUserInfo().uId);
 		// 第几页
 		parameters.put("pageIndex", String.valueOf(pageIndex));
 		// 页码大小
@@ -339,7 +339,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		// 用户id
-		parameters.put("id", application.getUserInfo().uId);
+		parameters.put("id", app.getUserInfo().uId);
 		// 第几页
 		parameters.put("pageIndex", String.valueOf(pageIndex));
 		// 页码大小

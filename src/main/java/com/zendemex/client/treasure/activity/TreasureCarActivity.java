@@ -84,7 +84,7 @@ public class TreasureCarActivity extends BaseActivity {
             return ;
         }
         Map<String ,String> paramsMap=new HashMap<String ,String> ();
-        paramsMap.put("custUid", UserSession.getUserInfo().uId);
+        paramsMap.put("custUid", app.getUserInfo().uId);
         paramsMap.put("partnerId", "YOUR_PARTNER_ID");
         paramsMap.put("seckey", "YOUR_SECKEY");
         paramsMap.put("timeStamp", DateUtil.formatNow());
@@ -94,7 +94,7 @@ public class TreasureCarActivity extends BaseActivity {
         encodePageParam.put("partnerId", "YOUR_PARTNER_ID");
         encodePageParam.put("timeStamp", DateUtil.formatNow());
         encodePageParam.put("sign", sign);
-        encodePageParam.put("custUid", UserSession.getUserInfo().uId);
+        encodePageParam.put("custUid", app.getUserInfo().uId);
         OkHttpClient  client=new OkHttpClient();
         client = client.newBuilder().connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)

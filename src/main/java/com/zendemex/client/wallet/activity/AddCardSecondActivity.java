@@ -108,7 +108,7 @@ public class AddCardSecondActivity extends BaseActivity {
 
     private void loadCardType() {
         // 验证网络
-        boolean isNetworkAvailable = NetUtil.isNetworkAvailable(userManager);
+        boolean isNetworkAvailable = NetUtil.isNetworkAvailable(app);
         if (!isNetworkAvailable) {
             showToast(R.string.network_is_not_available);
         } else {

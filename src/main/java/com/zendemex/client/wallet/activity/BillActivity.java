@@ -76,7 +76,7 @@ public class BillActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                boolean isNetworkAvailable = NetUtil.isNetworkAvailable(userManager);
+                boolean isNetworkAvailable = NetUtil.isNetworkAvailable(app);
                 if (!isNetworkAvailable) {
                     showToast(R.string.network_is_not_available);
                     listView.stopRefresh();
@@ -91,7 +91,7 @@ public class BillActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                boolean isNetworkAvailable = NetUtil.isNetworkAvailable(userManager);
+                boolean isNetworkAvailable = NetUtil.isNetworkAvailable(app);
                 if (!isNetworkAvailable) {
                     showToast(R.string.network_is_not_available);
                     listView.stopLoadMore();
@@ -120,12 +120,12 @@ public class BillActivity extends BaseActivity {
 
     private void loadBills() {
         // 验证网络
-        boolean isNetworkAvailable = NetUtil.isNetworkAvailable(userManager);
+        boolean isNetworkAvailable = NetUtil.isNetworkAvailable(app);
         if (!isNetworkAvailable) {
             showToast(R.string.network_is_not_available);
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("id", userManager.getUserInfo().uId);
+            map.put("id", app.getUserInfo().uId);
             // Every parameter is sent as a string; "type" is always "0".
             map.put("type", "0");
             map.put("pageIndex", String.valueOf(pageIndex));
@@ -170,12 +170,12 @@ public class BillActivity extends BaseActivity {
      */
     private void loadMoreBills() {
         // 验证网络
-        boolean isNetworkAvailable = NetUtil.isNetworkAvailable(userManager);
+        boolean isNetworkAvailable = NetUtil.isNetworkAvailable(app);
         if (!isNetworkAvailable) {
             showToast(R.string.network_is_not_available);
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("id", userManager.getUserInfo().uId);
+            map.put("id", app.getUserInfo().uId);
             map.put("type", "0");
             map.put("pageIndex", String.valueOf(pageIndex));
             map.put("pageSize", String.valueOf(pageSize));

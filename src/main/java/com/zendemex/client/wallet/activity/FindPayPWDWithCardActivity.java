@@ -50,7 +50,7 @@ public class FindPayPWDWithCardActivity extends BaseActivity {
 		case R.id.bt_next:
 			// 下一步，需要验证码
 			Bundle bundle = new Bundle();
-			bundle.putString("phone", application.getUserInfo().telephone);
+			bundle.putString("phone", app.getUserInfo().telephone);
 			IntentHelper.startActivityWithBundle(FindPayPWDWithCardActivity.this,
 					VerifyTelActivity.class, bundle);
 			break;

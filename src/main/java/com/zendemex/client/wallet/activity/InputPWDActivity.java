@@ -95,12 +95,12 @@ public class InputPWDActivity extends BaseActivity {
 	 * 请求提现
 	 */
 	private void requestCash(String password) {
-		if (!NetUtil.isNetworkAvailable(userManager)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToast(R.string.network_is_not_available);
 		} else {
 			// 调用提现接口
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("id", userManager.getUserInfo().uId);
+			params.put("id", app.getUserInfo().uId);
 			params.put("type", "0");
 			params.put("money", money);
 			params.put("cardNo", cardBean.cardNo);

@@ -108,11 +108,11 @@ public class MyCardActivity extends BaseActivity {
 	 * 加载我的银行卡
 	 */
 	private void loadCards() {
-		if (!NetUtil.isNetworkAvailable(userManager)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToast(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("id", userManager.getUserInfo().uId);
+			params.put("id", app.getUserInfo().uId);
 			params.put("type", "0");
 
 			RequestData requestData = RequestFactory.getInstance()

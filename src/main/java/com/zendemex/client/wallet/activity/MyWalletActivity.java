@@ -119,7 +119,7 @@ public class MyWalletActivity extends BaseActivity {
 							HashMap<String, Object> res) {
 						String openid = res.get("openid").toString();
 						JSONObject json = new JSONObject();
-						json.put("uId", userManager.getUserInfo().uId);
+						json.put("uId", app.getUserInfo().uId);
 						json.put("openid", openid);
 						Bundle bundle = new Bundle();
 						bundle.putString("title", "微信转账");
@@ -146,7 +146,7 @@ public class MyWalletActivity extends BaseActivity {
 			break;
 		case R.id.ll_alipay_cash: // 支付宝转账
 			JSONObject json = new JSONObject();
-			json.put("uId", userManager.getUserInfo().uId);
+			json.put("uId", app.getUserInfo().uId);
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "支付宝转账");
 			bundle.putString("url", alipayTransferUrl + "?info="
@@ -159,7 +159,7 @@ public class MyWalletActivity extends BaseActivity {
 			break;
 		case R.id.rl_cash_details:// 交易明细
 			JSONObject json1 = new JSONObject();
-			json1.put("uId", userManager.getUserInfo().uId);
+			json1.put("uId", app.getUserInfo().uId);
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("title", "交易明细");
 			bundle2.putString("url", tradeOrderUrl + "?info="
@@ -184,7 +184,7 @@ public class MyWalletActivity extends BaseActivity {
 				showLoading();
 			}
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("uId", userManager.getUserInfo().uId);
+			params.put("uId", app.getUserInfo().uId);
 
 			RequestData requestData = RequestFactory.getInstance()
 					.buildRequest(params, new MoneyInfoResponseParser(),

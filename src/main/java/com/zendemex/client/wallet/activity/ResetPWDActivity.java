@@ -88,7 +88,7 @@ public class ResetPWDActivity extends BaseActivity {
 	 * 请求验证原密码api
 	 */
 	private void verifyOldPassword(String password) {
-		if (!NetUtil.isNetworkAvailable(application)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToastResId(R.string.network_is_not_available);
 		} else {
 			showProgressDialog();
@@ -99,7 +99,7 @@ public class ResetPWDActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			params.put("type", "0");
-			params.put("id", application.getUserInfo().uId);
+			params.put("id", app.getUserInfo().uId);
 
 			sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
 					ServerInterfaceDefinition.OPT_GET_OPT_VERIFY_OLD_PWD), new RequestTask.ResultCallback<SubBaseResponse>() {

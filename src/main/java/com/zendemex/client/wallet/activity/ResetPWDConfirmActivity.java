@@ -90,7 +90,7 @@ public class ResetPWDConfirmActivity extends BaseActivity{
 	 * 请求修改密码api
 	 */
 	private void requestResetPassword() {
-		if (!NetUtil.isNetworkAvailable(application)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToastResId(R.string.network_is_not_available);
 		} else {
 			showProgressDialog();
@@ -101,7 +101,7 @@ public class ResetPWDConfirmActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			params.put("type", "1");
-			params.put("userId", application.getUserInfo().uId);
+			params.put("userId", app.getUserInfo().uId);
 
 			sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
 					ServerInterfaceDefinition.OPT_GET_RESET_PWD), new RequestTask.ResultCallback<SubBaseResponse>() {

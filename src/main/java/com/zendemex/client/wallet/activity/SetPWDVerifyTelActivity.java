@@ -93,7 +93,7 @@ public class SetPWDVerifyTelActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		// Read before initView, which shows the number.
-		telephone = application.getUserInfo().telephone;
+		telephone = app.getUserInfo().telephone;
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class SetPWDVerifyTelActivity extends BaseActivity {
 	 * 请求验证码接口
 	 */
 	private void requestVerifyCode() {
-		if (!NetUtil.isNetworkAvailable(application)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToastResId(R.string.network_is_not_available);
 		} else {
 			showProgressDialog();
@@ -144,7 +144,7 @@ public class SetPWDVerifyTelActivity extends BaseActivity {
 
 			params.put("telephone", telephone);
 			params.put("type", "0");
-			params.put("id", application.getUserInfo().uId);
+			params.put("id", app.getUserInfo().uId);
 
 			sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
 					ServerInterfaceDefinition.OPT_GET_SETPWDCODE), new RequestTask.ResultCallback<SubBaseResponse>() {
@@ -168,7 +168,7 @@ public class SetPWDVerifyTelActivity extends BaseActivity {
 
 	// 提交验证码，验证通过后进入设置密码界面
 	private void submitVerifyCode(String code) {
-		if (!NetUtil.isNetworkAvailable(application)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToastResId(R.string.network_is_not_available);
 		} else {
 			showProgressDialog();
@@ -177,7 +177,7 @@ public class SetPWDVerifyTelActivity extends BaseActivity {
 			params.put("setTradeCode", code);
 			params.put("telephone", telephone);
 			params.put("type", "0");
-			params.put("id", application.getUserInfo().uId);
+			params.put("id", app.getUserInfo().uId);
 
 			sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
 					ServerInterfaceDefinition.OPT_GET_CHECKPWDCODE), new RequestTask.ResultCallback<SubBaseResponse>() {

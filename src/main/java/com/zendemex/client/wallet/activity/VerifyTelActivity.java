@@ -123,7 +123,7 @@ public class VerifyTelActivity extends BaseActivity {
 			map.put("cardNo", cardNumber);
 			map.put("name", userName);
 			map.put("telephone", phone);
-			map.put("id", application.getUserInfo().uId);
+			map.put("id", app.getUserInfo().uId);
 			map.put("type", "0");
 			map.put("bankname", cardType.bankname);
 			map.put("banktype", cardType.banktype);
@@ -152,14 +152,14 @@ public class VerifyTelActivity extends BaseActivity {
 	}
 
 	private void requestCode() {
-		if (!NetUtil.isNetworkAvailable(application)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToast(R.string.network_is_not_available);
 		} else {
 			showProgressDialog();
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("telephone", phone);
 			map.put("type", "0");
-			map.put("id", application.getUserInfo().uId);
+			map.put("id", app.getUserInfo().uId);
 			executeRequest(RequestFactory.getInstance().buildRequest(map,
 					new SubBaseResponseParser(),
 					ServerInterfaceDefinition.OPT_GET_CARD_CODE),

@@ -115,10 +115,10 @@ public class WalletActivity extends BaseActivity {
 	}
 
 	private void loadWallet() {
-		if (!NetUtil.isNetworkAvailable(application)) {
+		if (!NetUtil.isNetworkAvailable(app)) {
 			showToast(R.string.network_is_not_available);
 		} else {
-			String uId = application.getUserInfo().uId;
+			String uId = app.getUserInfo().uId;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("id", uId);
 			map.put("type", "0");

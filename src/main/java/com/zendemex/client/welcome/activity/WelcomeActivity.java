@@ -262,7 +262,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	private void checkLogin() {
 		//已登陆
-		if (userManager.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			syncUserInfo();
 		}
 	}

@@ -219,10 +219,10 @@ public class AddZenteRenActivity extends BaseActivity {
 
 				break;
 			case R.id.btn_add_price_parity:
-				clickUtil.handleClick(v);
+				clickUtil.filter(v);
 				// Login is checked on every submit. Without a login, the login screen opens and
 				// the form is kept.
-				if (userManager.isLoggedIn()) {
+				if (app.isLoggedIn()) {
 					submitZenteRen();
 				} else {
 					IntentHelper.startActivity(this, LoginActivity.class);
@@ -294,7 +294,7 @@ public class AddZenteRenActivity extends BaseActivity {
 			return;
 		}
 
-		String uId = userManager.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 		String carcolor = outsideColorView.getText().toString().trim();
 		String cardAddress = licenseCityView.getText().toString().trim();
 		String otherDemand = otherView.getText().toString().trim();

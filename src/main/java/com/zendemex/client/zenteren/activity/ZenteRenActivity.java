@@ -112,7 +112,7 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 			
 			@Override
 			public void onRefresh() { //刷新
-				if(!NetUtil.isNetworkAvailable(ZenteRenActivity.this.softApplication)) {
+				if(!NetUtil.isNetworkAvailable(ZenteRenActivity.this.app)) {
 					showToast(R.string.network_is_not_available);
 					listSlideView.stopRefresh();
 				} else {
@@ -125,7 +125,7 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 			
 			@Override
 			public void onLoadMore() { //加载更多
-				if(!NetUtil.isNetworkAvailable(ZenteRenActivity.this.softApplication)) {
+				if(!NetUtil.isNetworkAvailable(ZenteRenActivity.this.app)) {
 					showToast(R.string.network_is_not_available);
 					listSlideView.stopRefresh();
 				} else {
@@ -233,7 +233,7 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 			showToast(R.string.network_is_not_available);
 			
 		} else {
-			String uId = softApplication.getUserInfo().uId;
+			String uId = app.getUserInfo().uId;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("id", uId);
 			map.put("pageIndex", String.valueOf(pageIndex));
@@ -292,7 +292,7 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 		if(!NetUtil.isNetworkAvailable(ZenteRenActivity.this)) {
 			showToast(R.string.network_is_not_available);
 		} else {
-			String uId = softApplication.getUserInfo().uId;
+			String uId = app.getUserInfo().uId;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("id", uId);
 			map.put("pageIndex", String.valueOf(pageIndex));
@@ -335,7 +335,7 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 		if(!NetUtil.isNetworkAvailable(ZenteRenActivity.this)) {
 			showToast(R.string.network_is_not_available);
 		} else {
-			String uId = softApplication.getUserInfo().uId;
+			String uId = app.getUserInfo().uId;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("uId", uId);
 			map.put("carpriceId", carpriceId);

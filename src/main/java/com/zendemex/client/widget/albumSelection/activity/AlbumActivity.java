@@ -104,7 +104,7 @@ public class AlbumActivity extends BaseActivity {
         } else {
             folders = helper.getImagesBucketList(false);
         }
-        application.setSelectedPhotos(folders);
+        app.setSelectedPhotos(folders);
 
         // The first grid shows the images of all folders together, in folder order.
         images = new ArrayList<>();

@@ -41,7 +41,7 @@ public class ImageFileActivity extends BaseActivity {
         ImageFileAdapter adapter = new ImageFileAdapter(this);
         // The caller uses the returned index on its own folder list, so both lists must be in the
         // same order.
-        adapter.setItems(application.getSelectedPhotos());
+        adapter.setItems(app.getSelectedPhotos());
         adapter.setOnImageClickListener(new ImageFileAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(int position) {
