@@ -146,7 +146,7 @@ public class ReleaseFragment extends BaseFragment {
 
 		// A logged-in user is needed, since uId is read from the application's user info on every
 		// call.
-		String uId = application.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 
 		String lon = AppPreferences.getInstance(getActivity().getApplicationContext()).getLongitude();
 		String lat = AppPreferences.getInstance(getActivity().getApplicationContext()).getLatitude();
@@ -225,7 +225,7 @@ public class ReleaseFragment extends BaseFragment {
 			return;
 		}
 
-		String uId = application.getUserInfo().uId;
+		String uId = app.getUserInfo().uId;
 
 		String lon = AppPreferences.getInstance(getActivity().getApplicationContext()).getLongitude();
 		String lat = AppPreferences.getInstance(getActivity().getApplicationContext()).getLatitude();

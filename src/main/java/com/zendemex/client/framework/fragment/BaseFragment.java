@@ -34,8 +34,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected boolean hidden = false;
 
 	protected SoftApplication app;
-	/** The application and activity under the names the fragments of other versions read. */
-	protected SoftApplication application, userStore, UserManager, preferences;
+	/** The activity the fragment is attached to. */
 	protected Activity activity;
 
 	protected ClickFilter clickRecorder;
@@ -45,7 +44,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onAttach(activity);
 		this.context = activity;
 		this.app = (SoftApplication) activity.getApplicationContext();
-		this.application = userStore = UserManager = preferences = app;
 		this.activity = activity;
 	}
 

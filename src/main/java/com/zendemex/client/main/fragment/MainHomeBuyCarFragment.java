@@ -211,7 +211,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 		
 		// Reloads only the mode that is currently visible, then clears the flag so the reload runs
 		// once.
-		if (UserManager.loginRequired) {
+		if (app.loginRequired) {
 			if (mapFragment != null && mapFragment.isAdded() && mapFragment.isVisible()) {
 				float max = mapFragment.baiduMap.getMaxZoomLevel();
 				float zoom = mapFragment.baiduMap.getMapStatus().zoom;
@@ -226,7 +226,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 			if (resultFragment != null && resultFragment.isAdded() && resultFragment.isVisible()) {
 				loadMapShops();
 			}
-			UserManager.loginRequired = false;
+			app.loginRequired = false;
 		}
 	}
 	
@@ -373,8 +373,8 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 		
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
 		// A user who is not logged in is sent as an empty uId, not omitted.
-		if (UserManager.isLoggedIn()) {
-			requestMap.put("uId", UserManager.getUserInfo().uId);
+		if (app.isLoggedIn()) {
+			requestMap.put("uId", app.getUserInfo().uId);
 		} else {
 			requestMap.put("uId", "");
 		}
@@ -493,7 +493,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 		}
 		
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
-		requestMap.put("uId", UserManager.isLoggedIn() ? UserManager.getUserInfo().uId : "");
+		requestMap.put("uId", app.isLoggedIn() ? app.getUserInfo().uId : "");
 		requestMap.put("location", mainActivity.filterCondition.location);
 		// Only location mode "2" sends the stored device position.
 		if ("2".equals(mainActivity.filterCondition.location)) {
@@ -510,7 +510,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 		requestMap.put("first", mainActivity.filterCondition.first);
 		requestMap.put("scale", mainActivity.filterCondition.scale);
 		requestMap.put("searchWord", mainActivity.filterCondition.searchWord);
-		requestMap.put("yourCode", UserManager.isLoggedIn() ? UserManager.getUserInfo().yourCode : "");
+		requestMap.put("yourCode", app.isLoggedIn() ? app.getUserInfo().yourCode : "");
 		
 		RequestData requestData = RequestFactory.getInstance().buildRequest(requestMap, new ResultByScaleParser(), ServerInterfaceDefinition.OPT_GET_RESULT_BY_SCALE);
 		
@@ -591,8 +591,8 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 		}
 		
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
-		if (UserManager.isLoggedIn()) {
-			requestMap.put("uId", UserManager.getUserInfo().uId);
+		if (app.isLoggedIn()) {
+			requestMap.put("uId", app.getUserInfo().uId);
 		} else {
 			requestMap.put("uId", "");
 		}
