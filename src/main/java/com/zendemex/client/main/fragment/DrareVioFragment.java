@@ -264,7 +264,7 @@ public class DrareVioFragment extends BaseFragment {
 		CityLocator locator = new CityLocator(context, "1");
 		// This needs a stored city JSON that parses to a CityBean. A null result would fail on
 		// reading cityNo.
-		locator.setCityNo(JSONObject.parseObject(app.getSelectedCityJson(),
+		locator.setCityNo(JSONObject.parseObject(userStore.getCityJson(),
 				CityBean.class).cityNo);
 		locator.setCallback(new CityLoadCallback(this));
 		locator.start();
@@ -304,7 +304,7 @@ public class DrareVioFragment extends BaseFragment {
 				Bundle bundle = new Bundle();
 				bundle.putString("title", getString(R.string.string_rule_title));
 				// The rule page URL is the stored base URL with a fixed page name appended.
-				bundle.putString("url", app.getDeviceToken() + "uintegral.html");
+				bundle.putString("url", userStore.getBaseUrl() + "uintegral.html");
 				openActivity(AgreementActivity.class, bundle);
 				
 				break;
@@ -369,8 +369,8 @@ public class DrareVioFragment extends BaseFragment {
 		HashMap<String, String> params = new HashMap<String, String>();
 		
 		// Guests send an empty uId, so the key is always present in the request.
-		if(app.isLoggedIn()){
-			params.put("uId", app.getUser().uId);
+		if(userStore.isLogin()){
+			params.put("uId", userStore.getUser().uId);
 	    }else{
 	    	params.put("uId", "");
 	    }
@@ -395,8 +395,8 @@ public class DrareVioFragment extends BaseFragment {
 		}
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		if(app.isLoggedIn()){
-			params.put("uId", app.getUser().uId);
+		if(userStore.isLogin()){
+			params.put("uId", userStore.getUser().uId);
 	    }else{
 	    	params.put("uId", "");
 	    }

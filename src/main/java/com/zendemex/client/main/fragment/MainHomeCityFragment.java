@@ -63,13 +63,13 @@ public class MainHomeCityFragment extends BaseFragment {
 		ViewUtils.inject(this, view);
 		
 		// When parsing yields null, neither the list nor the current-city row is set up.
-		final String jsonCityList = app.getSavedCityNo();
+		final String jsonCityList = userStore.getCityListJson();
 		List<CityBean> cityList = JSONObject.parseArray(jsonCityList, CityBean.class);
 		if(cityList != null){
 			// 填充字母字段并设置列表
 			setCityList(fillSortLetters(cityList));
 			// 检查当前城市定位状态并显示
-			if(MiscUtil.isEmpty(app.getSavedToken())){
+			if(MiscUtil.isEmpty(userStore.getLocationCity())){
 				currentCityText.setText(R.string.empty_str_defaut);
 				currentCityText.setTextColor(getResources().getColor(R.color.dark_gray));
 				cityStatusText.setVisibility(View.GONE);
@@ -82,12 +82,12 @@ public class MainHomeCityFragment extends BaseFragment {
 				}
 				// A located city on the list shows in gray without the status label; one not on
 				// the list shows in red with the label visible.
-				if(cityNames.contains(app.getSavedToken())){
-					currentCityText.setText(app.getSavedToken());
+				if(cityNames.contains(userStore.getLocationCity())){
+					currentCityText.setText(userStore.getLocationCity());
 					currentCityText.setTextColor(getActivity().getResources().getColor(R.color.dark_gray));
 					cityStatusText.setVisibility(View.GONE);
 				}else{
-					currentCityText.setText(app.getSavedToken());
+					currentCityText.setText(userStore.getLocationCity());
 					currentCityText.setTextColor(getActivity().getResources().getColor(R.color.red));
 					cityStatusText.setVisibility(View.VISIBLE);
 				}

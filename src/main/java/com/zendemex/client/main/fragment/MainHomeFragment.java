@@ -266,7 +266,7 @@ public class MainHomeFragment extends BaseFragment {
 	 */
 	final void showCityPicker(){
 		CityLocator cityLocator = new CityLocator(context, "0");
-		String savedCityInfo = app.getSelectedCityJson();
+		String savedCityInfo = userStore.getSelectedCityJson();
 		CityBean savedCity = JSONObject.parseObject(savedCityInfo, CityBean.class);
 		String savedNo = savedCity.cityNo;
 		// The saved selection's city number is passed to the locator.

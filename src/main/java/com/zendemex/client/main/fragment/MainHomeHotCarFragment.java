@@ -69,7 +69,7 @@ public class MainHomeHotCarFragment extends BaseFragment {
 		super.onFragmentResume();
 		// The selected city is read again on every resume, so the list follows a city chosen
 		// elsewhere.
-		currentCity = JSONObject.parseObject(app.getSelectedCityJson(), CityBean.class);
+		currentCity = JSONObject.parseObject(userStore.getSelectedCityJson(), CityBean.class);
 		loadHotCars();
 	}
 	

@@ -117,7 +117,7 @@ public class MainHomeSearchFragment extends BaseFragment implements SearchAction
 		
 		// 获得城市信息
 		CityBean cityInfo = JSONObject
-				.parseObject(app.getSelectedCityJson(), CityBean.class);
+				.parseObject(preferences.getCityJson(), CityBean.class);
 		// 设置城市名称
 		cityText.setText(cityInfo.city);
 	}
@@ -137,7 +137,7 @@ public class MainHomeSearchFragment extends BaseFragment implements SearchAction
 		
 		// 获得城市信息
 		CityBean cityInfo = JSONObject
-				.parseObject(app.getSelectedCityJson(), CityBean.class);
+				.parseObject(preferences.getCityJson(), CityBean.class);
 		
 		// 类型
 		if("0".equals(mainActivity.searchCondition.getCondition().type)){
@@ -314,7 +314,7 @@ public class MainHomeSearchFragment extends BaseFragment implements SearchAction
 	public void showCityPopup() {
 		// 获得城市信息
 		CityBean cityInfo = JSONObject
-				.parseObject(app.getSelectedCityJson(), CityBean.class);
+				.parseObject(preferences.getCityJson(), CityBean.class);
 
 		final LinearLayout view = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.popup_mainhomesearch, null);

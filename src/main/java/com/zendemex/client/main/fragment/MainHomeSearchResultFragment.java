@@ -98,13 +98,13 @@ public class MainHomeSearchResultFragment extends BaseFragment {
         System.out.println("===========getDate()=======");
         // 获取经纬度
 
-        String lon = LocationManager.getInstance(app).getLongitude();
-        String lat = LocationManager.getInstance(app).getLatitude();
+        String lon = LocationManager.getInstance(application).getLongitude();
+        String lat = LocationManager.getInstance(application).getLatitude();
 
         HashMap<String, String> map = new HashMap<>();
         // uId is always sent: the user's id when logged in, otherwise an empty string.
-        if (app.isLoggedIn()) {
-            map.put("uId", app.getUser().uId);
+        if (application.isLogin()) {
+            map.put("uId", application.getUser().uId);
         } else {
             map.put("uId", "");
         }

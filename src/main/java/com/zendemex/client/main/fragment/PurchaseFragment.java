@@ -100,8 +100,8 @@ public class PurchaseFragment extends BaseFragment {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		if(app.isLoggedIn()){
-			params.put("uId", app.getUserInfo().uId);
+		if(userStore.isLogin()){
+			params.put("uId", userStore.getUserInfo().uId);
 		}else{
 			// A guest sends an empty uId; the key is still present.
 			params.put("uId", "");
@@ -125,8 +125,8 @@ public class PurchaseFragment extends BaseFragment {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		if(app.isLoggedIn()){
-			params.put("uId", app.getUserInfo().uId);
+		if(userStore.isLogin()){
+			params.put("uId", userStore.getUserInfo().uId);
 		}else{
 			params.put("uId", "");
 		}

@@ -34,7 +34,8 @@ public class CityAndPositionTest extends MainTestCase {
 
     @Test
     public void aCityChosenFromTheListBecomesTheHomeCity() throws Exception {
-        server.reply("/app/common/getCity.do", CITIES);
+        server.reply("/app/common/getCity.do", ok("\"open\":[{\"city\":\"北京市\",\"cityNo\":\"110100\"},"
+                + "{\"city\":\"上海市\",\"cityNo\":\"310100\"},{\"city\":\"阿拉善盟\",\"cityNo\":\"152900\"}],\"close\":[]"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         awaitCall("/app/common/getCity.do");
@@ -46,10 +47,14 @@ public class CityAndPositionTest extends MainTestCase {
         assertEquals("北京市", ((TextView) choice.findViewById(R.id.tv_city)).getText().toString());
         assertEquals(View.GONE, choice.findViewById(R.id.tv_city_content).getVisibility());
         ListView cities = (ListView) choice.findViewById(R.id.lv_city);
-        assertEquals("北京市", ((CityBean) cities.getAdapter().getItem(0)).city);
-        assertEquals("S", ((CityBean) cities.getAdapter().getItem(1)).sortLetters);
+        // grouped by the first letter of their pinyin, whatever order the server gives
+        assertEquals("阿拉善盟", ((CityBean) cities.getAdapter().getItem(0)).city);
+        assertEquals("A", ((CityBean) cities.getAdapter().getItem(0)).sortLetters);
+        assertEquals("北京市", ((CityBean) cities.getAdapter().getItem(1)).city);
+        assertEquals("B", ((CityBean) cities.getAdapter().getItem(1)).sortLetters);
+        assertEquals("S", ((CityBean) cities.getAdapter().getItem(2)).sortLetters);
 
-        cities.performItemClick(null, 1, 0);
+        cities.performItemClick(null, 2, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertTrue(choice.isFinishing());
         assertEquals("310100", SoftApplication.city.cityNo);

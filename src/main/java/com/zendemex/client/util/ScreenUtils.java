@@ -1,7 +1,0 @@
-package com.zendemex.client.util;
-
-/**
- * ScreenUtil under the name one screen uses.
- */
-public class ScreenUtils extends ScreenUtil {
-}
