@@ -110,7 +110,7 @@ public class SharePopupWindow implements OnClickListener {
 					}
 					break;
 				case 2: //QQ分享
-					if (AppInstallChecker.isQqInstalled(context)) {
+					if (AppInstallChecker.isQQInstalled(context)) {
 						ShareSdkSender sender = new ShareSdkSender(context, shareContent);
 						sender.shareToQq();
 					} else {
@@ -118,7 +118,7 @@ public class SharePopupWindow implements OnClickListener {
 					}
 					break;
 				case 3: //QQ空间分享
-					if (AppInstallChecker.isQqInstalled(context)) {
+					if (AppInstallChecker.isQQInstalled(context)) {
 						ShareSdkSender sender = new ShareSdkSender(context, shareContent);
 						sender.shareToQzone();
 					} else {

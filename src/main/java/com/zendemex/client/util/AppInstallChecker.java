@@ -24,16 +24,7 @@ public class AppInstallChecker {
 		return has(context, WECHAT);
 	}
 
-	/** WeChat, the app that cash transfers go through. */
-	public static boolean isInstalled(Context context) {
-		return isWechatInstalled(context);
-	}
-
 	public static boolean isQQInstalled(Context context) {
 		return has(context, QQ);
-	}
-
-	public static boolean isQqInstalled(Context context) {
-		return isQQInstalled(context);
 	}
 }

@@ -80,21 +80,4 @@ public class PhotoHelper {
 	public void saveInstanceState(Bundle outState) {
 		outState.putSerializable("EXTRA_RESTORE_PHOTO", photoBean);
 	}
-
-	// The same under the names other screens call.
-	public void openCamera(Activity activity) {
-		takePhoto(activity);
-	}
-
-	public void openGallery(Activity activity) {
-		selectFromAlbum(activity);
-	}
-
-	public void pickPhoto(Activity activity) {
-		selectFromAlbum(activity);
-	}
-
-	public void cropImage(Activity activity, Uri source, int aspectX, int aspectY, int outputX, int outputY) {
-		cropPhoto(activity, source, aspectX, aspectY, outputX, outputY);
-	}
 }

@@ -23,7 +23,7 @@ import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
 import com.zendemex.client.framework.network.RequestFactory;
-import com.zendemex.client.framework.network.RequestHandler;
+import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.login.activity.LoginActivity;
 import com.zendemex.client.share.SharePopupWindow;
@@ -258,7 +258,7 @@ public class ActivityActivity extends BaseActivity {
 			executeRequest(RequestFactory.getInstance().buildRequest(
 					params, new ActivityListParser(),
 					ServerInterfaceDefinition.OPT_GET_ACTIVITY_LIST),
-					new RequestHandler.ResultCallback<ActivityResponse>() {
+					new RequestTask.ResultCallback<ActivityResponse>() {
 
 				@Override
 				public void onResult(ActivityResponse response,
@@ -330,7 +330,7 @@ public class ActivityActivity extends BaseActivity {
 			executeRequest(RequestFactory.getInstance().buildRequest(
 					params, new ActivityListParser(),
 					ServerInterfaceDefinition.OPT_GET_ACTIVITY_LIST),
-					new RequestHandler.ResultCallback<ActivityResponse>() {
+					new RequestTask.ResultCallback<ActivityResponse>() {
 
 				@Override
 				public void onResult(ActivityResponse response,

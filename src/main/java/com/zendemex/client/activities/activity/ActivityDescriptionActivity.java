@@ -178,7 +178,7 @@ public class ActivityDescriptionActivity extends BaseActivity {
 										// in onActivityResult.
 										PhotoHelper
 												.getInstance()
-												.cropImage(ActivityDescriptionActivity.this,
+												.cropPhoto(ActivityDescriptionActivity.this,
 														photoUri, 16, 9, 720,
 														1280);
 										// Recording the position makes the crop result update this
@@ -236,7 +236,7 @@ public class ActivityDescriptionActivity extends BaseActivity {
 				Uri uriWithCamera = Uri.fromFile(new File(PhotoHelper.getInstance()
 						.getPhotoBean().photoFilePath));
 				// 裁剪图片
-				PhotoHelper.getInstance().cropImage(this, uriWithCamera, 16, 9, 720,
+				PhotoHelper.getInstance().cropPhoto(this, uriWithCamera, 16, 9, 720,
 						1280);
 				break;
 			// 裁剪

@@ -267,7 +267,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onSimpleClick(int position) {
-				List<CarouselBean> items = bannerAdapter.getItems();
+				List<CarouselBean> items = bannerAdapter.getCarouselList();
 				if (items == null)
 					return;
 				// The pager position is mapped into the list by modulo, so an index beyond the
@@ -362,7 +362,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onSimpleClick(int position) {
-				List<CarouselBean> items = bannerAdapter.getItems();
+				List<CarouselBean> items = bannerAdapter.getCarouselList();
 				if (items == null)
 					return;
 				CarouselBean bean = items.get(position % items.size());
@@ -997,7 +997,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 				dotsLayout.addView(imageView);
 			}
 			
-			bannerAdapter.setItems(carouselItems);
+			bannerAdapter.setCarouselList(carouselItems);
 			pager.setAdapter(bannerAdapter);
 			// Both pagers share one adapter and one set of dots, so they always show the same
 			// images.

@@ -28,35 +28,6 @@ public class BannerPagerAdapter extends PagerAdapter {
 		return carousels;
 	}
 
-	// The same list under the names other screens use.
-	public void setCarousels(List<CarouselBean> carousels) {
-		setCarouselList(carousels);
-	}
-
-	public List<CarouselBean> getCarousels() {
-		return carousels;
-	}
-
-	public void setCarouselBeans(List<CarouselBean> carousels) {
-		setCarouselList(carousels);
-	}
-
-	public List<CarouselBean> getCarouselBeans() {
-		return carousels;
-	}
-
-	public void setItems(List<CarouselBean> carousels) {
-		setCarouselList(carousels);
-	}
-
-	public List<CarouselBean> getItems() {
-		return carousels;
-	}
-
-	public void setImages(List<CarouselBean> carousels) {
-		setCarouselList(carousels);
-	}
-
 	@Override
 	public int getCount() {
 		int size = carousels == null ? 0 : carousels.size();

@@ -306,7 +306,7 @@ public class PerfectInfoActivity extends BaseActivity {
 					break;
 
 				case 1:
-					PhotoHelper.getInstance().pickPhoto(PerfectInfoActivity.this);
+					PhotoHelper.getInstance().selectFromAlbum(PerfectInfoActivity.this);
 					break;
 				}
 			}

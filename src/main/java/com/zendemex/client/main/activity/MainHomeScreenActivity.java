@@ -21,7 +21,7 @@ import com.zendemex.client.framework.activity.BaseActivity;
 import com.zendemex.client.main.adapter.MainHomeScreenGridAdapter;
 import com.zendemex.client.main.bean.CityBean;
 import com.zendemex.client.util.ObtainCityInformation;
-import com.zendemex.client.util.ViewUtilsHelper;
+import com.zendemex.client.util.StringChecks;
 import com.zendemex.client.widget.sortlist.SortModel;
 import com.zendemex.client.widget.xgridview.XGridView;
 import shop.map.FilterHolder;
@@ -101,7 +101,7 @@ public class MainHomeScreenActivity extends BaseActivity implements RadioGroup.O
 		consultRadio.setOnClickListener(this);
 		shop4sRadio.setOnClickListener(this);
 		// If no car name is set, the label stays blank.
-		carNameText.setText(ViewUtilsHelper.isEmpty(searchCondition.getCondition().carName) ? "" : searchCondition.getCondition().carName);
+		carNameText.setText(StringChecks.isEmpty(searchCondition.getCondition().carName) ? "" : searchCondition.getCondition().carName);
 		// Type codes follow the class comment: "0" all, "1" 4S, "2" car search. Any other value
 		// leaves every radio button unchecked.
 		String type = searchCondition.getCondition().type;

@@ -18,7 +18,7 @@ import com.zendemex.client.chat.bean.UserBean;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
 import com.zendemex.client.framework.network.RequestFactory;
-import com.zendemex.client.framework.network.RequestHandler;
+import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.login.activity.LoginActivity;
 import com.zendemex.client.main.adapter.HomeBuyCarAdapter;
@@ -234,7 +234,7 @@ public class WantBuyCarActivity extends BaseActivity {
         // 请求数据
         sendRequest(RequestFactory.getInstance().buildRequest(params, new MainHomeBuyCarParser(),
                 ServerInterfaceDefinition.OPT_GET_BUY_CAR_SALES_CONSULTANT),
-                new RequestHandler.ResultCallback<MainHomeBuyCarResponse>() {
+                new RequestTask.ResultCallback<MainHomeBuyCarResponse>() {
 
             @Override
             public void onResult(MainHomeBuyCarResponse result, String tag) {
@@ -293,7 +293,7 @@ public class WantBuyCarActivity extends BaseActivity {
         // 请求数据
         sendRequest(RequestFactory.getInstance().buildRequest(params, new MainHomeBuyCarParser(),
                 ServerInterfaceDefinition.OPT_GET_BUY_CAR_SALES_CONSULTANT),
-                new RequestHandler.ResultCallback<MainHomeBuyCarResponse>() {
+                new RequestTask.ResultCallback<MainHomeBuyCarResponse>() {
 
             @Override
             public void onResult(MainHomeBuyCarResponse result, String tag) {

@@ -209,7 +209,7 @@ public class MainMeimeiFragment extends BaseFragment {
 
 			@Override
 			public void onSimpleClick(int position) {
-				List<CarouselBean> carouselBeans = bannerAdapter.getCarousels();
+				List<CarouselBean> carouselBeans = bannerAdapter.getCarouselList();
 				if (carouselBeans != null) {
 					// The pager position is reduced modulo the list size, so a position past the
 					// end still maps to a carousel entry. With 4 entries, position 9 opens entry
@@ -677,7 +677,7 @@ public class MainMeimeiFragment extends BaseFragment {
 					dotsLayout.addView(imageView);
 				}
 				// 设置轮播图数据
-				bannerAdapter.setCarousels(carouselBeans);
+				bannerAdapter.setCarouselList(carouselBeans);
 				// 把适配器设置进viewPager中
 				viewPager.setAdapter(bannerAdapter);
 				

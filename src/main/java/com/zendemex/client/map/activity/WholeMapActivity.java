@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
-import com.zendemex.client.util.StringUtil;
+import com.zendemex.client.util.StringChecks;
 
 /**
  * 全屏地图显示页面
@@ -57,7 +57,7 @@ public class WholeMapActivity extends BaseActivity{
 		
 		LatLng point = null;
 		// If either coordinate is empty, both are dropped and the fixed default point is used.
-		if (StringUtil.isEmpty(latitude) || StringUtil.isEmpty(longitude)) {
+		if (StringChecks.isEmpty(latitude) || StringChecks.isEmpty(longitude)) {
 			point = new LatLng(Double.parseDouble("40.006144"),
 					Double.parseDouble("116.401746"));
 		} else {

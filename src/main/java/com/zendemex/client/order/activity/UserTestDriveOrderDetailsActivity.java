@@ -41,7 +41,7 @@ import callback.ComplainCallback;
 import com.zendemex.client.util.DialogUtil;
 import com.zendemex.client.util.LogUtil;
 import com.zendemex.client.util.NetUtil;
-import com.zendemex.client.util.StringUtil;
+import com.zendemex.client.util.StringChecks;
 import com.zendemex.client.util.bean.CommonDialogBean;
 import com.zendemex.client.util.dialogImp.CommonDialogInterface;
 import com.zendemex.client.widget.networkimageview.NetWorkImageView;
@@ -460,11 +460,11 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		tv_btn.setText("用户取消");
 		tv_btn.setBackgroundResource(R.color.mm_noclick);
 		// 取消地址标签显示处理
-		if (StringUtil.isNullOrEmpty(testDriveDetailsBean.sId)) {
+		if (StringChecks.isEmpty(testDriveDetailsBean.sId)) {
 			rl_shop_layout.setVisibility(View.GONE);
 		}
 		order_cancel_result.setVisibility(View.VISIBLE);
-		if (!StringUtil.isNullOrEmpty(testDriveDetailsBean.state)) {
+		if (!StringChecks.isEmpty(testDriveDetailsBean.state)) {
 			// The cancel reason is parsed only when state is non-empty. Values outside 1 to 5
 			// leave tv_cancel_result1 as it was.
 			switch (Integer.valueOf(testDriveDetailsBean.state)) {
@@ -489,7 +489,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 				break;
 			}
 		}
-		if (!StringUtil.isNullOrEmpty(testDriveDetailsBean.cancelcontent)) {
+		if (!StringChecks.isEmpty(testDriveDetailsBean.cancelcontent)) {
 			ll_cancel_result2.setVisibility(View.VISIBLE);
 			tv_cancel_result2.setText(testDriveDetailsBean.cancelcontent);
 		}
@@ -507,7 +507,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		tv_btn.setBackgroundResource(R.color.mm_noclick);
 		testDriveDetailsBean.ustate = "9";
 		order_cancel_result.setVisibility(View.VISIBLE);
-		if (!StringUtil.isNullOrEmpty(testDriveDetailsBean.state)) {
+		if (!StringChecks.isEmpty(testDriveDetailsBean.state)) {
 			switch (Integer.valueOf(testDriveDetailsBean.state)) {
 			case 1:
 				tv_cancel_result1.setText(R.string.cancel_testdrive_shop_result1);
@@ -530,7 +530,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 				break;
 			}
 		}
-		if (!StringUtil.isNullOrEmpty(testDriveDetailsBean.cancelcontent)) {
+		if (!StringChecks.isEmpty(testDriveDetailsBean.cancelcontent)) {
 			tv_cancel_result2.setVisibility(View.VISIBLE);
 			tv_cancel_result2.setText(testDriveDetailsBean.cancelcontent);
 		}
@@ -588,7 +588,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		odhv.setCarTime(testDriveDetailsBean.driveTime);
 		odhv.setCarAddress(testDriveDetailsBean.address);
 		// With no girlname the extra row is hidden instead of being shown empty.
-		if (StringUtil.isNullOrEmpty(testDriveDetailsBean.girlname)) {
+		if (StringChecks.isEmpty(testDriveDetailsBean.girlname)) {
 			odhv.setOtherLayout(false);
 		} else {
 			odhv.setOtherInfo(R.drawable.choose_beauty, testDriveDetailsBean.girlname);

@@ -38,7 +38,7 @@ import callback.ActionCallback;
 import com.zendemex.client.util.DateUtil;
 import com.zendemex.client.util.LogUtil;
 import com.zendemex.client.util.NetUtil;
-import com.zendemex.client.util.StringUtil;
+import com.zendemex.client.util.StringChecks;
 import com.zendemex.client.widget.RoundProgressBar;
 
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 				
 				// shopId follows the flag toggled above: tapping the same shop again clears the
 				// choice, and tapping another shop replaces it.
-				if(StringUtil.isNullOrEmpty(shopId)) {
+				if(StringChecks.isEmpty(shopId)) {
 					shopId = shopListBeans.get(position).shopId;
 				} else {
 					if (shopId.equals(shopListBeans.get(position).shopId)) {
@@ -285,7 +285,7 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 		odhv.setAtMt(Integer.valueOf(testDriveDetailsBean.AT_MT));
 		odhv.setCarTime(testDriveDetailsBean.driveTime);
 		odhv.setCarAddress(testDriveDetailsBean.address);
-		if (StringUtil.isNullOrEmpty(testDriveDetailsBean.girlname)) {
+		if (StringChecks.isEmpty(testDriveDetailsBean.girlname)) {
 			odhv.setOtherLayout(false);
 		} else {
 			odhv.setOtherInfo(R.drawable.choose_beauty, testDriveDetailsBean.girlname);
@@ -396,7 +396,7 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 		if (!NetUtil.isNetDeviceAvailable(this)) { // 没有可用网络的提示
 			showToast(R.string.network_is_not_available);
 		} else {
-			if (StringUtil.isNullOrEmpty(shopId)) {
+			if (StringChecks.isEmpty(shopId)) {
 				showToast(R.string.order_details_choice_empty);
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();

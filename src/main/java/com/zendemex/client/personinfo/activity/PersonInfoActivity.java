@@ -396,11 +396,11 @@ public class PersonInfoActivity extends BaseActivity
 				{
 					case 0:
 						// 拍照
-						PhotoHelper.getInstance().openCamera(PersonInfoActivity.this);
+						PhotoHelper.getInstance().takePhoto(PersonInfoActivity.this);
 						break;
 					case 1:
 						// 相册中获取
-						PhotoHelper.getInstance().openGallery(PersonInfoActivity.this);
+						PhotoHelper.getInstance().selectFromAlbum(PersonInfoActivity.this);
 						break;
 				}
 			}

@@ -22,7 +22,7 @@ import com.zendemex.client.personinfo.bean.WantBuyCarBean;
 import com.zendemex.client.personinfo.parser.AddWantBuyCarParser;
 import com.zendemex.client.personinfo.parser.DeleteWantBuyCarParser;
 import com.zendemex.client.util.NetUtil;
-import com.zendemex.client.util.StringUtil;
+import com.zendemex.client.util.StringChecks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class WantBuyCarActivity extends BaseActivity{
 				//判断是否添加重复车辆
 				List<String> carIds = new ArrayList<String>();
 				// Duplicates are matched by cartTypeId only, not by name or image.
-				if (!StringUtil.isListEmpty(wantBuyCars)) {
+				if (!StringChecks.isListEmpty(wantBuyCars)) {
 					for (WantBuyCarBean carBean : wantBuyCars) {
 						carIds.add(carBean.cartTypeId);
 					}

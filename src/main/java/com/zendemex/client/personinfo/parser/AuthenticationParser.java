@@ -5,7 +5,7 @@ import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.framework.parser.BaseParser;
 import com.zendemex.client.login.bean.UserInfoBean;
 import com.zendemex.client.personinfo.response.AuthenticationResponse;
-import com.zendemex.client.util.StringUtil;
+import com.zendemex.client.util.StringChecks;
 
 /**上传证件及证件状态获取*/
 public class AuthenticationParser extends BaseParser<AuthenticationResponse> {
@@ -27,19 +27,19 @@ public class AuthenticationParser extends BaseParser<AuthenticationResponse> {
 			UserInfoBean userInfoBean = SoftApplication.instance.getUserInfo();
 			// Only non-empty values overwrite, so a field the server leaves out keeps its cached
 			// value.
-			if (!StringUtil.isNullOrEmpty(json.getString("driveValidate"))) {
+			if (!StringChecks.isEmpty(json.getString("driveValidate"))) {
 				userInfoBean.driveValidate = json.getString("driveValidate");
 			}
 			
-			if (!StringUtil.isNullOrEmpty(json.getString("moveValidate"))) {
+			if (!StringChecks.isEmpty(json.getString("moveValidate"))) {
 				userInfoBean.moveValidate = json.getString("moveValidate");
 			}
 			
-			if (!StringUtil.isNullOrEmpty(json.getString("driveImage"))) {
+			if (!StringChecks.isEmpty(json.getString("driveImage"))) {
 				userInfoBean.driveImage = json.getString("driveImage");
 			}
 			
-			if (!StringUtil.isNullOrEmpty(json.getString("moveImage"))) {
+			if (!StringChecks.isEmpty(json.getString("moveImage"))) {
 				userInfoBean.moveImage = json.getString("moveImage");
 			}
 			

@@ -5,7 +5,7 @@ import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.framework.parser.BaseParser;
 import com.zendemex.client.login.bean.UserInfoBean;
 import com.zendemex.client.personinfo.response.PersonInfoResponse;
-import com.zendemex.client.util.StringUtil;
+import com.zendemex.client.util.StringChecks;
 
 /**个人资料页面解析类*/
 public class PersonInfoParser extends BaseParser<PersonInfoResponse> {
@@ -28,11 +28,11 @@ public class PersonInfoParser extends BaseParser<PersonInfoResponse> {
 			
 			// Photos change only when the server sends a non-empty value, so the cached ones are
 			// kept otherwise.
-			if (!StringUtil.isNullOrEmpty(json.getString("bigphoto"))) {
+			if (!StringChecks.isEmpty(json.getString("bigphoto"))) {
 				userInfoBean.bigphoto = json.getString("bigphoto");
 			}
 			
-			if (!StringUtil.isNullOrEmpty(json.getString("photo"))) {
+			if (!StringChecks.isEmpty(json.getString("photo"))) {
 				userInfoBean.photo = json.getString("photo");
 			}
 			

@@ -196,7 +196,7 @@ public class PriviTroDetailsActivity extends BaseActivity {
                             PriviTroDetailsActivity.this,
                             LoginActivity.class);
                 } else {
-                    List<CarouselBean> carouselBeans = bannerAdapter.getCarouselBeans();
+                    List<CarouselBean> carouselBeans = bannerAdapter.getCarouselList();
                     if (carouselBeans != null) {
                         // The pager position is mapped onto the image list by modulo. With 3
                         // images, position 7 opens image 1.
@@ -443,7 +443,7 @@ public class PriviTroDetailsActivity extends BaseActivity {
                             }
                             // 有图才设置给adapter
                             if (!StringChecks.isListEmpty(carouselBeans)) {
-                                bannerAdapter.setCarouselBeans(carouselBeans);
+                                bannerAdapter.setCarouselList(carouselBeans);
                                 subViewPager.setAdapter(bannerAdapter);
                                 bannerAdapter.notifyDataSetChanged();
                             }

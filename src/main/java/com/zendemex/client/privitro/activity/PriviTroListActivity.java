@@ -23,7 +23,7 @@ import com.zendemex.client.common.utils.LayoutAnimations;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
 import com.zendemex.client.framework.network.RequestFactory;
-import com.zendemex.client.framework.network.ResponseHandler;
+import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.privitro.adapter.PriviTroListAdapter;
 import com.zendemex.client.privitro.bean.PriviTroListBean;
@@ -220,7 +220,7 @@ public class PriviTroListActivity extends BaseActivity {
 
 		sendRequest(RequestFactory.getInstance().buildRequest(kv, new PriviTroListParser(),
 				ServerInterfaceDefinition.OPT_GET_SPECIAL_CAR_LIST),
-				new ResponseHandler.ResultCallback<PriviTroListResponse>() {
+				new RequestTask.ResultCallback<PriviTroListResponse>() {
 			@Override
 			public void onResult(PriviTroListResponse result, String error) {
 				// Both indicators are cleared whatever the outcome, including an error or a null
@@ -287,7 +287,7 @@ public class PriviTroListActivity extends BaseActivity {
 
 		sendRequest(RequestFactory.getInstance().buildRequest(kv, new PriviTroListParser(),
 				ServerInterfaceDefinition.OPT_GET_SPECIAL_CAR_LIST),
-				new ResponseHandler.ResultCallback<PriviTroListResponse>() {
+				new RequestTask.ResultCallback<PriviTroListResponse>() {
 			@Override
 			public void onResult(PriviTroListResponse result, String error) {
 				// 加载完毕

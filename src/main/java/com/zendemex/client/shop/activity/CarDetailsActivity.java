@@ -617,7 +617,7 @@ public class CarDetailsActivity extends BaseActivity {
 								if (!StringChecks.isListEmpty(detailsBean.images)) {
 
 									carouselImages = detailsBean.images;
-									bannerAdapter.setImages(detailsBean.images);
+									bannerAdapter.setCarouselList(detailsBean.images);
 									subViewPager.setAdapter(bannerAdapter);
 									bannerAdapter.notifyDataSetChanged();
 									// With a single image, marking the banner as touched stops

@@ -14,7 +14,7 @@ import com.zendemex.client.R;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
 import com.zendemex.client.framework.bean.SubBaseResponse;
-import com.zendemex.client.framework.network.NetworkRequest;
+import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.RequestFactory;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.share.ShareContentFactory;
@@ -227,7 +227,7 @@ public class TaskActivity extends BaseActivity {
 		sendRequest(RequestFactory.getInstance().buildRequest(param,
 				new SignResponseParser(),
 				ServerInterfaceDefinition.OPT_GET_TASK_REWARD_LIST),
-				new NetworkRequest.ResultCallback<SignResponse>() {
+				new RequestTask.ResultCallback<SignResponse>() {
 
 			@Override
 			public void onResult(SignResponse result, String desc) {
@@ -287,7 +287,7 @@ public class TaskActivity extends BaseActivity {
 		sendRequest(RequestFactory.getInstance().buildRequest(param,
 				new SignResponseParser(),
 				ServerInterfaceDefinition.OPT_GET_TAST_SIGN),
-				new NetworkRequest.ResultCallback<SignResponse>() {
+				new RequestTask.ResultCallback<SignResponse>() {
 
 			@Override
 			public void onResult(SignResponse result, String desc) {
@@ -349,7 +349,7 @@ public class TaskActivity extends BaseActivity {
 		param.put("taskId", taskId);
 		sendRequest(RequestFactory.getInstance().buildRequest(param,
 				new SubBaseResponseParser(), ServerInterfaceDefinition.OPT_GET_COMPLETE_TASK),
-				new NetworkRequest.ResultCallback<SubBaseResponse>() {
+				new RequestTask.ResultCallback<SubBaseResponse>() {
 
 			@Override
 			public void onResult(SubBaseResponse result, String desc) {
@@ -394,7 +394,7 @@ public class TaskActivity extends BaseActivity {
 		param.put("sharetype", shareType);
 		sendRequest(RequestFactory.getInstance().buildRequest(param,
 				new SignResponseParser(), ServerInterfaceDefinition.OPT_ADD_SHARE_SCORE),
-				new NetworkRequest.ResultCallback<SignResponse>() {
+				new RequestTask.ResultCallback<SignResponse>() {
 
 			@Override
 			public void onResult(SignResponse result, String desc) {

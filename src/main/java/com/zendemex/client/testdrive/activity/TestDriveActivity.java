@@ -25,7 +25,7 @@ import com.zendemex.client.dalbenor.enums.CarBrandEnum;
 import com.zendemex.client.common.utils.LayoutAnimations;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
-import com.zendemex.client.framework.network.NetworkRequest;
+import com.zendemex.client.framework.network.RequestTask;
 import com.zendemex.client.framework.network.RequestFactory;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.order.activity.TestDriveOrderDetailsActivity;
@@ -276,7 +276,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		// 执行请求
 		executeRequest(RequestFactory.getInstance().buildRequest(parameters,
 				new TestDriveResponseParser(), ServerInterfaceDefinition.OPT_GET_USER_DRIVE_LIST),
-				new NetworkRequest.ResultCallback<TestDriveResponse>() {
+				new RequestTask.ResultCallback<TestDriveResponse>() {
 			
 			@Override
 			public void onResult(TestDriveResponse result, String errorMessage) {
@@ -348,7 +348,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		// 执行请求
 		executeRequest(RequestFactory.getInstance().buildRequest(parameters,
 				new TestDriveResponseParser(), ServerInterfaceDefinition.OPT_GET_USER_DRIVE_LIST),
-				new NetworkRequest.ResultCallback<TestDriveResponse>() {
+				new RequestTask.ResultCallback<TestDriveResponse>() {
 			
 			@Override
 			public void onResult(TestDriveResponse result, String errorMessage) {

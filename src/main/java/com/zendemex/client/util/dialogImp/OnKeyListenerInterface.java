@@ -1,6 +1,6 @@
 package com.zendemex.client.util.dialogImp;
 
-import com.zendemex.client.widget.CustomDialog;
+import com.zendemex.client.widget.ScaledDialog;
 
 /**
  * 点击返回键的监听 接口
@@ -11,5 +11,5 @@ public interface OnKeyListenerInterface {
 	 *
 	 * @param dialog 当前弹窗
 	 */
-	void onKeyListenerInterface(CustomDialog dialog);
+	void onKeyListenerInterface(ScaledDialog dialog);
 }

@@ -108,7 +108,7 @@ public class MyWalletActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.ll_wechat_cash:// 微信转账
 
-			if (!AppInstallChecker.isInstalled(this)) {
+			if (!AppInstallChecker.isWechatInstalled(this)) {
 				showToast("请安装微信客户端");
 			} else {
 				Platform platform = ShareSDK.getPlatform(this, Wechat.NAME);
