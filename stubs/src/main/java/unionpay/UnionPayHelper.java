@@ -1,7 +1,7 @@
 /*
  * Stand-in for the UnionPay payment plugin (unionpay): a billing service, not rebuilt. No payment plugin is
  * installed here: startPay and pay start nothing and answer -1 (plugin not installed), so nothing is paid;
- * installPlugin and install open nothing. Only a test's own call may set another answer.
+ * installPlugin and install open nothing.
  */
 package unionpay;
 
@@ -11,10 +11,8 @@ public class UnionPayHelper {
 
     private static final int PLUGIN_NOT_INSTALLED = -1;
 
-    private static volatile int testAnswer = PLUGIN_NOT_INSTALLED;
-
     public static int startPay(Context context, String spId, String sysProvider, String tn, String mode) {
-        return testAnswer;
+        return PLUGIN_NOT_INSTALLED;
     }
 
     /** The same as startPay, under the name that some callers use. */
@@ -28,10 +26,5 @@ public class UnionPayHelper {
     /** The same as installPlugin, under the name that some callers use. */
     public static void install(Context context) {
         installPlugin(context);
-    }
-
-    /** For tests only: what startPay and pay answer from now on (e.g. 0: plugin started). */
-    public static void setStartPayAnswerForTests(int answer) {
-        testAnswer = answer;
     }
 }

@@ -16,11 +16,6 @@ public class NetUtil {
 		return info != null && info.isConnected();
 	}
 
-	/** 网络是否已连接 */
-	public static boolean isNetworkConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	/** 网络设备是否可用 */
 	public static boolean isNetDeviceAvailable(Context context) {
 		NetworkInfo info = getActiveNetwork(context);

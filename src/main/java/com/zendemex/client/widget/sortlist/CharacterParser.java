@@ -56,10 +56,6 @@ public class CharacterParser {
 		return getSelling(text);
 	}
 
-	public String getPinyin(String text) {
-		return getSelling(text);
-	}
-
 	public String toPinyin(String text) {
 		return getSelling(text);
 	}

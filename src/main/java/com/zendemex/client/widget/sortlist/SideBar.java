@@ -40,16 +40,8 @@ public class SideBar extends View {
 		this.listener = listener;
 	}
 
-	public void setOnLetterTouchListener(OnTouchingLetterChangedListener listener) {
-		setOnTouchingLetterChangedListener(listener);
-	}
-
 	public void setTextView(TextView hintView) {
 		this.hintView = hintView;
-	}
-
-	public void setHintView(TextView hintView) {
-		setTextView(hintView);
 	}
 
 	@Override

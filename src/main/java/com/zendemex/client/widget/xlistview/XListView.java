@@ -97,10 +97,6 @@ public class XListView extends ListView {
 		this.listener = listener;
 	}
 
-	public void setRefreshListener(IXListViewListener listener) {
-		setXListViewListener(listener);
-	}
-
 	public void setPullRefreshEnable(boolean enable) {
 		enablePullRefresh = enable;
 		if (!enable)

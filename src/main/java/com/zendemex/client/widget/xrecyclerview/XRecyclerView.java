@@ -142,10 +142,6 @@ public class XRecyclerView extends RecyclerView {
 	public void setLoadingMoreProgressStyle(int style) {
 	}
 
-	public void setArrowImageView(int resId) {
-		arrowView.setImageResource(resId);
-	}
-
 	public void addHeaderView(View view) {
 		headerViews.add(view);
 		if (wrapAdapter != null)

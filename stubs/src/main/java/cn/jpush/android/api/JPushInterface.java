@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JPush push SDK (cn.jpush): no push service runs here. It keeps the settings
- * that the app gives it so that its calls have an effect that can be read back.
+ * Stand-in for the JPush push SDK (cn.jpush): no push service runs here. It keeps the alias and
+ * tags that the app gives it; the other calls do nothing.
  */
 package cn.jpush.android.api;
 
@@ -11,21 +11,13 @@ import java.util.Set;
 
 public class JPushInterface {
 
-    private static boolean debugMode;
-    private static boolean initialized;
     private static String alias;
     private static Set<String> tags = new HashSet<String>();
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** Marks a screen as shown; there are no usage statistics to send here. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi): no map engine or tiles here. The map keeps what the
- * code sets (status, markers, my-location data and configuration, map type) and hands it back; a status
+ * code sets (status, markers, my-location data and configuration) and hands it back; a status
  * change is told to the status listener on the main thread; a tap on the MapView is told to the marker or
  * my-location listener. It starts centred on the location setting (see LocationClient) at zoom 12.
  */
@@ -51,7 +51,6 @@ public class BaiduMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<Marker>();
     private MapStatus status;
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private MyLocationData locationData;
     private MyLocationConfiguration locationConfiguration;
@@ -65,12 +64,8 @@ public class BaiduMap {
         status = new MapStatus(new LatLng(start.getLatitude(), start.getLongitude()), 12f);
     }
 
+    /** The stand-in draws no map, so its type changes nothing. */
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public float getMaxZoomLevel() {
@@ -141,16 +136,8 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {

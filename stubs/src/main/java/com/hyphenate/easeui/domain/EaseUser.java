@@ -40,11 +40,6 @@ public class EaseUser {
         this.avatar = avatar;
     }
 
-    /** The letter a contact list groups this user under; set by EaseCommonUtils. */
-    public String getInitialLetter() {
-        return initialLetter;
-    }
-
     public void setInitialLetter(String initialLetter) {
         this.initialLetter = initialLetter;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat SDK (com.tencent.mm.sdk): a billing service, not rebuilt. No WeChat app is
  * installed here: isWXAppInstalled answers false and sendReq sends nothing and answers false, so nothing
- * is paid. Only a test's own call may set other answers.
+ * is paid.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -10,9 +10,6 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
-
-    private static volatile boolean testInstalled;
-    private static volatile boolean testSent;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
@@ -26,19 +23,13 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return testInstalled;
+                return false;
             }
 
             @Override
             public boolean sendReq(PayReq req) {
-                return testSent;
+                return false;
             }
         };
-    }
-
-    /** For tests only: whether the WeChat app counts as installed, and whether sendReq answers sent. */
-    public static void setAnswersForTests(boolean installed, boolean sent) {
-        testInstalled = installed;
-        testSent = sent;
     }
 }
