@@ -1,11 +1,14 @@
 package com.zendemex.client.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -173,7 +176,10 @@ public class ShopTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), nextClass(activity));
 		login("u1");
 		tap(activity.findViewById(R.id.btn_deposit));
+		Dialog loading = ShadowDialog.getLatestDialog(); // shows while the order is sent
+		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
 		awaitCall("/app/special/insertSpecialOrder.do");
+		assertFalse(loading.isShowing());
 		assertEquals("u1", sent("/app/special/insertSpecialOrder.do", "uId"));
 		assertEquals("cs1", sent("/app/special/insertSpecialOrder.do", "carspecialId"));
 		Intent order = shadowOf(activity).getNextStartedActivity();
