@@ -1,13 +1,18 @@
 package request;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.easemob.redpacketsdk.bean.TokenData;
+import com.easemob.redpacketui.R;
+import com.zendemex.client.util.NetUtil;
 
 import java.io.File;
 
@@ -60,11 +65,21 @@ public class RequestManager {
 		this.checkNetwork = checkNetwork;
 	}
 
-	public boolean isCheckNetwork() {
-		return checkNetwork;
-	}
-
-	public void addRequest(Request<?> request, Object tag) {
+	/**
+	 * With checkNetwork set and no network, the request is not sent: it answers on the main thread
+	 * with the no-network error (code 20), in the shape of the server's errors.
+	 */
+	public void addRequest(final Request<?> request, Object tag) {
+		if (checkNetwork && !NetUtil.isNetworkAvailable(context)) {
+			final String error = "{\"code\":\"20\",\"message\":\"" + context.getString(R.string.error_not_net_connect) + "\"}";
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					request.deliverError(new VolleyError(error));
+				}
+			});
+			return;
+		}
 		request.setTag(tag);
 		queue.add(request);
 	}

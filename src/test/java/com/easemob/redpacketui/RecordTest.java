@@ -1,8 +1,14 @@
 package com.easemob.redpacketui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest extends RedPacketTestCase {
@@ -37,5 +44,18 @@ public class RecordTest extends RedPacketTestCase {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Ann  2  ￥9.50", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("Bob  Hi  ￥6.50  05-01 10:30", ((TextView) list.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void withoutANetworkNothingIsSentAndTheNetworkErrorShows() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPRecordActivity.class)
+                .putExtra("user_name", "Ann");
+        FragmentActivity activity = Robolectric.buildActivity(RPRecordActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.target_layout).getVisibility()); // the error line in its place
+        assertNull(server.last("/api/hongbao/record/received"));
     }
 }
