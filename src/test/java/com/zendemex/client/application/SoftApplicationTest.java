@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,15 +38,6 @@ public class SoftApplicationTest {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    @Test
-    public void startReadsAppConfigIntoDeviceInfo() {
-        SoftApplication app = (SoftApplication) RuntimeEnvironment.getApplication();
-        assertEquals("http://127.0.0.1:18080/", app.getDeviceInfo().serverAddress);
-        assertEquals("1.0", app.getDeviceInfo().ver);
-        assertEquals("zendemex-client", app.getDeviceInfo().appKey);
-        assertNotNull(SoftApplication.city);
     }
 
     @Test

@@ -121,17 +121,19 @@ public class MsgChatJobsTest extends AppTestCase {
     @Test
     public void newsTabShowsConversationsCountsAndOpensNotices() throws Exception {
         chatUser();
+        receive("u3", "later", 3000);
         MainActivity main = newsTab();
         assertEquals("u1", info(SYS_NUM, "uId"));
         ListView list = conversations(main);
-        assertEquals(2, list.getAdapter().getCount()); // the header, then u2; the service chat has its own row
-        assertEquals("u2", ((EMConversation) list.getAdapter().getItem(1)).getUserName());
+        assertEquals(3, list.getAdapter().getCount()); // the header, then the newest chat first; the service chat has its own row
+        assertEquals("u3", ((EMConversation) list.getAdapter().getItem(1)).getUserName());
+        assertEquals("u2", ((EMConversation) list.getAdapter().getItem(2)).getUserName());
         assertEquals("1", text(main, R.id.tv_newfriend_count));
         assertEquals("2", text(main, R.id.unread_msg_number1));
         assertEquals("Welcome aboard", text(main, R.id.message1));
         assertEquals("how can I help", text(main, R.id.message2));
         assertEquals("1", text(main, R.id.unread_msg_number2));
-        assertEquals("5", text(main, R.id.unread_news_number)); // tab badge: 2 notices, 2 unread chats, 1 friend
+        assertEquals("6", text(main, R.id.unread_news_number)); // tab badge: 2 notices, 3 unread chats, 1 friend
 
         tap(main.findViewById(R.id.rl_mm_notice));
         assertEquals(SystemNoticeActivity.class.getName(), next(main));
