@@ -52,11 +52,11 @@ import java.util.Collections;
 /** The news tab, friends and invitations, the friend picker's card, and chatting from the conversation list. */
 public class MsgChatJobsTest extends AppTestCase {
 
-    private static final String SYS_NUM = "//app/common/getNoReadSystemNotificationNum.do";
-    private static final String FRIENDS = "//app/friends/getClientFriendsList.do";
-    private static final String DELETE = "//app/friends/deleteFriendsById.do";
-    private static final String INVITES = "//app/friends/getFriendsOpeRecord.do";
-    private static final String AGREE = "//app/friends/updateNewFriendsOpeRecord.do";
+    private static final String SYS_NUM = "/app/common/getNoReadSystemNotificationNum.do";
+    private static final String FRIENDS = "/app/friends/getClientFriendsList.do";
+    private static final String DELETE = "/app/friends/deleteFriendsById.do";
+    private static final String INVITES = "/app/friends/getFriendsOpeRecord.do";
+    private static final String AGREE = "/app/friends/updateNewFriendsOpeRecord.do";
     private static final String NOTICES = "/app/common/getSystemNotification.do";
     private static final String TWO_FRIENDS = ok("\"list\":[{\"uId\":\"u3\",\"name\":\"Zhang\",\"state\":0,\"photo\":\"\"},"
             + "{\"uId\":\"s9\",\"name\":\"Auto shop\",\"state\":1,\"photo\":\"\",\"image\":\"\"}]");

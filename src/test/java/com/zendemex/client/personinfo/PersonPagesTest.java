@@ -32,9 +32,9 @@ public class PersonPagesTest extends AppTestCase {
 
     private static final String USER = "/app/user/getNewUserInfo.do";
     private static final String SHOP = "/app/shop/getNewShopInfo.do";
-    // These two paths are written with a leading slash in ServerInterfaceDefinition.
-    private static final String ADD = "//app/friends/insertNewFriendsOpeRecord.do";
-    private static final String AGREE = "//app/friends/updateNewFriendsOpeRecord.do";
+    // Written with a leading slash in ServerInterfaceDefinition, these reach the plain path.
+    private static final String ADD = "/app/friends/insertNewFriendsOpeRecord.do";
+    private static final String AGREE = "/app/friends/updateNewFriendsOpeRecord.do";
 
     private static final String AMY = "\"uId\":\"u2\",\"name\":\"Amy\",\"sex\":\"1\",\"telephone\":\"13912345678\","
             + "\"city\":\"上海\",\"driveAge\":\"3\",\"driveValidate\":\"1\",\"moveValidate\":\"0\",\"hobby\":\"\","

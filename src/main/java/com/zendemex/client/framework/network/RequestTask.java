@@ -102,9 +102,8 @@ public class RequestTask extends AsyncTask<RequestData, Void, Object> {
         RequestData _params = params[0];
         String serverAddress = SoftApplication.instance.getDeviceInfo().serverAddress;
         FileLogger.logInfo("serverAddress:" + serverAddress + _params.getDefinition().getOpt());
-        // Plain concatenation, so any path separator must already be part of serverAddress or the
-        // opt value.
-        String requestUrl = serverAddress + _params.getDefinition().getOpt();
+        // serverAddress ends with "/", so an opt given as "/app/..." reaches the same path as "app/...".
+        String requestUrl = serverAddress + _params.getDefinition().getOpt().replaceFirst("^/", "");
 
         //构造一个请求消息,通过OkHttp组装一个Request对象
         FormBody.Builder formBuilder = new FormBody.Builder();

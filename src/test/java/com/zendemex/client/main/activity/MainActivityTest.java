@@ -52,10 +52,10 @@ public class MainActivityTest extends MainTestCase {
     @Test
     public void tabsSwitchAndTheBadgeSumsTheUnreadCounts() throws Exception {
         login("u1").isnormal = "0";
-        server.reply("//app/common/getNoReadSystemNotificationNum.do", ok("\"num\":2,\"newFriendsNum\":1"));
+        server.reply("/app/common/getNoReadSystemNotificationNum.do", ok("\"num\":2,\"newFriendsNum\":1"));
 
         MainActivity main = startMain();
-        awaitCall("//app/common/getNoReadSystemNotificationNum.do");
+        awaitCall("/app/common/getNoReadSystemNotificationNum.do");
 
         assertEquals("110100", SoftApplication.city.cityNo);
         assertTrue(shown(main) instanceof MainMeimeiFragment);
@@ -63,7 +63,7 @@ public class MainActivityTest extends MainTestCase {
         assertEquals("3", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("{\"uId\":\"u1\",\"type\":0}",
-                server.last("//app/common/getNoReadSystemNotificationNum.do").form.get("info"));
+                server.last("/app/common/getNoReadSystemNotificationNum.do").form.get("info"));
 
         tap(main.findViewById(R.id.radio_buycar));
         assertTrue(shown(main) instanceof MainHomeBuyCarFragment);
@@ -115,7 +115,7 @@ public class MainActivityTest extends MainTestCase {
         // logged out: no badge and no unread request
         MainActivity main = startMain();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.unread_news_number).getVisibility());
-        assertEquals(null, server.last("//app/common/getNoReadSystemNotificationNum.do"));
+        assertEquals(null, server.last("/app/common/getNoReadSystemNotificationNum.do"));
 
         // a user with an unfinished profile is sent to complete it
         login("u2").isnormal = "-1";
