@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		ViewUtils.inject(this);
+		findViewById(R.id.title_left).setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		userAgreementLink.setOnClickListener(this);
 		identifyingCodeButton.setOnClickListener(this);
@@ -179,6 +180,11 @@ public class LoginActivity extends BaseActivity {
 					if (result != null) {
 						if (result.code == 0) {
 							userInfo = result.userInfoBean;
+							if ("-2".equals(userInfo.isnormal) || "1".equals(userInfo.isnormal)) { // 未注册或已禁用:不登录
+								loadingLayout.setVisibility(View.GONE);
+								showToast("-2".equals(userInfo.isnormal) ? "该用户还没有注册" : "该用户已被禁用");
+								return;
+							}
 							EMClient.getInstance().login(userInfo.uId, "1234456", new EMCallBack(){
 
 								@Override
@@ -212,28 +218,11 @@ public class LoginActivity extends BaseActivity {
 						            }
 								
 									
-									if("-2".equals(userInfo.isnormal)){//该用户未注册
-										
-										runOnUiThread(new Runnable() {
-											@Override
-											public void run() {
-												showToast("该用户还没有注册");
-											}
-										});
-										
-									}else if("-1".equals(userInfo.isnormal)){ //跳转完善资料
+									if("-1".equals(userInfo.isnormal)){ //跳转完善资料
 										IntentHelper.startActivity(LoginActivity.this, PerfectInfoActivity.class);
 									}else if("0".equals(userInfo.isnormal)){ //正常登陆
 										setResult(RESULT_OK);
 										finish();
-									}else if("1".equals(userInfo.isnormal)){ //用户已经禁用
-										
-										runOnUiThread(new Runnable() {
-											@Override
-											public void run() {
-												showToast("该用户已被禁用");
-											}
-										});
 									}
 									
 									runOnUiThread(new Runnable() {

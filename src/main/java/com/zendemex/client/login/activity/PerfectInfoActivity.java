@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -574,6 +575,9 @@ public class PerfectInfoActivity extends BaseActivity {
 														AppPreferences.getInstance(
 																getApplicationContext())
 																.saveLogin(true);
+														AppPreferences.getInstance(
+																getApplicationContext())
+																.saveUId(response.userInfoBean.uId);
 														UserBean userBean = new UserBean();
 														userBean.uId = response.userInfoBean.uId;
 														userBean.nickName = response.userInfoBean.name;
@@ -610,7 +614,7 @@ public class PerfectInfoActivity extends BaseActivity {
 															// Matching is by this action string only.
 															Intent intent = new Intent(
 																	"com.show.mainhome");
-															sendBroadcast(intent);
+															LocalBroadcastManager.getInstance(PerfectInfoActivity.this).sendBroadcast(intent);
 															finish();
 														} else if ("1"
 																.equals(response.userInfoBean.isnormal)) { // 已禁用

@@ -109,6 +109,10 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals(activity.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
 		await(() -> true);
 		assertTrue(server.calls().isEmpty());
+
+		// "Back" leaves the login screen.
+		tap(activity.findViewById(R.id.title_left));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -128,12 +132,18 @@ public class LoginActivityTest extends AppTestCase {
 		assertNull(UserInfoDao.getInstance(activity).getUserInfo());
 		assertFalse(activity.isFinishing());
 
-		// A disabled user is told so and stays here.
+		// A disabled or unregistered user is told why, stays here and is left logged out.
 		server.reply(LOGIN, ok("\"uId\":\"u8\",\"isnormal\":\"1\""));
 		tap(login);
 		awaitCall(LOGIN);
-		await(() -> ShadowToast.showedToast("该用户已被禁用"));
+		await(() -> "该用户已被禁用".equals(ShadowToast.getTextOfLatestToast()));
+		server.reply(LOGIN, ok("\"uId\":\"u8\",\"isnormal\":\"-2\""));
+		tap(login);
+		await(() -> "该用户还没有注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
+		assertFalse(AppPreferences.getInstance(activity).isLogin());
+		assertNull(UserInfoDao.getInstance(activity).getUserInfo());
+		assertNull(EMClient.getInstance().getCurrentUser());
 
 		// A user without a profile goes on to complete it.
 		server.reply(LOGIN, ok("\"uId\":\"u9\",\"isnormal\":\"-1\""));

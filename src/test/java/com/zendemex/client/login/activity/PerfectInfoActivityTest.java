@@ -16,17 +16,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
-import com.zendemex.client.AppTestCase;
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.dalbenor.activity.CarBrandActivity;
 import com.zendemex.client.dalbenor.bean.CarModelsContentBean;
+import com.zendemex.client.login.bean.UserInfoBean;
 import com.zendemex.client.login.db.UserInfoDao;
+import com.zendemex.client.main.MainTestCase;
+import com.zendemex.client.main.activity.MainActivity;
+import com.zendemex.client.welcome.activity.WelcomeActivity;
 
 import location.AppPreferences;
 
@@ -44,9 +48,10 @@ import javax.imageio.ImageIO;
  * Complete the profile: head photo, name (LoginNameActivity), sex, area, inviter's code
  * (LoginInvitationActivity) and a wanted car, uploaded together; then the chat login.
  */
-public class PerfectInfoActivityTest extends AppTestCase {
+public class PerfectInfoActivityTest extends MainTestCase {
 
 	private static final String SAVE = "/app/user/updateCompleteUser.do";
+	private static final String LOGIN = "/app/user/getCodeLogin.do";
 
 	private PerfectInfoActivity activity;
 
@@ -104,7 +109,12 @@ public class PerfectInfoActivityTest extends AppTestCase {
 
 	@Test
 	public void aCompletedProfileIsUploadedAndTheUserLoggedIn() throws Exception {
-		login("u21");
+		// Main is open; registering left the user's row but no login and no uId.
+		MainActivity main = startMain();
+		UserInfoBean user = new UserInfoBean();
+		user.uId = "u21";
+		UserInfoDao.getInstance(SoftApplication.getInstance()).saveUserInfo(user);
+		AppPreferences.getInstance(SoftApplication.getInstance()).saveUId("");
 		server.reply(SAVE, ok("\"uId\":\"u21\",\"name\":\"Mei\",\"isnormal\":\"0\""));
 		open();
 
@@ -149,8 +159,12 @@ public class PerfectInfoActivityTest extends AppTestCase {
 		assertEquals("Mei", UserInfoDao.getInstance(activity).getUserInfo().name);
 		assertTrue(AppPreferences.getInstance(activity).isLogin());
 		assertEquals("u21", EMClient.getInstance().getCurrentUser());
-		assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> "com.show.mainhome".equals(i.getAction())));
+		assertTrue(((RadioButton) main.findViewById(R.id.radio_buycar)).isChecked());
+
+		// The next start syncs this user.
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		awaitCall(LOGIN);
+		assertEquals("u21", JSON.parseObject(server.last(LOGIN).form.get("info")).getString("uId"));
 	}
 
 	@Test
