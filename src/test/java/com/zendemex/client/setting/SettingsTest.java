@@ -11,17 +11,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zendemex.client.AppTestCase;
 import com.zendemex.client.R;
 import com.zendemex.client.aboutus.activity.AboutUsActivity;
 import com.zendemex.client.agreement.AgreementActivity;
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.login.activity.LoginActivity;
 import com.zendemex.client.login.db.UserInfoDao;
+import com.zendemex.client.main.MainTestCase;
+import com.zendemex.client.main.activity.MainActivity;
 import com.zendemex.client.setting.activity.ModifyPasswordActivity;
 import com.zendemex.client.setting.activity.ProblemFeedbackActivity;
 import com.zendemex.client.setting.activity.SettingActivity;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings (version check, log out), change password, feedback, about us and its web pages. */
-public class SettingsTest extends AppTestCase {
+public class SettingsTest extends MainTestCase {
 
     private static final String VERSION = "/app/common/getMaxVersion.do";
     private static final String PASSWORD = "/app/user/updateUserPassword.do";
@@ -42,6 +44,21 @@ public class SettingsTest extends AppTestCase {
 
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent(SoftApplication.getInstance(), type)).setup().get();
+    }
+
+    /** The screen that an activity opened, started with the intent it built. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A row of main's "mine" tab tapped: the screen that it opens. */
+    private <T extends Activity> T fromMine(int row, Class<T> type) throws Exception {
+        MainActivity main = startMain();
+        tap(main.findViewById(R.id.radio_mine));
+        tap(main.findViewById(row));
+        return opened(main, type);
     }
 
     private static String text(Activity activity, int id) {
@@ -100,7 +117,9 @@ public class SettingsTest extends AppTestCase {
     public void passwordIsChangedWithItsDigests() throws Exception {
         login("u1");
         server.reply(PASSWORD, ok(""));
-        ModifyPasswordActivity activity = open(ModifyPasswordActivity.class);
+        SettingActivity settings = fromMine(R.id.rl_setting, SettingActivity.class);
+        tap(settings.findViewById(R.id.rl_modify_password));
+        ModifyPasswordActivity activity = opened(settings, ModifyPasswordActivity.class);
         assertEquals("13800138000", text(activity, R.id.tv_textview02));
 
         type(activity, R.id.et_old_password, "old123");
@@ -146,10 +165,12 @@ public class SettingsTest extends AppTestCase {
     public void feedbackIsSentAndEmptyFeedbackRefused() throws Exception {
         login("u1");
         server.reply(FEEDBACK, "{\"errCode\":0,\"msg\":\"thanks\"}");
-        ProblemFeedbackActivity activity = open(ProblemFeedbackActivity.class);
+        SettingActivity settings = fromMine(R.id.rl_setting, SettingActivity.class);
+        tap(settings.findViewById(R.id.rl_problem_feedback));
+        ProblemFeedbackActivity activity = opened(settings, ProblemFeedbackActivity.class);
         type(activity, R.id.et_feedback, "   ");
         tap(activity.findViewById(R.id.tv_feedback_confirm));
-        assertEquals(activity.getString(R.string.feedback), ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertNull(server.last(FEEDBACK));
 
         type(activity, R.id.et_feedback, "Search is slow");
@@ -162,9 +183,17 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void aboutUsOpensTheAgreementPageFromTheStandInAndCallsTheServiceLine() {
-        AboutUsActivity about = open(AboutUsActivity.class);
+    public void aboutUsOpensTheAgreementPageFromTheStandInAndCallsTheServiceLine() throws Exception {
+        AboutUsActivity about = fromMine(R.id.rl_aboutus, AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.tv_version));
+        // Each row is labelled with the page that it opens.
+        for (int id : new int[] {R.id.rl_relativeLayout01, R.id.rl_relativeLayout02, R.id.rl_relativeLayout03,
+                R.id.rl_relativeLayout04, R.id.rl_relativeLayout05, R.id.rl_relativeLayout06}) {
+            ViewGroup row = (ViewGroup) about.findViewById(id);
+            tap(row);
+            assertEquals(((TextView) row.getChildAt(0)).getText().toString(),
+                    shadowOf(about).getNextStartedActivity().getBundleExtra("bundle").getString("title"));
+        }
 
         tap(about.findViewById(R.id.rl_relativeLayout06));
         Intent page = shadowOf(about).getNextStartedActivity();

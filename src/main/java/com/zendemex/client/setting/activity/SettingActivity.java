@@ -84,6 +84,9 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
+		case R.id.rl_modify_password:// 修改密码
+			IntentHelper.startActivity(this, ModifyPasswordActivity.class);
+			break;
 		case R.id.rl_version_update:// 版本更新
 			UpdateVersion update = new UpdateVersion(this);
 			update.setOnUpdateCheckListener(new UpdateVersion.OnUpdateCheckListener() {
