@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.redpacketsdk.bean.RedPacketInfo;
-import com.easemob.redpacketui.ui.change.SingleChatPacketFragment;
+import com.easemob.redpacketui.ui.activity.RPRedPacketActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.zendemex.client.chat.activity.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +29,19 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SendPacketTest extends RedPacketTestCase {
 
+    private ChatActivity chat;
+    private Intent form;
+
+    /** The packet form, opened by the chat's red-packet control. */
     private FragmentActivity open() throws Exception {
         server.reply("/api/hongbao/settings", ok("{\"Greetings\":[\"恭喜发财\",\"大吉大利\"],"
                 + "\"HbImageOpen\":{\"1x\":\"\"},\"HbImageView\":{\"1x\":\"\"},\"SingleHbQuota\":\"200\","
                 + "\"MinMoney\":\"0.01\",\"OwnerName\":\"Zendemex\",\"IsSetPasswordSha256\":1}"));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(android.R.id.custom);
-        activity.setContentView(container);
-        RedPacketInfo info = new RedPacketInfo();
-        info.chatType = 1;
-        info.toUserId = "u2";
-        info.fromNickName = "Ann";
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.custom, SingleChatPacketFragment.newInstance(info)).commitNow();
+        chat = chatFromNewsTab();
+        tap(chat.findViewById(R.id.btn_chat_red_packet));
+        form = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(RPRedPacketActivity.class.getName(), form.getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(RPRedPacketActivity.class, form).setup().get();
         awaitCall("/api/hongbao/settings");
         return activity;
     }
@@ -52,17 +54,16 @@ public class SendPacketTest extends RedPacketTestCase {
         assertTrue(!activity.findViewById(R.id.btn_single_put_money).isClickable());
 
         tap(activity.findViewById(R.id.btn_single_put_money));
-        assertEquals(1, server.calls().size());
         assertTrue(tipShown(activity, "单个红包金额不可超过200.0元"));
 
         type(activity.findViewById(R.id.et_money_amount), "0");
         tap(activity.findViewById(R.id.btn_single_put_money));
         assertTrue(tipShown(activity, "金额不能为0"));
-        assertEquals(1, server.calls().size());
+        assertNull(server.last("/api/hongbao/wallet"));
     }
 
     @Test
-    public void packetIsPaidWithThePayPasswordThenSent() throws Exception {
+    public void packetIsPaidWithThePayPasswordThenSentAndShowsInTheChat() throws Exception {
         FragmentActivity activity = open();
         server.reply("/api/hongbao/wallet", ok("{\"Balance\":\"100.00\"}"));
         server.reply("/api/hongbao/payment/change-pay", ok("{\"BillRef\":\"bill-7\"}"));
@@ -92,10 +93,18 @@ public class SendPacketTest extends RedPacketTestCase {
         assertEquals("Hi", send.form.get("Message"));
         assertEquals("bill-7", send.form.get("BillRef"));
         assertEquals("u2", send.form.get("Recipient"));
+        assertEquals("Ann", send.form.get("Nickname"));
         assertNull(send.form.get("GroupId"));
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("rp-1", shadowOf(activity).getResultIntent().getStringExtra("ID"));
+
+        shadowOf(chat).receiveResult(form, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
+        assertEquals("我: [红包]Hi", ((TextView) messages.getAdapter().getView(1, null, messages)).getText().toString());
+        EMMessage packet = EMClient.getInstance().chatManager().getAllConversations().get("u2").getLastMessage();
+        assertEquals("u2", packet.getTo());
+        assertEquals("rp-1", packet.getStringAttribute("ID", null));
+        assertEquals("true", packet.getStringAttribute("is_money_msg", null));
     }
 
     @Test

@@ -258,16 +258,34 @@ public class MsgChatJobsTest extends AppTestCase {
     }
 
     @Test
-    public void friendPickerHandsBackThePickedFriend() throws Exception {
-        login("u1");
+    public void pickedFriendIsSentAsACard() throws Exception {
+        chatUser();
+        MainActivity main = newsTab();
+        ListView list = conversations(main);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        tap(chat.findViewById(R.id.btn_chat_card));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(FriendListSelectActivity.class.getName(), pick.getComponent().getClassName());
         server.reply(FRIENDS, TWO_FRIENDS);
-        FriendListSelectActivity picker = Robolectric.buildActivity(FriendListSelectActivity.class).setup().get();
+        FriendListSelectActivity picker = Robolectric.buildActivity(FriendListSelectActivity.class, pick).setup().get();
         awaitCall(FRIENDS);
         ListView friends = (ListView) picker.findViewById(R.id.lv_car_brand);
         assertEquals("Zhang", text(friends.getAdapter().getView(1, null, friends), R.id.tv_name));
         friends.performItemClick(friends.getAdapter().getView(1, null, friends), 1, 1);
         assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        EMMessage card = EMClient.getInstance().chatManager().getAllConversations().get("u2").getLastMessage();
+        assertEquals("u2", card.getTo());
+        assertEquals("u3", card.getStringAttribute("userId", null));
+        assertEquals("[名片]", ((EMTextMessageBody) card.getBody()).getMessage());
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
+        View row = messages.getAdapter().getView(1, null, messages);
+        assertTrue(row instanceof UserCardChatRow);
+        assertEquals("Zhang", text(row, R.id.tv_name));
+        assertEquals("个人名片", text(row, R.id.tv_chatcontent));
     }
 
     @Test

@@ -1,14 +1,22 @@
 package com.zendemex.client.chat.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import auth.AuthCallback;
+import chat.share.UserCardMessageBuilder;
 
+import com.easemob.redpacketsdk.bean.RedPacketInfo;
+import com.easemob.redpacketui.ui.activity.RPRedPacketActivity;
+import com.easemob.redpacketui.ui.change.ExclusivePacketDialogFragment;
+import com.easemob.redpacketui.ui.change.OpenPacketDialogFragment;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -20,17 +28,22 @@ import com.zendemex.client.R;
 import com.zendemex.client.chat.ChatManager;
 import com.zendemex.client.chat.widget.UserCardChatRow;
 import com.zendemex.client.framework.activity.BaseActivity;
+import com.zendemex.client.login.bean.UserInfoBean;
+import com.zendemex.client.msg.activity.FriendListSelectActivity;
 import com.zendemex.client.util.StringChecks;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天页:与 userId 的会话消息,发送文字,以及从好友列表选人发送名片
+ * 聊天页:与 userId 的会话消息,发送文字,从好友列表选人发送名片,单聊发红包,点红包消息拆红包
  */
 public class ChatActivity extends BaseActivity {
 
 	/** 选择名片好友的请求码 */
+	private static final int REQUEST_CARD = 1;
+	/** 发红包的请求码 */
+	private static final int REQUEST_RED_PACKET = 2;
 
 	private ListView messageList;
 	private EditText inputText;
@@ -59,8 +72,22 @@ public class ChatActivity extends BaseActivity {
 		inputText = (EditText) findViewById(R.id.et_chat_input);
 		Button sendButton = (Button) findViewById(R.id.btn_chat_send);
 		sendButton.setOnClickListener(this);
+		findViewById(R.id.btn_chat_card).setOnClickListener(this);
+		// 只有单聊的红包表单
+		View redPacketButton = findViewById(R.id.btn_chat_red_packet);
+		redPacketButton.setOnClickListener(this);
+		redPacketButton.setVisibility(chatType == 1 ? View.VISIBLE : View.GONE);
 		adapter = new MessageAdapter();
 		messageList.setAdapter(adapter);
+		messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				EMMessage message = messages.get(position);
+				if (message.getStringAttribute("is_money_msg", null) != null) {
+					openPacket(message);
+				}
+			}
+		});
 
 		EaseUser user = ChatManager.getInstance().getContacts().get(toChatUserId);
 		setTitle(user != null ? user.getNickname() : toChatUserId);
@@ -89,11 +116,77 @@ public class ChatActivity extends BaseActivity {
 				sendText(text);
 				inputText.setText("");
 			}
+		} else if (v.getId() == R.id.btn_chat_card) {
+			startActivityForResult(new Intent(this, FriendListSelectActivity.class), REQUEST_CARD);
+		} else if (v.getId() == R.id.btn_chat_red_packet) {
+			UserInfoBean me = app.getUserInfo();
+			RedPacketInfo info = new RedPacketInfo();
+			info.chatType = chatType;
+			info.toUserId = toChatUserId;
+			info.fromNickName = me.name;
+			info.fromAvatarUrl = me.photo;
+			startActivityForResult(new Intent(this, RPRedPacketActivity.class).putExtra("money_info", info),
+					REQUEST_RED_PACKET);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		if (requestCode == REQUEST_CARD) {
+			// 选中的好友作为名片发给聊天对象
+			send(UserCardMessageBuilder.createUserCardMessage(this, chatType, data, toChatUserId));
+		} else if (requestCode == REQUEST_RED_PACKET) {
+			// 发出的红包作为红包消息发给聊天对象
+			EMMessage message = createTextMessage(getString(R.string._bribery_message)
+					+ data.getStringExtra("money_greeting"));
+			message.setAttribute("is_money_msg", "true");
+			for (String key : new String[] { "ID", "money_greeting", "red_packet_type", "money_receiver_id",
+					"from_user_id" }) {
+				message.setAttribute(key, data.getStringExtra(key));
+			}
+			send(message);
+		}
+	}
+
+	/** 拆红包:专属红包(member)用专属红包框,其余用拆红包框;拆开后两者都去红包详情 */
+	private void openPacket(EMMessage message) {
+		UserInfoBean me = app.getUserInfo();
+		RedPacketInfo info = new RedPacketInfo();
+		info.redPacketId = message.getStringAttribute("ID", null);
+		info.redPacketGreeting = message.getStringAttribute("money_greeting", null);
+		info.groupMoneyType = message.getStringAttribute("red_packet_type", null);
+		info.toUserId = message.getStringAttribute("money_receiver_id", null);
+		info.fromNickName = message.getStringAttribute("from_user_id", null);
+		info.moneyMsgDirect = message.direct().name();
+		info.chatType = chatType;
+		info.toNickName = me.name;
+		info.toAvatarUrl = me.photo;
+		AuthCallback opened = new AuthCallback() {
+			@Override
+			public void onPacketOpened() {
+				// 红包框随后打开红包详情,聊天页无事可做
+			}
+		};
+		if ("member".equals(info.groupMoneyType)) {
+			EaseUser receiver = ChatManager.getInstance().getContacts().get(info.toUserId);
+			info.specialNickname = receiver != null ? receiver.getNickname() : info.toUserId;
+			ExclusivePacketDialogFragment.newInstance(info, EMClient.getInstance().getCurrentUser(), opened)
+					.show(getSupportFragmentManager(), "exclusive");
+		} else {
+			OpenPacketDialogFragment.newInstance(info, opened).show(getSupportFragmentManager(), "open");
 		}
 	}
 
 
 	private void sendText(String text) {
+		send(createTextMessage(text));
+	}
+
+	private EMMessage createTextMessage(String text) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		message.addBody(new EMTextMessageBody(text));
 		message.setReceipt(toChatUserId);
@@ -102,7 +195,7 @@ public class ChatActivity extends BaseActivity {
 		} else if (chatType == 3) {
 			message.setChatType(EMMessage.ChatType.ChatRoom);
 		}
-		send(message);
+		return message;
 	}
 
 	private void send(EMMessage message) {
