@@ -27,7 +27,6 @@ import com.zendemex.client.order.activity.NewBuyCarOrderActivity;
 import com.zendemex.client.order.activity.PayOrderDetailsActivity;
 import com.zendemex.client.order.activity.PaySuccessActivity;
 import com.zendemex.client.scanqrcode.activity.ScanQRCodeDetailsActivity;
-import com.zendemex.client.scanqrcode.activity.ScanQRCodeOtherActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -260,12 +259,5 @@ public class BuyCarOrderJobsTest extends AppTestCase {
         tap(done.findViewById(R.id.btn_look_order));
         assertEquals(NewBuyCarOrderActivity.class.getName(),
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void otherScanPageShowsTheScannedText() {
-        Activity other = Robolectric.buildActivity(ScanQRCodeOtherActivity.class,
-                withBundle(ScanQRCodeOtherActivity.class, "text", "https://example.org/x")).setup().get();
-        assertEquals("https://example.org/x", text(other, R.id.tv_other_qr));
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ZBar camera scanner (com.zbar.lib): no camera here. The text to "scan" is given in the
- * intent extra "scan_text"; the screen hands it back as its result (RESULT_OK, same extra) and finishes.
- * Without that extra it finishes cancelled.
+ * Stand-in for the ZBar camera scanner (com.zbar.lib): no camera here. The text it "reads" is the
+ * system property "zbar.scan.text"; the screen hands it back as its result (RESULT_OK, extra
+ * "scan_text") and finishes. Without that setting it finishes cancelled.
  */
 package com.zbar.lib;
 
@@ -16,7 +16,7 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String text = getIntent().getStringExtra(EXTRA_SCAN_TEXT);
+        String text = System.getProperty("zbar.scan.text");
         if (text != null) {
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_SCAN_TEXT, text));
         } else {

@@ -1,5 +1,7 @@
 package com.zendemex.client.main.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import main.parse.OrderNumParser;
+import order.QROrderParser;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -25,8 +28,11 @@ import com.zendemex.client.login.bean.UserInfoBean;
 import com.zendemex.client.main.bean.OrderNumBean;
 import com.zendemex.client.main.response.OrderNumResponse;
 import com.zendemex.client.order.activity.NewBuyCarOrderActivity;
+import com.zendemex.client.order.response.QROrderResponse;
 import com.zendemex.client.personinfo.activity.AuthenticationActivity;
 import com.zendemex.client.personinfo.activity.PersonInfoActivity;
+import com.zendemex.client.scanqrcode.activity.ScanQRCodeDetailsActivity;
+import com.zendemex.client.scanqrcode.activity.ScanQRCodeOtherActivity;
 import com.zendemex.client.zenteren.activity.ZenteRenActivity;
 import com.zendemex.client.setting.activity.InviteFriendsActivity;
 import com.zendemex.client.setting.activity.SettingActivity;
@@ -35,6 +41,7 @@ import com.zendemex.client.testdrive.activity.TestDriveActivity;
 import com.zendemex.client.util.FileLogger;
 import com.zendemex.client.util.IntentHelper;
 import com.zendemex.client.util.NetUtil;
+import com.zendemex.client.util.StringChecks;
 import com.zendemex.client.wallet.activity.MyWalletActivity;
 import com.zendemex.client.widget.networkimageview.NetWorkImageView;
 import com.zbar.lib.CaptureActivity;
@@ -48,6 +55,9 @@ import java.util.Map;
  *
  */
 public class MainMineFragment extends BaseFragment {
+
+	// 扫一扫的请求码
+	private static final int REQUEST_SCAN = 1;
 
 	// 头像
 	@ViewInject(R.id.nwiv_header)
@@ -333,7 +343,7 @@ public class MainMineFragment extends BaseFragment {
 			if (!app.isLoggedIn()) {
 				IntentHelper.startActivity(getActivity(), LoginActivity.class);
 			} else {
-				IntentHelper.startActivity(getActivity(), CaptureActivity.class);
+				IntentHelper.startActivityForResultFromFragment(this, CaptureActivity.class, REQUEST_SCAN);
 			}
 			break;
 
@@ -379,6 +389,40 @@ public class MainMineFragment extends BaseFragment {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 扫到的文字先当作订单二维码去查
+		if (requestCode == REQUEST_SCAN && resultCode == Activity.RESULT_OK && data != null) {
+			loadQROrder(data.getStringExtra("scan_text"));
+		}
+	}
+
+	/**
+	 * 按扫到的文字查订单:查到去扫码付款,否则显示扫到的文字
+	 */
+	private void loadQROrder(final String text) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("sqid", text);
+		RequestData task = RequestFactory.getInstance().buildRequest(params, new QROrderParser(),
+				ServerInterfaceDefinition.OPT_ADD_ORDER_QR_BY_SQID);
+		sendRequest(task, new RequestTask.ResultCallback<QROrderResponse>() {
+
+			@Override
+			public void onResult(QROrderResponse result, String resultMessage) {
+				Bundle scanBundle = new Bundle();
+				if (result != null && result.code == 0
+						&& !StringChecks.isEmpty(result.qrOrderBean.carspecialorderId)) {
+					scanBundle.putString("carspecialorderId", result.qrOrderBean.carspecialorderId);
+					openActivity(ScanQRCodeDetailsActivity.class, scanBundle);
+				} else {
+					scanBundle.putString("text", text);
+					openActivity(ScanQRCodeOtherActivity.class, scanBundle);
+				}
+			}
+		});
 	}
 
 	/**

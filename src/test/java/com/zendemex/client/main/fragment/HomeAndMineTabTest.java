@@ -25,9 +25,13 @@ import com.zendemex.client.login.db.UserInfoDao;
 import com.zendemex.client.main.activity.HotCarActivity;
 import com.zendemex.client.main.activity.MainActivity;
 import com.zendemex.client.main.activity.WantBuyCarActivity;
+import com.zendemex.client.scanqrcode.activity.ScanQRCodeDetailsActivity;
+import com.zendemex.client.scanqrcode.activity.ScanQRCodeOtherActivity;
 import com.zendemex.client.testdrive.activity.TestDriveActivity;
+import com.zbar.lib.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home ("meimei") tab for a guest and for a user, and the "mine" tab's entries. */
@@ -151,5 +155,38 @@ public class HomeAndMineTabTest extends MainTestCase {
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_buy_car_num)).getText().toString());
         tap(mine.findViewById(R.id.ll_test_car));
         assertEquals(TestDriveActivity.class.getName(), next(main));
+    }
+
+    /** A user scans from the mine tab: the camera "reads" the text, the app asks for its order. */
+    private Intent scan(String text, String answer) throws Exception {
+        start();
+        login("u1");
+        tap(main.findViewById(R.id.radio_mine));
+        tap(tab(MainMineFragment.class).getView().findViewById(R.id.rl_scanning));
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), camera.getComponent().getClassName());
+        server.reply("/app/specialQuick/selectById.do", answer);
+        System.setProperty("zbar.scan.text", text);
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
+        System.clearProperty("zbar.scan.text");
+        shadowOf(main).receiveResult(camera, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        awaitCall("/app/specialQuick/selectById.do");
+        assertEquals(text, JSON.parseObject(server.last("/app/specialQuick/selectById.do").form.get("info"))
+                .getString("sqid"));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void scannedOrderCodeOpensItsPayPage() throws Exception {
+        Intent pay = scan("sq7", ok("\"carspecialorderId\":\"o7\",\"orderNum\":\"NO7\""));
+        assertEquals(ScanQRCodeDetailsActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("o7", pay.getBundleExtra("bundle").getString("carspecialorderId"));
+    }
+
+    @Test
+    public void scannedTextWithNoOrderIsShown() throws Exception {
+        Intent other = scan("https://example.org/x", "{\"errCode\":1,\"msg\":\"no order\"}");
+        Activity shown = Robolectric.buildActivity(ScanQRCodeOtherActivity.class, other).setup().get();
+        assertEquals("https://example.org/x", ((TextView) shown.findViewById(R.id.tv_other_qr)).getText().toString());
     }
 }
