@@ -192,8 +192,14 @@ public class EventJobsTest extends ActivitiesTestCase {
         assertTrue(server.last(CANCEL).form.get("info").contains("\"activityId\":\"a1\""));
         assertEquals("Event cancelled", ShadowToast.getTextOfLatestToast());
 
-        tap(details.findViewById(R.id.btn_look));
-        Intent usersIntent = shadowOf(details).getNextStartedActivity();
+        // The publisher of a personal event has no chat and enrol bar, yet reaches the sign-up list.
+        server.reply(DETAILS, ok(details("0", "u1", "0", "")));
+        ActivityDetailsActivity own = Robolectric.buildActivity(ActivityDetailsActivity.class,
+                withBundle(ActivityDetailsActivity.class, "activityId", "a1")).setup().get();
+        await(() -> own.findViewById(R.id.ll_other).getVisibility() == View.GONE);
+        assertTrue(own.findViewById(R.id.btn_look).isShown());
+        tap(own.findViewById(R.id.btn_look));
+        Intent usersIntent = shadowOf(own).getNextStartedActivity();
         assertEquals(ActivityReleaseUserActivity.class.getName(), usersIntent.getComponent().getClassName());
         server.reply(USERS, ok("\"list\":[{\"uId\":\"u3\",\"name\":\"Ann\",\"sex\":\"1\",\"applyState\":\"0\"},"
                 + "{\"uId\":\"u4\",\"name\":\"Bob\",\"sex\":\"0\",\"applyState\":\"1\"}]"));

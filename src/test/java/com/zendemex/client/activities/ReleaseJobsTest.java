@@ -185,6 +185,8 @@ public class ReleaseJobsTest extends ActivitiesTestCase {
         tap(release.findViewById(R.id.bt_upload));
         awaitCall(RELEASE);
         assertEquals("Too many events", ShadowToast.getTextOfLatestToast());
+        String body = server.last(RELEASE).body;
+        assertTrue(body, body.contains("\"carState\":\"2\"") && !body.contains("cartTypeName"));
         assertFalse(release.isFinishing());
         server.reply(RELEASE, "{\"status\":500,\"body\":\"down\"}");
         tap(release.findViewById(R.id.bt_upload));

@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zendemex.client.AppTestCase;
+import com.zendemex.client.main.MainTestCase;
 import com.zendemex.client.R;
+import com.zendemex.client.main.activity.MainActivity;
+import com.zendemex.client.setting.activity.ChoiceFriendsActivity;
 import com.zendemex.client.setting.activity.InviteFriendsActivity;
 import com.zendemex.client.task.activity.TaskActivity;
 import com.zendemex.client.treasure.activity.TreasureCarActivity;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 
 /** The task page with sign-in and share tasks, the treasure web page, and the share popup. */
-public class TaskShareJobsTest extends AppTestCase {
+public class TaskShareJobsTest extends MainTestCase {
 
     static final String TASKS = "/app/task/getTaskInfo.do";
     static final String SIGN = "/app/task/insertTaskSign.do";
@@ -71,7 +73,12 @@ public class TaskShareJobsTest extends AppTestCase {
     private TaskActivity openTasks() throws Exception {
         login("u1");
         server.reply(TASKS, ok("\"integral\":\"30\",\"isSign\":\"0\""));
-        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        // The mine tab's task row opens it.
+        MainActivity main = startMain();
+        tap(main.findViewById(R.id.radio_mine));
+        tap(main.findViewById(R.id.rl_task));
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
         awaitCall(TASKS);
         return activity;
     }
@@ -129,6 +136,9 @@ public class TaskShareJobsTest extends AppTestCase {
         assertNull(server.last(SHARE_SCORE));
         tap(activity.findViewById(R.id.tv_mmsj_get_points));
         assertEquals("积分商城活动已结束", ShadowToast.getTextOfLatestToast());
+        tap(activity.findViewById(R.id.tv_mobile_communication_record));
+        assertEquals(ChoiceFriendsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // a refused sign-in shows the server's word and leaves the button
         server.reply(SIGN, "{\"errCode\":3,\"msg\":\"try later\"}");

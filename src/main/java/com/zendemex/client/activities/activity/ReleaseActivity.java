@@ -426,7 +426,7 @@ public class ReleaseActivity extends BaseActivity {
 				}
 				params.put("content", description);
 				params.put("cartTypeId", selectedCar.cartTypeId);
-				params.put("cartTypeName", selectedCar.carModel+selectedCar.name);
+				params.put("cartTypeName", selectedCar.name == null ? null : selectedCar.carModel+selectedCar.name);
 				params.put("cartImage", selectedCar.image);
 				params.put("lon", lon);
 				params.put("lat", lat);

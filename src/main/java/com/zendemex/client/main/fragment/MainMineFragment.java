@@ -85,7 +85,7 @@ public class MainMineFragment extends BaseFragment {
 	// 询价购车数量
 	@ViewInject(R.id.tv_ask_car_num)
 	private TextView askCarNumText;
-	// 我的钱包
+	// 积分商城
 	@ViewInject(R.id.rl_wallet)
 	private RelativeLayout walletLayout;
 	// 实名认证
@@ -103,7 +103,7 @@ public class MainMineFragment extends BaseFragment {
 	// 设置
 	@ViewInject(R.id.rl_setting)
 	private RelativeLayout settingLayout;
-	// 大车邦商城
+	// 我的钱包
 	@ViewInject(R.id.rl_dcb)
 	private RelativeLayout dcbLayout;
 	// 扫一扫
@@ -147,7 +147,7 @@ public class MainMineFragment extends BaseFragment {
 		headerImage.setOnClickListener(this);
 		// 实名认证
 		authenticationLayout.setOnClickListener(this);
-		// 我的钱包
+		// 积分商城
 		walletLayout.setOnClickListener(this);
 		// 我的任务
 		taskLayout.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class MainMineFragment extends BaseFragment {
 		aboutUsLayout.setOnClickListener(this);
 		// 设置
 		settingLayout.setOnClickListener(this);
-		// 大车邦商城
+		// 我的钱包
 		dcbLayout.setOnClickListener(this);
 		// 扫描
 		scanningLayout.setOnClickListener(this);
@@ -317,7 +317,7 @@ public class MainMineFragment extends BaseFragment {
 			}
 			break;
 
-		// 大车邦商城
+		// 我的钱包
 		case R.id.rl_dcb:
 
 			if (!app.isLoggedIn()) {
@@ -337,7 +337,7 @@ public class MainMineFragment extends BaseFragment {
 			}
 			break;
 
-		// 我的钱包
+		// 积分商城
 		case R.id.rl_wallet:
 			showToastResId(R.string.main_score_mall_notice);
 			break;

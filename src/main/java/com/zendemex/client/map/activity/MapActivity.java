@@ -212,7 +212,7 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 					.city(SoftApplication.city.city).pageCapacity(10).keyword(city));
 			break;
 		case R.id.tv_delete:
-			searchText.clearComposingText();
+			searchText.setText("");
 			break;
 		}
 	}

@@ -91,7 +91,8 @@ public class ExhibitionAdapter extends BaseAdapter {
 			// Prices are shown in units of 万. For example, bareCar "12.5" displays as "售价:12.5万".
 			holder.carPriceText.setText("售价:" + bean.bareCar + "万");
 			holder.salesVolumeText.setText(bean.saleNum + "辆");
-			holder.salesVolumeText.setText(bean.saleNum + "辆");
+			holder.shopNameText.setText(bean.shopName);
+			holder.shopAddressText.setText(bean.address);
 			holder.fractionText.setText(bean.commentNum + "分");
 			holder.carGuidePriceText.setText("指导价:" + bean.price + "万");
 		

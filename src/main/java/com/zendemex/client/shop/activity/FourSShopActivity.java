@@ -300,6 +300,11 @@ public class FourSShopActivity extends BaseActivity {
 			IntentHelper.startActivityWithBundle(this, PersonToShopActivity.class, bundle);
 			popupWindow.dismiss();
 			break;
+		case R.id.rl_look_evaluate:// 商户评级
+			bundle.clear();
+			bundle.putString("sId", sId);
+			IntentHelper.startActivityWithBundle(this, ScoreActivity.class, bundle);
+			break;
 		default:
 			break;
 		}

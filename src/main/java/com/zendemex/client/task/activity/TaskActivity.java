@@ -18,6 +18,7 @@ import com.zendemex.client.framework.network.NetworkRequest;
 import com.zendemex.client.framework.network.RequestFactory;
 import com.zendemex.client.framework.network.ServerInterfaceDefinition;
 import com.zendemex.client.share.ShareContentFactory;
+import com.zendemex.client.setting.activity.ChoiceFriendsActivity;
 import com.zendemex.client.share.ShareSdkSender;
 import com.zendemex.client.task.adapter.TaskAdapter;
 import com.zendemex.client.task.bean.SignBean;
@@ -26,6 +27,7 @@ import com.zendemex.client.task.bean.TaskListBean;
 import com.zendemex.client.task.response.SignResponse;
 import com.zendemex.client.util.AppInstallChecker;
 import com.zendemex.client.util.FileLogger;
+import com.zendemex.client.util.IntentHelper;
 import com.zendemex.client.util.NetUtil;
 
 import java.io.Serializable;
@@ -208,6 +210,9 @@ public class TaskActivity extends BaseActivity {
 			} else {
 				showToastById(R.string.share_QQ_not_logged_in);
 			}
+			break;
+		case R.id.tv_mobile_communication_record:
+			IntentHelper.startActivity(this, ChoiceFriendsActivity.class);
 			break;
 		}
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,6 +145,13 @@ public class BuyCarTabTest extends MainTestCase {
         // the found shops are counted on the bar and listed in the panel
         assertEquals("1", main.merchantNumText.getText().toString());
         assertEquals("2", main.shopNumText.getText().toString());
+        // the count bar names each count as the summary does: merchants are 4S shops, shops are advisers
+        ViewGroup bar = (ViewGroup) ((ViewGroup) tab.mapFragment.getView().findViewById(R.id.ll_count)).getChildAt(0);
+        StringBuilder counts = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            counts.append(((TextView) bar.getChildAt(i)).getText());
+        }
+        assertEquals("1家4S店，2个销售顾问", counts.toString());
         assertEquals(1, main.listView.getAdapter().getCount() - main.listView.getHeaderViewsCount()
                 - main.listView.getFooterViewsCount());
 

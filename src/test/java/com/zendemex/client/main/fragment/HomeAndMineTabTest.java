@@ -1,6 +1,7 @@
 package com.zendemex.client.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.zendemex.client.main.activity.HotCarActivity;
 import com.zendemex.client.main.activity.MainActivity;
 import com.zendemex.client.main.activity.WantBuyCarActivity;
 import com.zendemex.client.testdrive.activity.TestDriveActivity;
+import com.zendemex.client.wallet.activity.MyWalletActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +137,9 @@ public class HomeAndMineTabTest extends MainTestCase {
         assertEquals(AboutUsActivity.class.getName(), next(main));
         tap(mine.findViewById(R.id.rl_wallet));
         assertEquals(main.getString(R.string.main_score_mall_notice), ShadowToast.getTextOfLatestToast());
+        // each row is named for what it does: the points mall's notice, the wallet
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(label(mine, R.id.rl_wallet)));
+        assertEquals(main.getString(R.string.my_wallet), label(mine, R.id.rl_dcb));
 
         com.zendemex.client.login.bean.UserInfoBean user = login("u1");
         user.driveValidate = "1";
@@ -151,5 +157,11 @@ public class HomeAndMineTabTest extends MainTestCase {
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_buy_car_num)).getText().toString());
         tap(mine.findViewById(R.id.ll_test_car));
         assertEquals(TestDriveActivity.class.getName(), next(main));
+        tap(mine.findViewById(R.id.rl_dcb));
+        assertEquals(MyWalletActivity.class.getName(), next(main));
+    }
+
+    private static String label(View tab, int row) {
+        return ((TextView) ((ViewGroup) tab.findViewById(row)).getChildAt(0)).getText().toString();
     }
 }

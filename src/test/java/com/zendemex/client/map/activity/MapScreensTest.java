@@ -63,6 +63,10 @@ public class MapScreensTest extends MainTestCase {
         tapMap(mapView, mapView.getMap(), marked.get(0).getPosition());
         assertEquals("Wangfujing: 北京市", ShadowToast.getTextOfLatestToast());
 
+        EditText box = (EditText) map.findViewById(R.id.searchText);
+        tap(map.findViewById(R.id.tv_delete));
+        assertEquals("", box.getText().toString());
+
         places.performItemClick(null, 1, 0);
         assertTrue(map.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());

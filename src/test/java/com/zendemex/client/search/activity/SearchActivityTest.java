@@ -12,9 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zendemex.client.AppTestCase;
+import com.zendemex.client.main.MainTestCase;
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
+import com.zendemex.client.main.activity.MainActivity;
 import com.zendemex.client.search.bean.SearchHistoryBean;
 import com.zendemex.client.search.db.SearchHistoryDao;
 import com.zendemex.client.shop.activity.CarDetailsActivity;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Search: suggestions while typing, car and shop results, and the saved search words. */
-public class SearchActivityTest extends AppTestCase {
+public class SearchActivityTest extends MainTestCase {
 
 	private static final String SUGGEST_CARS = "/app/search/getCartTypeNameByWord.do";
 	private static final String CAR_RESULTS = "/app/search/getCarResultByWord.do";
@@ -39,12 +40,14 @@ public class SearchActivityTest extends AppTestCase {
 	private SearchActivity activity;
 
 	@Before
-	public void openSearch() {
+	public void openSearch() throws Exception {
 		SearchHistoryDao dao = SearchHistoryDao.getInstance(SoftApplication.getInstance());
 		dao.removeHistories(dao.queryHistory("currentTimeMillis", 100, true));
 		SoftApplication.city.cityNo = "110100";
-		// MainMeimeiFragment opens it with a plain intent.
-		activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		// The home tab's search bar opens it.
+		MainActivity main = startMain();
+		tap(main.findViewById(R.id.rl_search));
+		activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	private String sent(String path, String key) {
@@ -68,7 +71,8 @@ public class SearchActivityTest extends AppTestCase {
 	@Test
 	public void typedWordSuggestsCarsAndAPickedOneShowsResultsThatOpenACar() throws Exception {
 		server.reply(SUGGEST_CARS, ok("\"list\":[{\"searchWord\":\"Golf GTI\"},{\"searchWord\":\"Golf R\"}]"));
-		server.reply(CAR_RESULTS, ok("\"list\":[{\"carspecialId\":\"cs1\",\"name\":\"Golf GTI\",\"bareCar\":\"20\"}]"));
+		server.reply(CAR_RESULTS, ok("\"list\":[{\"carspecialId\":\"cs1\",\"name\":\"Golf GTI\",\"bareCar\":\"20\","
+				+ "\"shopName\":\"Star Motors\",\"address\":\"1 Ring Rd\"}]"));
 		type("Go lf");
 		awaitCall(SUGGEST_CARS);
 		assertEquals("Golf", sent(SUGGEST_CARS, "searchWord"));
@@ -85,6 +89,9 @@ public class SearchActivityTest extends AppTestCase {
 
 		ListView results = (ListView) activity.findViewById(R.id.xlistview);
 		int row = results.getHeaderViewsCount();
+		View carRow = results.getAdapter().getView(row, null, results);
+		assertEquals("Star Motors", ((TextView) carRow.findViewById(R.id.tv_shop_name)).getText().toString());
+		assertEquals("1 Ring Rd", ((TextView) carRow.findViewById(R.id.tv_shop_address)).getText().toString());
 		results.performItemClick(null, row, row);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CarDetailsActivity.class.getName(), next.getComponent().getClassName());

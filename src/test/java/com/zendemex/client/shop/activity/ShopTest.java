@@ -15,7 +15,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zendemex.client.AppTestCase;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.zendemex.client.main.MainTestCase;
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.chat.activity.ChatActivity;
@@ -23,6 +25,8 @@ import com.zendemex.client.dalbenor.activity.CarCatalogTest;
 import com.zendemex.client.dalbenor.bean.CarModelsContentBean;
 import com.zendemex.client.dalbenor.bean.CarTypeContentBean;
 import com.zendemex.client.login.activity.LoginActivity;
+import com.zendemex.client.main.activity.MainActivity;
+import com.zendemex.client.main.fragment.MainHomeMapFragment;
 import com.zendemex.client.map.activity.WholeMapActivity;
 import com.zendemex.client.personinfo.activity.PersonToShopActivity;
 import com.zendemex.client.scanqrcode.activity.ScanQRCodeDetailsActivity;
@@ -39,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A 4S shop page, the shop list, a car's details and the shop's service scores. */
-public class ShopTest extends AppTestCase {
+public class ShopTest extends MainTestCase {
 
 	private static final String SHOP = "/app/salecar/getShopStoreBrief.do";
 	private static final String CAR = "/app/salecar/getStoreCarInfo.do";
@@ -233,14 +237,38 @@ public class ShopTest extends AppTestCase {
 		await(() -> "shop closed".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The shop page as the buy-car map opens it: an adviser's popup leads to her shop. */
+	private FourSShopActivity openShopFromTheMap() throws Exception {
+		server.reply("/app/search/dituSearchByScale.do", ok("\"merchantNum\":\"0\",\"shopNum\":\"1\",\"list\":["
+				+ "{\"id\":\"s7\",\"type\":\"2\",\"name\":\"Li\",\"lat\":\"39.917\",\"lon\":\"116.404\",\"near\":\"1\"}]"));
+		server.reply("/app/search/selectDiTuMerchant.do", ok("\"merchantNum\":\"0\",\"shopNum\":\"0\",\"list\":[]"));
+		server.reply(SHOP, ok("\"sId\":\"s7\",\"shopName\":\"Star Motors\",\"list\":[]"));
+		MainActivity main = startMain();
+		tap(main.findViewById(R.id.radio_buycar));
+		awaitCall("/app/search/dituSearchByScale.do");
+		awaitCall("/app/search/selectDiTuMerchant.do");
+		MainHomeMapFragment map = main.buyCarFragment.mapFragment;
+		tapMap((MapView) map.getView().findViewById(R.id.mapView), map.baiduMap, new LatLng(39.917, 116.404));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ly_popup_shop));
+		FourSShopActivity shop = Robolectric.buildActivity(FourSShopActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		awaitCall(SHOP);
+		return shop;
+	}
+
 	@Test
-	public void scoreTabsLoadTestDriveThenBuyCarScores() throws Exception {
+	public void shopRatingsOpenScoreTabsNamedForTestDriveThenBuyCarScores() throws Exception {
 		server.reply(DRIVE_SCORES, ok("\"sum\":\"3\",\"avgScore\":\"5\",\"list\":[{\"uId\":\"u5\",\"name\":\"Zhao\",\"score\":\"5\"}]"));
 		server.reply(BUY_SCORES, ok("\"sum\":\"9\",\"avgScore\":\"2\",\"list\":[]"));
-		ScoreActivity activity = Robolectric.buildActivity(ScoreActivity.class,
-				intent(ScoreActivity.class, "sId", "s7")).setup().get();
+		FourSShopActivity shop = openShopFromTheMap();
+		tap(shop.findViewById(R.id.rl_look_evaluate));
+		Intent scores = shadowOf(shop).getNextStartedActivity();
+		assertEquals(ScoreActivity.class.getName(), scores.getComponent().getClassName());
+		ScoreActivity activity = Robolectric.buildActivity(ScoreActivity.class, scores).setup().get();
 		awaitCall(DRIVE_SCORES);
 		assertEquals("s7", sent(DRIVE_SCORES, "sId"));
+		assertEquals("试驾评分", text(activity, R.id.rb_left));
+		assertEquals("购车评分", text(activity, R.id.rb_right));
 		View driveTab = activity.findViewById(R.id.fl_container);
 		assertEquals("3", ((TextView) driveTab.findViewById(R.id.tv_num)).getText().toString());
 
