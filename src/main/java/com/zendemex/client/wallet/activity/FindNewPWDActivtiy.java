@@ -1,5 +1,6 @@
 package com.zendemex.client.wallet.activity;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -55,7 +56,9 @@ public class FindNewPWDActivtiy extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				//判断输入长度是否是六位
 				if(s.toString().length() == 6){
-					IntentHelper.startActivity(FindNewPWDActivtiy.this, FindConfirmPWDActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putString("newpwd", s.toString());
+					IntentHelper.startActivityWithBundle(FindNewPWDActivtiy.this, FindConfirmPWDActivity.class, bundle);
 				}
 			}
 		});

@@ -1,6 +1,5 @@
 package com.zendemex.client.wallet.activity;
 
-import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -11,7 +10,16 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
-import com.zendemex.client.util.IntentHelper;
+import com.zendemex.client.framework.bean.SubBaseResponse;
+import com.zendemex.client.framework.network.RequestFactory;
+import com.zendemex.client.framework.network.RequestTask;
+import com.zendemex.client.framework.network.ServerInterfaceDefinition;
+import com.zendemex.client.util.Md5Util;
+import com.zendemex.client.util.NetUtil;
+
+import java.util.HashMap;
+
+import api.parse.SubBaseResponseParser;
 
 public class SetPWDConfirmActivity extends BaseActivity{
 	
@@ -20,6 +28,9 @@ public class SetPWDConfirmActivity extends BaseActivity{
 
 	@ViewInject(R.id.password_text)
 	private TextView passwordText;
+
+	//设置密码页面输入的密码，验证两次输入是否一致
+	private String newPassword;
 	
 	@Override
 	public void initLayout() {
@@ -28,7 +39,7 @@ public class SetPWDConfirmActivity extends BaseActivity{
 
 	@Override
 	public void loadData() {
-		
+		newPassword = getIntent().getBundleExtra("bundle").getString("newpwd");
 	}
 
 	@Override
@@ -51,11 +62,12 @@ public class SetPWDConfirmActivity extends BaseActivity{
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.toString().length()==6) {
-					// 输入完成，携带密码打开本页面
-					Bundle bundle = new Bundle();
-					bundle.putString("newpwd", s.toString());
-					IntentHelper.startActivityWithBundle(SetPWDConfirmActivity.this, SetPWDConfirmActivity.class, bundle);
-					
+					// 输入完成，与第一次的密码一致就上传
+					if (newPassword.equals(s.toString())) {
+						requestSetPassword();
+					} else {
+						showToast("密码不一致");
+					}
 				}
 			}
 		});
@@ -70,6 +82,42 @@ public class SetPWDConfirmActivity extends BaseActivity{
 	@Override
 	public void onClickEvent(View v) {
 		
+	}
+
+	/**
+	 * 请求设置密码api
+	 */
+	private void requestSetPassword() {
+		if (!NetUtil.isNetworkAvailable(app)) {
+			showToastResId(R.string.network_is_not_available);
+		} else {
+			showProgressDialog();
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			try {
+				params.put("tradepassword", Md5Util.md5(newPassword));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			params.put("type", "1");
+			params.put("userId", app.getUserInfo().uId);
+
+			sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
+					ServerInterfaceDefinition.OPT_GET_RESET_PWD), new RequestTask.ResultCallback<SubBaseResponse>() {
+				@Override
+				public void onResult(SubBaseResponse result, String error) {
+					dismissProgressDialog();
+					if (result != null) {
+						if (result.code == 0) {
+							showToastResId(R.string.str_set_psd_success);
+						} else {
+							showToast(result.msg);
+						}
+					} else {
+						showToastResId(R.string.network_request_error);
+					}
+				}
+			});
+		}
 	}
 
 }

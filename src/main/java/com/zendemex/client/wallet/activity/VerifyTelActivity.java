@@ -103,13 +103,8 @@ public class VerifyTelActivity extends BaseActivity {
 			requestCode();
 			break;
 		case R.id.bt_next:
-			// With no card type in the bundle the screen runs as the password-recovery flow and
-			// moves on without sending the entered code.
-			if (cardType != null) {
-				submitCode();
-			} else {
-				IntentHelper.startActivity(this, FindNewPWDActivtiy.class);
-			}
+			// With no card type in the bundle the screen runs as the password-recovery flow.
+			submitCode();
 			break;
 		}
 	}
@@ -118,6 +113,30 @@ public class VerifyTelActivity extends BaseActivity {
 		String code = codeEdit.getText().toString().trim();
 		if (StringChecks.isEmpty(code)) {
 			showToast("请填写验证码");
+		} else if (cardType == null) {
+			// 找回密码：验证通过后进入设置新密码界面
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("setTradeCode", code);
+			map.put("telephone", phone);
+			map.put("type", "0");
+			map.put("id", app.getUserInfo().uId);
+			executeRequest(RequestFactory.getInstance().buildRequest(map,
+					new SubBaseResponseParser(),
+					ServerInterfaceDefinition.OPT_GET_CHECKPWDCODE),
+					new RequestTask.ResultCallback<SubBaseResponse>() {
+
+				@Override
+				public void onResult(SubBaseResponse result, String code) {
+					if (result == null) {
+						showToast(R.string.network_request_error);
+					} else if (result.code == 0) {
+						IntentHelper.startActivity(VerifyTelActivity.this, FindNewPWDActivtiy.class);
+						finish();
+					} else {
+						showToast(result.msg);
+					}
+				}
+			});
 		} else {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("cardNo", cardNumber);
@@ -162,7 +181,7 @@ public class VerifyTelActivity extends BaseActivity {
 			map.put("id", app.getUserInfo().uId);
 			executeRequest(RequestFactory.getInstance().buildRequest(map,
 					new SubBaseResponseParser(),
-					ServerInterfaceDefinition.OPT_GET_CARD_CODE),
+					cardType != null ? ServerInterfaceDefinition.OPT_GET_CARD_CODE : ServerInterfaceDefinition.OPT_GET_SETPWDCODE),
 					new RequestTask.ResultCallback<SubBaseResponse>() {
 				@Override
 				public void onResult(SubBaseResponse result, String code) {

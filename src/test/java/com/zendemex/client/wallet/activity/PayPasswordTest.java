@@ -47,7 +47,11 @@ public class PayPasswordTest extends AppTestCase {
     @Test
     public void settingThePasswordTakesTheTextedCodeThenSixDigits() throws Exception {
         login("u7");
-        SetPWDVerifyTelActivity verify = open(SetPWDVerifyTelActivity.class, null);
+        server.reply("/app/money/getMoneyInfo.do", ok("\"money\":\"0.00\",\"isSet\":\"0\""));
+        WalletActivity wallet = open(WalletActivity.class, null);
+        awaitCall("/app/money/getMoneyInfo.do");
+        tap(wallet.findViewById(R.id.ll_pay_manager));
+        SetPWDVerifyTelActivity verify = open(SetPWDVerifyTelActivity.class, next(wallet, SetPWDVerifyTelActivity.class));
         assertTrue(((TextView) verify.findViewById(R.id.tv_tip)).getText().toString().contains("138****8000"));
         tap(verify.findViewById(R.id.bt_next));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
@@ -70,7 +74,17 @@ public class PayPasswordTest extends AppTestCase {
         SetPWDActivity set = open(SetPWDActivity.class, next(verify, SetPWDActivity.class));
         type(set, R.id.password_text, "12345");
         type(set, R.id.password_text, "123456");
-        assertEquals("123456", next(set, SetPWDConfirmActivity.class).getBundleExtra("bundle").getString("newpwd"));
+        SetPWDConfirmActivity confirm = open(SetPWDConfirmActivity.class, next(set, SetPWDConfirmActivity.class));
+        type(confirm, R.id.password_text, "654321");
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last("/app/money/updateTradePassword.do"));
+
+        server.reply("/app/money/updateTradePassword.do", ok(""));
+        type(confirm, R.id.password_text, "123456");
+        awaitCall("/app/money/updateTradePassword.do");
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", info("/app/money/updateTradePassword.do").getString("tradepassword"));
+        assertEquals("u7", info("/app/money/updateTradePassword.do").getString("userId"));
+        assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -120,7 +134,11 @@ public class PayPasswordTest extends AppTestCase {
     @Test
     public void findingThePasswordGoesThroughThePhoneAndTwoEntries() throws Exception {
         login("u7");
-        PayManagerActivity manager = open(PayManagerActivity.class, null);
+        server.reply("/app/money/getMoneyInfo.do", ok("\"money\":\"0.00\",\"isSet\":\"1\""));
+        WalletActivity wallet = open(WalletActivity.class, null);
+        awaitCall("/app/money/getMoneyInfo.do");
+        tap(wallet.findViewById(R.id.ll_pay_manager));
+        PayManagerActivity manager = open(PayManagerActivity.class, next(wallet, PayManagerActivity.class));
         tap(manager.findViewById(R.id.tv_forget_pay_pwd));
         FindPayPWDActivity find = open(FindPayPWDActivity.class, next(manager, FindPayPWDActivity.class));
         tap(find.findViewById(R.id.tv_temp));
@@ -131,10 +149,27 @@ public class PayPasswordTest extends AppTestCase {
         VerifyTelActivity verify = open(VerifyTelActivity.class, next(withCard, VerifyTelActivity.class));
         assertTrue(((TextView) verify.findViewById(R.id.tv_tip)).getText().toString().contains("138****8000"));
         tap(verify.findViewById(R.id.bt_next));
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(verify).getNextStartedActivity());
+        server.reply("/app/money/getSetTradeCode.do", "{\"errCode\":0,\"msg\":\"验证码已发送\"}");
+        tap(verify.findViewById(R.id.tv_identifying_code));
+        awaitCall("/app/money/getSetTradeCode.do");
+        verify.resetCodeButton();
+        server.reply("/app/money/getSetTradeCodeValidate.do", ok(""));
+        type(verify, R.id.et_code, "2468");
+        tap(verify.findViewById(R.id.bt_next));
+        awaitCall("/app/money/getSetTradeCodeValidate.do");
+        assertEquals("2468", info("/app/money/getSetTradeCodeValidate.do").getString("setTradeCode"));
+
         FindNewPWDActivtiy fresh = open(FindNewPWDActivtiy.class, next(verify, FindNewPWDActivtiy.class));
         type(fresh, R.id.password_text, "222222");
         FindConfirmPWDActivity confirm = open(FindConfirmPWDActivity.class, next(fresh, FindConfirmPWDActivity.class));
+        type(confirm, R.id.password_text, "333333");
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+        server.reply("/app/money/updateTradePassword.do", ok(""));
         type(confirm, R.id.password_text, "222222");
+        awaitCall("/app/money/updateTradePassword.do");
+        assertEquals("e3ceb5881a0a1fdaad01296d7554868d", info("/app/money/updateTradePassword.do").getString("tradepassword"));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 }
