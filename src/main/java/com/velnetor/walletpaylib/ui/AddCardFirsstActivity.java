@@ -217,10 +217,8 @@ public class AddCardFirsstActivity extends BaseActivity {
             AsyncTaskUtil.executeTask(new ConnectivityTask(this, new NoOpListener() {
                 @Override
                 public Object dispatch(int eventId, Object... args) {
-                    // bindCard takes name and ID number from cardResult, while the code request
-                    // above took them from the on-screen fields.
-                    return WalletApi.bindCard(codeModel.mobileToken, userToken, cardResult.realName, cardResult.identityNo
-                            , cardResult.bankNo, cardResult.bankCardNo, phoneView.getText().toString(), code);
+                    return WalletApi.bindCard(codeModel.mobileToken, userToken, nameView.getText().toString().trim(), idCardView.getText().toString()
+                            .trim(), cardResult.bankNo, cardResult.bankCardNo, phoneView.getText().toString(), code);
                 }
 
                 @Override

@@ -8,6 +8,8 @@ import app.config.AppConfig;
 import app.task.ConnectivityTask;
 import app.wallet.request.WalletApi;
 
+import alipay.PayResult;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.velnetor.walletpaylib.R;
 import com.velnetor.walletpaylib.model.AccountModel;
 import com.velnetor.walletpaylib.model.CodeModel;
@@ -34,7 +37,7 @@ import com.velnetor.walletpaylib.widget.StatusBar;
  * Pays the order that WalletPayActivity created: the pay type is picked in PayTypePopup (balance,
  * a bound card, Alipay, or adding a card), the pay password is typed when the account has one
  * ("isVailPwd"), and a card payment is confirmed with an SMS code. RESULT_OK only when the server
- * answers success.
+ * answers success, and for Alipay when PayTask then answers paid ("9000").
  */
 public class PayTypeActivity extends BaseActivity {
 
@@ -222,7 +225,9 @@ public class PayTypeActivity extends BaseActivity {
                     return;
                 }
                 PayResModel res = (PayResModel) data;
-                if (res.isSuc()) {
+                if (res.isSuc() && type == 2) {
+                    payByAlipay(res.paramStr);
+                } else if (res.isSuc()) {
                     if (smsDialog != null && smsDialog.isShowing()) {
                         smsDialog.dismiss();
                     }
@@ -233,6 +238,27 @@ public class PayTypeActivity extends BaseActivity {
                     new BindCardDialog(PayTypeActivity.this, res.limitMoney).show();
                 } else {
                     ToastUtils.showToast(context, res.respmsg);
+                }
+            }
+        }, new CommonProgressDialog(this)));
+    }
+
+    /** Hands the Alipay order string to PayTask off the main thread and shows what it answered. */
+    private void payByAlipay(final String orderInfo) {
+        AsyncTaskUtil.executeTask(new ConnectivityTask(this, new NoOpListener() {
+            @Override
+            public Object dispatch(int eventId, Object... args) {
+                return new PayTask(PayTypeActivity.this).pay(orderInfo, true);
+            }
+
+            @Override
+            public void notifyEventWithData(int eventId, Object data) {
+                String status = new PayResult(data instanceof String ? (String) data : null).getResultStatus();
+                if ("9000".equals(status)) {
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                } else {
+                    ToastUtils.showToast(context, getString("8000".equals(status) ? R.string.pay_waiting : R.string.pay_failure));
                 }
             }
         }, new CommonProgressDialog(this)));

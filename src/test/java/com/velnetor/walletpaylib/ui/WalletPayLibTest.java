@@ -123,7 +123,7 @@ public class WalletPayLibTest {
     @Test
     public void payOrderWithWallet() {
         answer("createOrder", "{'respstat':'0000','balance':'100.00','isVailPwd':'1','mfOrderNo':'MF1',"
-                + "'userToken':'tok2','isSupportAliPay':'0','myBankcards':[]}");
+                + "'userToken':'tok2','isSupportAliPay':'1','myBankcards':[]}");
         WalletPayActivity order = start(WalletPayActivity.class, intent(WalletPayActivity.class)
                 .putExtra("pay_money", "1050").putExtra("goods_name", "Deposit")
                 .putExtra("order_num", "NO1").putExtra("cusId", "c1").putExtra("receiveId", "r1")
@@ -154,6 +154,21 @@ public class WalletPayLibTest {
         assertEquals(pay.getString(R.string.network_error), toast());
         assertFalse(pay.isFinishing());
 
+        // Alipay: the order string goes to PayTask, which answers unpaid here
+        click(pay, R.id.tv_paytype_name);
+        rows = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.layout_paytype);
+        rows.getChildAt(1).findViewById(R.id.bank_layout).performClick();
+        answer("pay", "{'respstat':'0000','paramStr':'alipay-order'}");
+        click(pay, R.id.btn_pay);
+        assertEquals("2", sent("pay").get("payType"));
+        assertEquals(pay.getString(R.string.pay_failure), toast());
+        assertFalse(pay.isFinishing());
+
+        click(pay, R.id.tv_paytype_name);
+        rows = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.layout_paytype);
+        rows.getChildAt(0).findViewById(R.id.bank_layout).performClick();
         answer("pay", "{'respstat':'0000'}");
         click(pay, R.id.btn_pay);
         assertTrue(pay.isFinishing());
@@ -187,6 +202,8 @@ public class WalletPayLibTest {
         idle();
         assertEquals("银行卡绑定成功", toast());
         assertEquals("mt1", sent("bindCardVailCode").get("mobileToken"));
+        assertEquals("Li Lei", sent("bindCardVailCode").get("realname"));
+        assertEquals(ID_NO, sent("bindCardVailCode").get("identityno"));
         assertEquals("654321", sent("bindCardVailCode").get("phoneCode"));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertTrue(details.isFinishing());
