@@ -2,9 +2,16 @@ package com.easemob.redpacketui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
@@ -19,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import util.SettingsStore;
 
@@ -31,9 +42,16 @@ public class ChangeHomeTest extends RedPacketTestCase {
             + "\"JdSingleRechargeMax\":\"500\"}";
 
     private FragmentActivity open(String balance) throws Exception {
-        server.reply("/api/hongbao/settings", ok(SETTINGS));
-        server.reply("/api/hongbao/payment/money", ok("{\"Balance\":\"" + balance + "\",\"IsBindCard\":1,"
+        FragmentActivity activity = start(ok("{\"Balance\":\"" + balance + "\",\"IsBindCard\":1,"
                 + "\"CertificationStatus\":1,\"CertificationMessage\":\"\"}"));
+        await(() -> text(activity, R.id.tv_change_balance).startsWith("￥"));
+        return activity;
+    }
+
+    /** The change home as the app opens it, with the given balance answer. */
+    private FragmentActivity start(String money) throws Exception {
+        server.reply("/api/hongbao/settings", ok(SETTINGS));
+        server.reply("/api/hongbao/payment/money", money);
         RedPacketInfo user = new RedPacketInfo();
         user.fromNickName = "Ann";
         TokenData token = new TokenData();
@@ -44,9 +62,7 @@ public class ChangeHomeTest extends RedPacketTestCase {
         token.timestamp = "1700000000";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPChangeActivity.class)
                 .putExtra("red_packet_info", user).putExtra("token_data", token);
-        FragmentActivity activity = Robolectric.buildActivity(RPChangeActivity.class, intent).setup().get();
-        await(() -> text(activity, R.id.tv_change_balance).startsWith("￥"));
-        return activity;
+        return Robolectric.buildActivity(RPChangeActivity.class, intent).setup().get();
     }
 
     private static String text(FragmentActivity activity, int id) {
@@ -103,6 +119,7 @@ public class ChangeHomeTest extends RedPacketTestCase {
         type(activity.findViewById(R.id.et_withdraw_amount), "150");
         type(activity.findViewById(R.id.gpv_pay_inputView), "123456");
         assertTrue(server.last("/api/hongbao/payment/withdraw") == null);
+        assertEquals("提现金额不可超过100.00元", ShadowToast.getTextOfLatestToast());
 
         server.reply("/api/hongbao/payment/money", ok("{\"Balance\":\"70.00\",\"IsBindCard\":1,"
                 + "\"CertificationStatus\":1,\"CertificationMessage\":\"\"}"));
@@ -115,6 +132,62 @@ public class ChangeHomeTest extends RedPacketTestCase {
         assertEquals("123456", form.get("PayPwd"));
         await(() -> "￥70.00".equals(text(activity, R.id.tv_change_balance)));
         assertEquals("我的钱包", text(activity, R.id.tv_title));
+    }
+
+    @Test
+    public void aRefusedBalanceShowsTheServersWord() throws Exception {
+        FragmentActivity activity = start("{\"code\":\"3001\",\"message\":\"账户已冻结\"}");
+        awaitCall("/api/hongbao/payment/money");
+        assertTrue(shown(activity.getWindow().getDecorView(), "账户已冻结"));
+    }
+
+    @Test
+    public void identityIsVerifiedWithBothSidesOfTheCard() throws Exception {
+        FragmentActivity activity = start(ok("{\"Balance\":\"1.00\",\"IsBindCard\":1,"
+                + "\"CertificationStatus\":0,\"CertificationMessage\":\"请上传身份证照片\"}"));
+        await(() -> text(activity, R.id.tv_change_balance).startsWith("￥"));
+        tap(activity.findViewById(R.id.layout_verify_identity));
+        View verify = activity.getSupportFragmentManager().findFragmentByTag("tag_verify_identity").getView();
+        assertEquals("请上传身份证照片", ((TextView) verify.findViewById(R.id.tv_document_message)).getText().toString());
+
+        tap(verify.findViewById(R.id.iv_id_photo_front));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_take_photo));
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+
+        File picked = new File(activity.getCacheDir(), "card.jpg");
+        ImageIO.write(new BufferedImage(80, 50, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        for (int id : new int[] {R.id.iv_id_photo_front, R.id.iv_id_photo_back}) {
+            tap(verify.findViewById(id));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0);
+            tap(popup.getContentView().findViewById(R.id.tv_choose_photo));
+            assertEquals(1f, activity.getWindow().getAttributes().alpha, 0);
+            Intent album = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, album.getAction());
+            shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        }
+        server.reply("/api/hongbao/id-photo", ok("{}"));
+        tap(verify.findViewById(R.id.btn_upload_photo));
+        awaitCall("/api/hongbao/id-photo");
+        Map<String, String> form = server.last("/api/hongbao/id-photo").form;
+        assertTrue(!form.get("pic_1").isEmpty() && !form.get("pic_2").isEmpty());
+        assertEquals("认证中", ((TextView) verify.findViewById(R.id.tv_verify_identity)).getText().toString());
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

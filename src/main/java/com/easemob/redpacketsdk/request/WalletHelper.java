@@ -12,7 +12,7 @@ import util.Logger;
 
 /**
  * 钱包信息: data holds the change Balance and, when a card is bound, Card (CardId, CardNo,
- * BankName, Telephone). The payment starts as a change payment.
+ * BankName, Telephone, Realname, IDCard). The payment starts as a change payment.
  */
 public class WalletHelper extends ObjectResponseHelper<PayInfo> {
 
@@ -40,6 +40,8 @@ public class WalletHelper extends ObjectResponseHelper<PayInfo> {
                 payInfo.cardNo = card.getString("CardNo");
                 payInfo.bankName = card.optString("BankName");
                 payInfo.phoneNo = card.optString("Telephone");
+                payInfo.realName = card.optString("Realname");
+                payInfo.IDNo = card.optString("IDCard");
                 payInfo.cardSuffix = payInfo.cardNo.length() > 4
                         ? payInfo.cardNo.substring(payInfo.cardNo.length() - 4) : payInfo.cardNo;
             }

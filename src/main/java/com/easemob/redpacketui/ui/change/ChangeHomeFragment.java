@@ -140,7 +140,7 @@ public class ChangeHomeFragment extends BaseFragment2 implements View.OnClickLis
         if (getActivity() != null) {
             ((RPChangeActivity)getActivity()).hideLoadingView();
         }
-        this.showErrorLayout(true, "", new ResendCodeClickListener(this));
+        this.showErrorLayout(true, errorMsg, new ResendCodeClickListener(this));
         if (TextUtils.equals(getString(R.string.error_not_net_connect), errorMsg)) {
             showToast(errorMsg);
         }

@@ -109,11 +109,11 @@ public class WithdrawFragment extends BaseFragment2 implements GridPasswordView.
         double balance = toDouble(withdrawInfo.balance, 0);
         double max = Math.min(balance, toDouble(SettingsStore.getInstance().getMaxWithdrawMoney(), balance));
         if (value > max) {
-            return String.format(getString(R.string.detail_money_sign), formatAmount(max));
+            return String.format(getString(R.string.withdraw_money_limit), formatAmount(max));
         }
         double min = toDouble(SettingsStore.getInstance().getMinWithdrawMoney(), 0);
         if (value < min) {
-            return String.format(getString(R.string.detail_money_sign), formatAmount(min));
+            return String.format(getString(R.string.withdraw_money_limit_minimum), formatAmount(min));
         }
         return null;
     }
