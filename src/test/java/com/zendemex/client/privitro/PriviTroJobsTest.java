@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -186,6 +188,7 @@ public class PriviTroJobsTest extends AppTestCase {
         tap(activity.findViewById(R.id.bt_pay_money));
         await(() -> "sold out".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("c3", info(ORDER).getString("carspecialId"));
+        assertEquals("u1", info(ORDER).getString("uId"));
 
         server.reply(ORDER, ok("\"carspecialorderId\":\"o5\""));
         tap(activity.findViewById(R.id.bt_pay_money));
@@ -222,8 +225,13 @@ public class PriviTroJobsTest extends AppTestCase {
         tap(cashier.findViewById(R.id.btn_confirm));
         awaitCall("/app/pay/getSpecialUnionTn.do");
         assertEquals("S1", info("/app/pay/getSpecialUnionTn.do").getString("orderNum"));
-        TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        TextView message = (TextView) prompt.findViewById(android.R.id.message);
         assertEquals("完成购买需要安装银联支付控件，是否安装？", message.getText().toString());
+        assertEquals("确定", prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("取消", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(prompt.isShowing());
 
         tap(cashier.findViewById(R.id.rl_yinlian));
         tap(cashier.findViewById(R.id.btn_confirm));

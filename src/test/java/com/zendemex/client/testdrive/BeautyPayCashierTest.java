@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -77,6 +79,9 @@ public class BeautyPayCashierTest extends AppTestCase {
         assertEquals("50", sent.getString("money"));
         assertEquals(time, sent.getString("driveTime"));
         assertEquals("t1", sent.getString("cartTypeId"));
+        assertEquals("CivicEX", sent.getString("cartTypeName"));
+        assertEquals("u1", sent.getString("id"));
+        assertEquals("0", sent.getString("AT_MT"));
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         tap(cashier.findViewById(R.id.rl_yinlian));
@@ -85,10 +90,18 @@ public class BeautyPayCashierTest extends AppTestCase {
         server.reply(UNION, ok("\"tn\":\"tn1\""));
         tap(cashier.findViewById(R.id.btn_confirm));
         awaitCall(UNION);
-        assertEquals("50", JSON.parseObject(server.last(UNION).form.get("info")).getString("money"));
+        sent = JSON.parseObject(server.last(UNION).form.get("info"));
+        assertEquals("50", sent.getString("money"));
+        assertEquals("u1", sent.getString("id"));
+        assertEquals("0", sent.getString("AT_MT"));
         // No UnionPay plugin here: the cashier offers to install it.
-        TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        TextView message = (TextView) prompt.findViewById(android.R.id.message);
         assertEquals("完成购买需要安装银联支付控件，是否安装？", message.getText().toString());
+        assertEquals("确定", prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("取消", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(prompt.isShowing());
         boolean told = false;
         for (Intent sentIntent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             told |= "com.beautypay.cashier".equals(sentIntent.getAction());

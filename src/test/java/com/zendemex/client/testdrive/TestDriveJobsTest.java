@@ -134,6 +134,15 @@ public class TestDriveJobsTest extends AppTestCase {
         assertEquals("Civic EX", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("商家待发车", ((TextView) row.findViewById(R.id.tv_textview)).getText().toString());
         assertEquals("N1", ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_count_down_time)).getText().toString());
+
+        // A "shop grabbed" push, as JPush hands it to the app, reloads the open list.
+        server.reply("/app/drive/getUserDriveList.do", ok("\"serverTime\":\"2026-01-01 10:00:00\",\"list\":["
+                + "{\"cardriveId\":\"d7\",\"ustate\":\"0\",\"createTime\":\"2026-01-01 09:00:00\"}]"));
+        activity.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"opt\":\"102\"}"));
+        await(() -> "有人抢单".equals(((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.tv_textview)).getText().toString()));
 
         list.performItemClick(row, 1, 1);
         Intent details = shadowOf(activity).getNextStartedActivity();

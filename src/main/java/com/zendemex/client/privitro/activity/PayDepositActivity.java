@@ -151,7 +151,7 @@ public class PayDepositActivity extends BaseActivity {
         }
         String username = app.getUserInfo().uId;
         HashMap<String,Object> params = new HashMap<String,Object>();
-        params.put("", username);
+        params.put("uId", username);
         params.put("carspecialId", priviTroDetails.carspecialId);
 
         RequestData requestData = RequestFactory.getInstance().buildRequest(params, new PayCashierParser(), ServerInterfaceDefinition.OPT_GET_SPECIAL_ORDER);

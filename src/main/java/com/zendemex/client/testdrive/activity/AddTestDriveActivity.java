@@ -431,7 +431,7 @@ public class AddTestDriveActivity extends BaseActivity {
         testDriveBeautyBean.cityNo = SoftApplication.city.cityNo;
         testDriveBeautyBean.cartTypeId = carModelsContent.cartTypeId;
         testDriveBeautyBean.AT_MT = String.valueOf(transmissionMode);
-        testDriveBeautyBean.cartTypeName = carModelsContent.carModel + "" + carModelsContent.name;
+        testDriveBeautyBean.cartTypeName = carModelsContent.carModel == null ? carModelsContent.name : carModelsContent.name + carModelsContent.carModel;
         testDriveBeautyBean.cartSubId = carModelsContent.cartSubId;
         // selectedBeauty must be non-null here. This method is reached only when beautyText is
         // non-empty, which is set only together with this field.

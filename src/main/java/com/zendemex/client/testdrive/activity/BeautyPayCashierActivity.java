@@ -172,7 +172,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
 
             //订单
             HashMap<String, Object> params = new HashMap<>();
-            params.put("", uId);
+            params.put("id", uId);
             params.put("driveTime", beautyBean.driveTime);
             params.put("address", beautyBean.address);
             params.put("lon", beautyBean.lon);//经度
@@ -180,7 +180,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
             params.put("cityNo", beautyBean.cityNo);
             params.put("cartTypeId", beautyBean.cartTypeId);// 车的品牌ID
 
-            params.put("", beautyBean.AT_MT);// 是自动挡还是手动挡
+            params.put("AT_MT", beautyBean.AT_MT);// 是自动挡还是手动挡
 
             params.put("cartTypeName", beautyBean.cartTypeName);
             params.put("cartSubId", beautyBean.cartSubId);
@@ -224,7 +224,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
 
             //订单
             HashMap<String, Object> params = new HashMap<>();
-            params.put("", uId);
+            params.put("id", uId);
             params.put("driveTime", beautyBean.driveTime);
             params.put("address", beautyBean.address);
             params.put("lon", beautyBean.lon);//经度
@@ -232,7 +232,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
             params.put("cityNo", beautyBean.cityNo);
             params.put("cartTypeId", beautyBean.cartTypeId);// 车的品牌ID
 
-            params.put("", beautyBean.AT_MT);// 是自动挡还是手动挡
+            params.put("AT_MT", beautyBean.AT_MT);// 是自动挡还是手动挡
 
             params.put("cartTypeName", beautyBean.cartTypeName);
 
@@ -257,7 +257,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(BeautyPayCashierActivity.this);
                                 builder.setTitle("");
                                 builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
-                                builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -266,7 +266,7 @@ public class BeautyPayCashierActivity extends BaseActivity {
                                     }
                                 });
 
-                                builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -91,15 +91,15 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 	private Calendar calendar = Calendar.getInstance();
 	
 	/**
-	 * Registered in initReceiver and unregistered in onDestroy. One action reloads the first page.
-	 * The other closes activities stacked above this screen.
+	 * Registered in initReceiver and unregistered in onDestroy. The push actions reload the first
+	 * page. The other closes activities stacked above this screen.
 	 */
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			
-			if("com.zendemex.client.testdrive.jpush".equals(intent.getAction())) {
+			if(intent.getAction().endsWith(".jpush")) {
 				
 				loadFirstPage();
 			}
@@ -203,7 +203,9 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		
 		IntentFilter filter = new IntentFilter();
 		
-		filter.addAction("com.zendemex.client.testdrive.jpush");
+		filter.addAction("com.zendemex.client.testdrive.shopgrab.jpush");
+		filter.addAction("com.zendemex.client.testdrive.shopsend.jpush");
+		filter.addAction("com.zendemex.client.testdrive.usergeton.jpush");
 		filter.addAction("com.zendemex.client.testdrive.activity.TestDriveActivity");
 		registerReceiver(receiver, filter);
 		
