@@ -117,6 +117,7 @@ public class BuyCarOrderJobsTest extends AppTestCase {
         assertTrue(server.last("/app/sale/updateCancelSpecialOrder.do") == null);
         tap(cancel.findViewById(R.id.rb_reason2));
         tap(cancel.findViewById(R.id.rb_reason3));
+        assertEquals(details.getString(R.string.cancel_order_result3), text(cancel, R.id.rb_reason3));
         assertFalse(((android.widget.RadioButton) cancel.findViewById(R.id.rb_reason2)).isChecked());
         ((EditText) cancel.findViewById(R.id.et_txt)).setText(" too far ");
         tap(cancel.findViewById(R.id.bt_enter));

@@ -78,7 +78,7 @@ public class TestDriveOrderJobsTest extends AppTestCase {
     public void grabbedOrderIsGivenToTheChosenShopThenCancelled() throws Exception {
         login("u1");
         server.reply(DETAILS, drive("0", ""));
-        server.reply(SHOPS, ok("\"list\":[{\"shopId\":\"s1\",\"name\":\"Zhao\"},{\"shopId\":\"s2\",\"name\":\"Qian\"}]"));
+        server.reply(SHOPS, ok("\"list\":[]"));
         server.reply("/app/drive/updateDriveShop.do", ok("").replace("ok", "chosen"));
         server.reply("/app/drive/updateUserCancelDrive.do", ok("").replace("ok", "cancelled"));
         TestDriveOrderDetailsActivity activity = Robolectric.buildActivity(TestDriveOrderDetailsActivity.class,
@@ -87,6 +87,11 @@ public class TestDriveOrderJobsTest extends AppTestCase {
         assertEquals("d1", info(DETAILS).getString("cardriveId"));
         assertEquals("确认选择", text(activity, R.id.button));
         awaitCall(SHOPS);
+        // No shop listed yet: the push row shows no count of its own; the grab push lists them.
+        assertEquals("", text(activity, R.id.tv_push_num));
+        server.reply(SHOPS, ok("\"list\":[{\"shopId\":\"s1\",\"name\":\"Zhao\"},{\"shopId\":\"s2\",\"name\":\"Qian\"}]"));
+        activity.sendBroadcast(new Intent("com.zendemex.client.testdrive.shopgrab.jpush"));
+        await(() -> ((ListView) activity.findViewById(R.id.listview)).getCount() == 2);
         tap(activity.findViewById(R.id.button));
         assertEquals(activity.getString(R.string.order_details_choice_empty), ShadowToast.getTextOfLatestToast());
 
@@ -108,6 +113,7 @@ public class TestDriveOrderJobsTest extends AppTestCase {
         tap(cancel.findViewById(R.id.btn_confirm));
         assertEquals("请选择一个取消试驾的原因", ShadowToast.getTextOfLatestToast());
         tap(cancel.findViewById(R.id.rb_reason4));
+        assertEquals(activity.getString(R.string.cancel_testdrive_result4), text(cancel, R.id.rb_reason4));
         server.reply(DETAILS, drive("8", ",\"state\":\"4\",\"cancelcontent\":\"late\""));
         tap(cancel.findViewById(R.id.btn_confirm));
         awaitCall("/app/drive/updateUserCancelDrive.do");
@@ -214,6 +220,7 @@ public class TestDriveOrderJobsTest extends AppTestCase {
         awaitCall(SHOPS);
         assertEquals("等待抢单", text(activity, R.id.tv_confirm));
         assertEquals("6", text(activity, R.id.tv_push_num));
+        assertEquals("", text(activity, R.id.tv_at_mt));
 
         server.reply(SHOPS, ok("\"list\":[{\"shopId\":\"s5\",\"name\":\"Sun\"}]"));
         activity.sendBroadcast(new Intent("com.zendemex.client.testdrive.shopgrab.jpush"));
@@ -227,6 +234,13 @@ public class TestDriveOrderJobsTest extends AppTestCase {
         awaitCall("/app/drive/updateDriveShop.do");
         assertEquals("s5", info("/app/drive/updateDriveShop.do").getString("sId"));
         assertTrue(activity.isFinishing());
+
+        // An order that a shop grabbed already opens choosable, with no push count shown.
+        server.reply(DETAILS, drive("0", ""));
+        WaitingChoiceOrderDetailsActivity grabbed = Robolectric.buildActivity(WaitingChoiceOrderDetailsActivity.class,
+                withDrive(WaitingChoiceOrderDetailsActivity.class)).setup().get();
+        await(() -> "Roadster".equals(text(grabbed, R.id.tv_car_name)));
+        assertEquals("", text(grabbed, R.id.tv_push_num));
     }
 
     @Test

@@ -117,8 +117,8 @@ public class ZenteRenJobsTest extends AppTestCase {
         assertEquals("t3", info(server.last("/app/car/getNewCartTypeColor.do")).getString("cartTypeId"));
         assertEquals("Roadster GT", text(add, R.id.tv_car_name));
         assertEquals("北京", text(add, R.id.tv_license_city));
+        assertEquals("", text(add, R.id.tv_other));
 
-        ((TextView) add.findViewById(R.id.tv_outside_color)).setText("");
         tap(add.findViewById(R.id.btn_add_price_parity));
         assertEquals(add.getString(R.string.price_parity_buy_car_color_empty), ShadowToast.getTextOfLatestToast());
         tap(add.findViewById(R.id.rl_outside_color)); // no colours for this car
