@@ -51,10 +51,10 @@ public abstract class RedPacketTestCase extends AppTestCase {
         login("u1").name = "Ann";
         ChatManager.getInstance().connect();
         receive("hello");
-        server.reply("//app/common/getNoReadSystemNotificationNum.do", AppTestCase.ok("\"num\":0"));
+        server.reply("/app/common/getNoReadSystemNotificationNum.do", AppTestCase.ok("\"num\":0"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.radio_news));
-        awaitCall("//app/common/getNoReadSystemNotificationNum.do");
+        awaitCall("/app/common/getNoReadSystemNotificationNum.do");
         ListView conversations = (ListView) main.findViewById(R.id.list);
         conversations.performItemClick(conversations.getAdapter().getView(1, null, conversations), 1, 1);
         return Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -121,6 +122,27 @@ public class SendPacketTest extends RedPacketTestCase {
         assertEquals("支付密码错误", ((TextView) pay.findViewById(R.id.tv_pwd_type_title)).getText().toString());
         assertNull(server.last("/api/hongbao/send"));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void packetPaidByCardAsksTheServerForTheSmsCode() throws Exception {
+        FragmentActivity activity = open();
+        server.reply("/api/hongbao/wallet", ok("{\"Balance\":\"1.00\",\"Card\":{\"CardId\":\"c9\","
+                + "\"CardNo\":\"6222020000001234\",\"BankName\":\"工商银行\",\"Telephone\":\"13800000000\","
+                + "\"Realname\":\"安妮\",\"IDCard\":\"110101199001011234\"}}"));
+        server.reply("/api/hongbao/payment/recharge-request", ok("{\"BillRef\":\"bill-9\"}"));
+        type(activity.findViewById(R.id.et_money_amount), "3");
+        tap(activity.findViewById(R.id.btn_single_put_money));
+        awaitCall("/api/hongbao/wallet");
+        tap(dialog(activity, "pwdPayDialog").findViewById(R.id.layout_pay));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tap(dialog(activity, "pwdPayDialog").findViewById(R.id.btn_resend_code));
+
+        awaitCall("/api/hongbao/payment/recharge-request");
+        Map<String, String> request = server.last("/api/hongbao/payment/recharge-request").form;
+        assertEquals("6222020000001234", request.get("CardNo"));
+        assertEquals("安妮", request.get("Realname"));
+        assertEquals("110101199001011234", request.get("IDCard"));
     }
 
     private static boolean tipShown(FragmentActivity activity, String text) {
