@@ -10,16 +10,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
-import com.zendemex.client.framework.bean.SubBaseResponse;
-import com.zendemex.client.framework.network.RequestFactory;
-import com.zendemex.client.framework.network.RequestTask;
-import com.zendemex.client.framework.network.ServerInterfaceDefinition;
-import com.zendemex.client.util.Md5Util;
-import com.zendemex.client.util.NetUtil;
-
-import java.util.HashMap;
-
-import api.parse.SubBaseResponseParser;
 
 /**
  * Confirm step of setting the pay password, opened from FindNewPWDActivtiy once six characters are
@@ -69,7 +59,7 @@ public class FindConfirmPWDActivity extends BaseActivity {
                 if (s.toString().length() == 6) {
                     // 一致就上传
                     if (newPassword.equals(s.toString())) {
-                        requestResetPassword();
+                        ResetPWDConfirmActivity.requestResetPassword(FindConfirmPWDActivity.this, newPassword, "修改成功");
                     } else {
                         showToast("密码不一致");
                     }
@@ -86,42 +76,6 @@ public class FindConfirmPWDActivity extends BaseActivity {
     @Override
     public void onClickEvent(View v) {
 
-    }
-
-    /**
-     * 请求修改密码api
-     */
-    private void requestResetPassword() {
-        if (!NetUtil.isNetworkAvailable(app)) {
-            showToastResId(R.string.network_is_not_available);
-        } else {
-            showProgressDialog();
-            HashMap<String, Object> params = new HashMap<String, Object>();
-            try {
-                params.put("tradepassword", Md5Util.md5(newPassword));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            params.put("type", "1");
-            params.put("userId", app.getUserInfo().uId);
-
-            sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
-                    ServerInterfaceDefinition.OPT_GET_RESET_PWD), new RequestTask.ResultCallback<SubBaseResponse>() {
-                @Override
-                public void onResult(SubBaseResponse result, String error) {
-                    dismissProgressDialog();
-                    if (result != null) {
-                        if (result.code == 0) {
-                            showToast("修改成功");
-                        } else {
-                            showToast(result.msg);
-                        }
-                    } else {
-                        showToastResId(R.string.network_request_error);
-                    }
-                }
-            });
-        }
     }
 
 }

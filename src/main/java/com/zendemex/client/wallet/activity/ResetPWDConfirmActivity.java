@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
+import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
 import com.zendemex.client.framework.bean.SubBaseResponse;
@@ -67,7 +68,7 @@ public class ResetPWDConfirmActivity extends BaseActivity{
 				if (s.toString().length() == 6) {
 					// 进入，验证用户输入的密码是否一致，一致就上传
 					if (newPassword.equals(s.toString())) {
-						requestResetPassword();
+						requestResetPassword(ResetPWDConfirmActivity.this, newPassword, "修改成功");
 					}else{
 						showToast("密码不一致");
 					}
@@ -87,13 +88,13 @@ public class ResetPWDConfirmActivity extends BaseActivity{
 	}
 	
 	/**
-	 * 请求修改密码api
+	 * 请求修改密码api;设置和找回支付密码的确认页也用它,成功时提示 success
 	 */
-	private void requestResetPassword() {
-		if (!NetUtil.isNetworkAvailable(app)) {
-			showToastResId(R.string.network_is_not_available);
+	static void requestResetPassword(final BaseActivity activity, String newPassword, final String success) {
+		if (!NetUtil.isNetworkAvailable(activity)) {
+			activity.showToastResId(R.string.network_is_not_available);
 		} else {
-			showProgressDialog();
+			activity.showProgressDialog();
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			try {
 				params.put("tradepassword", Md5Util.md5(newPassword));
@@ -101,25 +102,25 @@ public class ResetPWDConfirmActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			params.put("type", "1");
-			params.put("userId", app.getUserInfo().uId);
+			params.put("userId", SoftApplication.instance.getUserInfo().uId);
 
-			sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
+			activity.sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
 					ServerInterfaceDefinition.OPT_GET_RESET_PWD), new RequestTask.ResultCallback<SubBaseResponse>() {
 				@Override
 				public void onResult(SubBaseResponse result, String error) {
-					dismissProgressDialog();
+					activity.dismissProgressDialog();
 					if (result != null) {
 						if (result.code == 0) {
 							//修改密码成功了
-							showToast("修改成功");
+							activity.showToast(success);
 							
 							
 						} else {
 							// show error message
-							showToast(result.msg);
+							activity.showToast(result.msg);
 						}
 					} else {
-						showToastResId(R.string.network_request_error);
+						activity.showToastResId(R.string.network_request_error);
 					}
 				}
 			});

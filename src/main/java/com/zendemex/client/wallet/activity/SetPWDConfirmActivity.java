@@ -10,16 +10,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendemex.client.R;
 import com.zendemex.client.common.views.TitleView;
 import com.zendemex.client.framework.activity.BaseActivity;
-import com.zendemex.client.framework.bean.SubBaseResponse;
-import com.zendemex.client.framework.network.RequestFactory;
-import com.zendemex.client.framework.network.RequestTask;
-import com.zendemex.client.framework.network.ServerInterfaceDefinition;
-import com.zendemex.client.util.Md5Util;
-import com.zendemex.client.util.NetUtil;
-
-import java.util.HashMap;
-
-import api.parse.SubBaseResponseParser;
 
 public class SetPWDConfirmActivity extends BaseActivity{
 	
@@ -64,7 +54,7 @@ public class SetPWDConfirmActivity extends BaseActivity{
 				if (s.toString().length()==6) {
 					// 输入完成，与第一次的密码一致就上传
 					if (newPassword.equals(s.toString())) {
-						requestSetPassword();
+						ResetPWDConfirmActivity.requestResetPassword(SetPWDConfirmActivity.this, newPassword, getString(R.string.str_set_psd_success));
 					} else {
 						showToast("密码不一致");
 					}
@@ -82,42 +72,6 @@ public class SetPWDConfirmActivity extends BaseActivity{
 	@Override
 	public void onClickEvent(View v) {
 		
-	}
-
-	/**
-	 * 请求设置密码api
-	 */
-	private void requestSetPassword() {
-		if (!NetUtil.isNetworkAvailable(app)) {
-			showToastResId(R.string.network_is_not_available);
-		} else {
-			showProgressDialog();
-			HashMap<String, Object> params = new HashMap<String, Object>();
-			try {
-				params.put("tradepassword", Md5Util.md5(newPassword));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			params.put("type", "1");
-			params.put("userId", app.getUserInfo().uId);
-
-			sendRequest(RequestFactory.getInstance().buildRequest(params, new SubBaseResponseParser(),
-					ServerInterfaceDefinition.OPT_GET_RESET_PWD), new RequestTask.ResultCallback<SubBaseResponse>() {
-				@Override
-				public void onResult(SubBaseResponse result, String error) {
-					dismissProgressDialog();
-					if (result != null) {
-						if (result.code == 0) {
-							showToastResId(R.string.str_set_psd_success);
-						} else {
-							showToast(result.msg);
-						}
-					} else {
-						showToastResId(R.string.network_request_error);
-					}
-				}
-			});
-		}
 	}
 
 }
