@@ -1,8 +1,6 @@
 package com.easemob.redpacketui.ui.change;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
@@ -162,16 +160,7 @@ public abstract class BasePacketFragment extends BaseFragment2 implements View.O
     @Override
     public void onSuccess(String id) {
         hideLoading();
-        Intent intent = new Intent();
-        intent.putExtra("money_greeting", redPacketInfo.redPacketGreeting);
-        intent.putExtra("ID", id);
-        intent.putExtra("red_packet_type", redPacketInfo.groupMoneyType);
-        intent.putExtra("money_receiver_id", redPacketInfo.toUserId);
-        intent.putExtra("from_user_id", redPacketInfo.fromNickName);
-        if (getActivity() != null) {
-            getActivity().setResult(Activity.RESULT_OK, intent);
-            getActivity().finish();
-        }
+        PayPasswordDialog.finishWithPacket(getActivity(), redPacketInfo, id);
     }
 
     @Override

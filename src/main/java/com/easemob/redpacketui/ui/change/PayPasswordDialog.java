@@ -367,15 +367,20 @@ public class PayPasswordDialog extends BaseDialogFragment implements
     public void onSuccess(String billRef) {
         hideLoading();
 
+        finishWithPacket(getActivity(), redPacketInfo, billRef);
+    }
+
+    /** The packet went out: the activity finishes with it as its result. */
+    static void finishWithPacket(Activity activity, RedPacketInfo redPacketInfo, String id) {
         Intent intent = new Intent();
         intent.putExtra("money_greeting", redPacketInfo.redPacketGreeting);
-        intent.putExtra("ID", billRef);
+        intent.putExtra("ID", id);
         intent.putExtra("red_packet_type", redPacketInfo.groupMoneyType);
         intent.putExtra("money_receiver_id", redPacketInfo.toUserId);
         intent.putExtra("from_user_id", redPacketInfo.fromNickName);
-        if (getActivity() != null) {
-            getActivity().setResult(Activity.RESULT_OK, intent);
-            getActivity().finish();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
         }
     }
 
