@@ -50,7 +50,9 @@ public class BankCardTest extends RedPacketTestCase {
         list.layout(0, 0, 480, 800);
         assertEquals("建设银行(5678)", ((TextView) list.getChildAt(1)).getText().toString());
         list.getChildAt(1).performLongClick();
-        tap(((AlertDialog) dialog(activity, "HintMessageDialog")).getButton(AlertDialog.BUTTON_POSITIVE));
+        AlertDialog hint = (AlertDialog) dialog(activity, "HintMessageDialog");
+        assertEquals("取消", hint.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        tap(hint.getButton(AlertDialog.BUTTON_POSITIVE));
         awaitCall("/api/hongbao/payment/remove-card");
         assertEquals("c2", server.last("/api/hongbao/payment/remove-card").form.get("CardId"));
         assertEquals("银行卡已解除绑定", ShadowToast.getTextOfLatestToast());

@@ -14,9 +14,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.easemob.redpacketsdk.bean.RedPacketInfo;
-import com.easemob.redpacketsdk.bean.TokenData;
-import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,34 +34,6 @@ import util.SettingsStore;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeHomeTest extends RedPacketTestCase {
 
-    private static final String SETTINGS = "{\"Greetings\":[],\"HbImageOpen\":{\"1x\":\"\"},\"HbImageView\":{\"1x\":\"\"},"
-            + "\"SingleHbQuota\":\"200\",\"MinMoney\":\"0.01\",\"OwnerName\":\"Zendemex\",\"IsSetPasswordSha256\":0,"
-            + "\"JdSingleRechargeMax\":\"500\"}";
-
-    private FragmentActivity open(String balance) throws Exception {
-        FragmentActivity activity = start(ok("{\"Balance\":\"" + balance + "\",\"IsBindCard\":1,"
-                + "\"CertificationStatus\":1,\"CertificationMessage\":\"\"}"));
-        await(() -> text(activity, R.id.tv_change_balance).startsWith("￥"));
-        return activity;
-    }
-
-    /** The change home as the app opens it, with the given balance answer. */
-    private FragmentActivity start(String money) throws Exception {
-        server.reply("/api/hongbao/settings", ok(SETTINGS));
-        server.reply("/api/hongbao/payment/money", money);
-        RedPacketInfo user = new RedPacketInfo();
-        user.fromNickName = "Ann";
-        TokenData token = new TokenData();
-        token.authMethod = "AUTH_METHOD_SIGN";
-        token.authPartner = "partner-1";
-        token.authSign = "sign-1";
-        token.appUserId = "ann";
-        token.timestamp = "1700000000";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPChangeActivity.class)
-                .putExtra("red_packet_info", user).putExtra("token_data", token);
-        return Robolectric.buildActivity(RPChangeActivity.class, intent).setup().get();
-    }
-
     private static String text(FragmentActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -73,7 +42,7 @@ public class ChangeHomeTest extends RedPacketTestCase {
     public void homeGetsATokenThenShowsTheBalance() throws Exception {
         SettingsStore.getInstance().setTokenExpiryTime(-1);
         server.reply("/token/sign", ok("{\"token\":\"token-2\",\"expiresIn\":7200}"));
-        FragmentActivity activity = open("100.00");
+        FragmentActivity activity = openChangeHome("100.00");
         JSONObject signed = new JSONObject(server.last("/token/sign").body);
         assertEquals("partner-1", signed.getString("partner"));
         assertEquals("ann", signed.getString("user_id"));
@@ -84,7 +53,7 @@ public class ChangeHomeTest extends RedPacketTestCase {
 
     @Test
     public void rechargeThroughAlipayStaysUnpaid() throws Exception {
-        FragmentActivity activity = open("100.00");
+        FragmentActivity activity = openChangeHome("100.00");
         tap(activity.findViewById(R.id.tv_change_recharge));
         assertEquals("充值", text(activity, R.id.tv_title));
         assertEquals("单笔限额500元", ((TextView) activity.findViewById(R.id.et_recharge_amount)).getHint().toString());
@@ -106,7 +75,7 @@ public class ChangeHomeTest extends RedPacketTestCase {
 
     @Test
     public void withdrawGoesToTheBoundCardWithThePayPassword() throws Exception {
-        FragmentActivity activity = open("100.00");
+        FragmentActivity activity = openChangeHome("100.00");
         server.reply("/api/hongbao/payment/card", ok("{\"CardId\":\"c1\",\"PayPwd\":\"1\",\"CardNo\":\"6222020200001234\","
                 + "\"BankNo\":\"ICBC\",\"BankName\":\"工商银行\",\"Province\":\"浙江省\",\"City\":\"杭州市\","
                 + "\"BankBranchName\":\"\",\"BankBranchCode\":\"\"}"));
@@ -136,14 +105,14 @@ public class ChangeHomeTest extends RedPacketTestCase {
 
     @Test
     public void aRefusedBalanceShowsTheServersWord() throws Exception {
-        FragmentActivity activity = start("{\"code\":\"3001\",\"message\":\"账户已冻结\"}");
+        FragmentActivity activity = startChangeHome("{\"code\":\"3001\",\"message\":\"账户已冻结\"}");
         awaitCall("/api/hongbao/payment/money");
         assertTrue(shown(activity.getWindow().getDecorView(), "账户已冻结"));
     }
 
     @Test
     public void identityIsVerifiedWithBothSidesOfTheCard() throws Exception {
-        FragmentActivity activity = start(ok("{\"Balance\":\"1.00\",\"IsBindCard\":1,"
+        FragmentActivity activity = startChangeHome(ok("{\"Balance\":\"1.00\",\"IsBindCard\":1,"
                 + "\"CertificationStatus\":0,\"CertificationMessage\":\"请上传身份证照片\"}"));
         await(() -> text(activity, R.id.tv_change_balance).startsWith("￥"));
         tap(activity.findViewById(R.id.layout_verify_identity));
@@ -192,7 +161,7 @@ public class ChangeHomeTest extends RedPacketTestCase {
 
     @Test
     public void withdrawWithoutACardOffersToBindOne() throws Exception {
-        FragmentActivity activity = open("100.00");
+        FragmentActivity activity = openChangeHome("100.00");
         server.reply("/api/hongbao/payment/card", ok("{}"));
         tap(activity.findViewById(R.id.tv_change_withdraw));
         awaitCall("/api/hongbao/payment/card");

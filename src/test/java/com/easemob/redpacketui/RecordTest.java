@@ -25,15 +25,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest extends RedPacketTestCase {
 
+    /** The records screen as Ann's change home opens it (我的红包记录). */
+    private FragmentActivity records() throws Exception {
+        FragmentActivity home = openChangeHome("1.00");
+        tap(home.findViewById(R.id.tv_my_red_packet_records));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(RPRecordActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(RPRecordActivity.class, open).setup().get();
+    }
+
     @Test
     public void firstPageShowsTheSummaryAndThePackets() throws Exception {
         server.reply("/api/hongbao/record/received", ok("{\"Count\":\"2\",\"Amount\":\"9.50\",\"Offset\":0,\"Length\":12,"
                 + "\"List\":[{\"ID\":\"a\",\"Amount\":\"6.50\",\"Message\":\"Hi\",\"SenderNickname\":\"Bob\","
                 + "\"Date\":\"2024-05-01 10:30:00\"},{\"ID\":\"b\",\"Amount\":\"3.00\",\"Message\":\"Yo\","
                 + "\"SenderNickname\":\"Cat\",\"Date\":\"2024-05-02 11:00:00\"}]}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPRecordActivity.class)
-                .putExtra("user_name", "Ann");
-        FragmentActivity activity = Robolectric.buildActivity(RPRecordActivity.class, intent).setup().get();
+        FragmentActivity activity = records();
         awaitCall("/api/hongbao/record/received");
         assertEquals("0", server.last("/api/hongbao/record/received").form.get("Offset"));
         assertEquals("12", server.last("/api/hongbao/record/received").form.get("Length"));
@@ -47,12 +54,13 @@ public class RecordTest extends RedPacketTestCase {
     }
 
     @Test
-    public void withoutANetworkNothingIsSentAndTheNetworkErrorShows() {
+    public void withoutANetworkNothingIsSentAndTheNetworkErrorShows() throws Exception {
+        FragmentActivity home = openChangeHome("1.00");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPRecordActivity.class)
-                .putExtra("user_name", "Ann");
-        FragmentActivity activity = Robolectric.buildActivity(RPRecordActivity.class, intent).setup().get();
+        tap(home.findViewById(R.id.tv_my_red_packet_records));
+        FragmentActivity activity = Robolectric.buildActivity(RPRecordActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.target_layout).getVisibility()); // the error line in its place

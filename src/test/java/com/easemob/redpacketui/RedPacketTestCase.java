@@ -3,6 +3,7 @@ package com.easemob.redpacketui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.easemob.redpacketsdk.bean.RedPacketInfo;
+import com.easemob.redpacketsdk.bean.TokenData;
+import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -22,6 +27,7 @@ import com.zendemex.client.main.activity.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -58,6 +64,36 @@ public abstract class RedPacketTestCase extends AppTestCase {
         ListView conversations = (ListView) main.findViewById(R.id.list);
         conversations.performItemClick(conversations.getAdapter().getView(1, null, conversations), 1, 1);
         return Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static final String SETTINGS = "{\"Greetings\":[],\"HbImageOpen\":{\"1x\":\"\"},\"HbImageView\":{\"1x\":\"\"},"
+            + "\"SingleHbQuota\":\"200\",\"MinMoney\":\"0.01\",\"OwnerName\":\"Zendemex\",\"IsSetPasswordSha256\":0,"
+            + "\"JdSingleRechargeMax\":\"500\"}";
+
+    /** Ann's change home once it shows the given balance. */
+    protected FragmentActivity openChangeHome(String balance) throws Exception {
+        FragmentActivity activity = startChangeHome(ok("{\"Balance\":\"" + balance + "\",\"IsBindCard\":1,"
+                + "\"CertificationStatus\":1,\"CertificationMessage\":\"\"}"));
+        TextView shown = (TextView) activity.findViewById(R.id.tv_change_balance);
+        await(() -> shown.getText().toString().startsWith("￥"));
+        return activity;
+    }
+
+    /** The change home as its host opens it, for Ann, with the given balance answer. */
+    protected FragmentActivity startChangeHome(String money) throws Exception {
+        server.reply("/api/hongbao/settings", ok(SETTINGS));
+        server.reply("/api/hongbao/payment/money", money);
+        RedPacketInfo user = new RedPacketInfo();
+        user.fromNickName = "Ann";
+        TokenData token = new TokenData();
+        token.authMethod = "AUTH_METHOD_SIGN";
+        token.authPartner = "partner-1";
+        token.authSign = "sign-1";
+        token.appUserId = "ann";
+        token.timestamp = "1700000000";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPChangeActivity.class)
+                .putExtra("red_packet_info", user).putExtra("token_data", token);
+        return Robolectric.buildActivity(RPChangeActivity.class, intent).setup().get();
     }
 
     /** A message from u2 comes in: its text, then attribute names and values. */

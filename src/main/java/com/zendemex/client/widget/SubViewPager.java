@@ -39,11 +39,6 @@ public class SubViewPager extends ViewPager {
 		simpleClickListener = listener;
 	}
 
-	/** The tap listener under its other name. */
-	public void setCallback(OnSimpleClickListener listener) {
-		setOnSimpleClickListener(listener);
-	}
-
 	public GestureDetector getGestureDetector() {
 		return gestureDetector;
 	}

@@ -93,6 +93,11 @@ public class WalletPayLibTest {
         idle();
     }
 
+    /** The label that a floating-label field shows over its text. */
+    private static String label(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id).findViewById(R.id.textViewHintTop)).getText().toString();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -181,6 +186,7 @@ public class WalletPayLibTest {
                 + CARD_NO + "','isAuthentication':'0','realName':'','identityNo':''}");
         AddCardActivity first = start(AddCardActivity.class, intent(AddCardActivity.class));
         type(first, R.id.ftv_cardno, CARD_NO);
+        assertEquals("卡号", label(first, R.id.ftv_cardno));
         click(first, R.id.btn_next_step1);
         assertEquals(CARD_NO, sent("vailBankInfo").get("bankCardNo"));
 
@@ -190,6 +196,9 @@ public class WalletPayLibTest {
         type(details, R.id.ftv_username, "Li Lei");
         type(details, R.id.ftv_identityno, ID_NO);
         type(details, R.id.ftv_phone, "13800005678");
+        assertEquals("姓名", label(details, R.id.ftv_username));
+        assertEquals("身份证号", label(details, R.id.ftv_identityno));
+        assertEquals("手机号", label(details, R.id.ftv_phone));
         answer("vailCardSendCode", "{'respstat':'0000','mobileToken':'mt1'}");
         click(details, R.id.btn_next);
         assertEquals("验证码发送成功", toast());
@@ -231,6 +240,8 @@ public class WalletPayLibTest {
         CertificationActivity cert = start(CertificationActivity.class, intent(CertificationActivity.class));
         type(cert, R.id.ftv_realname, "Li Lei");
         type(cert, R.id.ftv_identityno, ID_NO);
+        assertEquals("真实姓名", label(cert, R.id.ftv_realname));
+        assertEquals("身份证号", label(cert, R.id.ftv_identityno));
         click(cert, R.id.btn_next);
         assertEquals(ID_NO, sent("certify").get("identityNo"));
         assertEquals("Li Lei", nextStarted(cert, AddCardActivity.class).getStringExtra("realname"));

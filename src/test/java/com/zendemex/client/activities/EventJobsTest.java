@@ -58,6 +58,19 @@ public class EventJobsTest extends ActivitiesTestCase {
             + "\"name\":\"Shop\",\"uId\":\"s1\",\"activityTime\":\"2030-06-01 09:00\",\"venue\":\"Shop hall\",\"costState\":\"0\","
             + "\"state\":\"1\",\"activityCars\":[]}";
 
+    /** The event's details as a row of a list screen (the event list or My events) opens them. */
+    private ActivityDetailsActivity detailsFrom(Class<? extends Activity> screen, String listPath) throws Exception {
+        server.reply(listPath, ok("\"list\":[" + USER_ROW + "]"));
+        int before = server.calls().size();
+        Activity list = Robolectric.buildActivity(screen).setup().get();
+        await(() -> server.calls().size() > before);
+        awaitCall(listPath);
+        ListView rows = (ListView) list.findViewById(R.id.xlistview);
+        rows.performItemClick(row(rows, 1), 1, 1);
+        return Robolectric.buildActivity(ActivityDetailsActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+    }
+
     @Test
     public void eventListShowsRowsAndOpensDetailsAndMyEnrolments() throws Exception {
         login("u1");
@@ -133,8 +146,7 @@ public class EventJobsTest extends ActivitiesTestCase {
         login("u1");
         server.reply(LOOKS, ok("\"list\":[{\"uId\":\"u7\",\"photo\":\"\"}]"));
         server.reply(DETAILS, ok(details("0", "u2", "1", "")));
-        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
-                withBundle(ActivityDetailsActivity.class, "activityId", "a1")).setup().get();
+        ActivityDetailsActivity details = detailsFrom(ActivityActivity.class, LIST);
         awaitCall(DETAILS);
         awaitCall(LOOKS);
 
@@ -168,8 +180,7 @@ public class EventJobsTest extends ActivitiesTestCase {
         login("u1");
         server.reply(LOOKS, ok("\"list\":[]"));
         server.reply(DETAILS, ok(details("1", "u1", "0", "")));
-        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
-                withBundle(ActivityDetailsActivity.class, "activityId", "a1")).setup().get();
+        ActivityDetailsActivity details = detailsFrom(MyActivityActivity.class, MY_RELEASES);
         awaitCall(DETAILS);
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_btn_car).getVisibility());
 
@@ -194,8 +205,7 @@ public class EventJobsTest extends ActivitiesTestCase {
 
         // The publisher of a personal event has no chat and enrol bar, yet reaches the sign-up list.
         server.reply(DETAILS, ok(details("0", "u1", "0", "")));
-        ActivityDetailsActivity own = Robolectric.buildActivity(ActivityDetailsActivity.class,
-                withBundle(ActivityDetailsActivity.class, "activityId", "a1")).setup().get();
+        ActivityDetailsActivity own = detailsFrom(MyActivityActivity.class, MY_RELEASES);
         await(() -> own.findViewById(R.id.ll_other).getVisibility() == View.GONE);
         assertTrue(own.findViewById(R.id.btn_look).isShown());
         tap(own.findViewById(R.id.btn_look));
@@ -280,8 +290,7 @@ public class EventJobsTest extends ActivitiesTestCase {
 
         server.reply(LOOKS, ok("\"list\":[]"));
         server.reply(DETAILS, ok(details("0", "u2", "0", "1")));
-        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
-                withBundle(ActivityDetailsActivity.class, "activityId", "a1")).setup().get();
+        ActivityDetailsActivity details = detailsFrom(ActivityActivity.class, LIST);
         awaitCall(DETAILS);
         tap(details.findViewById(R.id.btn_enroll));
         assertEquals(LoginActivity.class.getName(),
@@ -289,10 +298,8 @@ public class EventJobsTest extends ActivitiesTestCase {
 
         // Logged in, an approved enrolment can't be cancelled: the button is off and sends nothing.
         login("u1");
-        int before = server.calls().size();
-        details = Robolectric.buildActivity(ActivityDetailsActivity.class,
-                withBundle(ActivityDetailsActivity.class, "activityId", "a1")).setup().get();
-        await(() -> server.calls().size() >= before + 2);
+        details = detailsFrom(ActivityActivity.class, LIST);
+        await(() -> server.calls().stream().filter(c -> c.path.equals(DETAILS)).count() == 2);
         awaitCall(DETAILS);
         Button enroll = (Button) details.findViewById(R.id.btn_enroll);
         assertEquals("已通过", enroll.getText().toString());

@@ -72,15 +72,7 @@ public class ReleaseJobsTest extends ActivitiesTestCase {
         assertEquals("限女生", text(release, R.id.tv_duixiang));
         tap(release.findViewById(R.id.rl_selectcar));
         pick(ShadowDialog.getLatestDialog().findViewById(R.id.listview), 1);
-        ShadowActivity.IntentForResult brands = shadowOf(release).getNextStartedActivityForResult();
-        assertEquals(CarBrandActivity.class.getName(), brands.intent.getComponent().getClassName());
-        CarModelsContentBean car = new CarModelsContentBean();
-        car.cartTypeId = "t9";
-        car.carModel = "Audi ";
-        car.name = "A4";
-        Bundle chosen = new Bundle();
-        chosen.putSerializable("key", car);
-        shadowOf(release).receiveResult(brands.intent, Activity.RESULT_OK, new Intent().putExtra("bundle", chosen));
+        pickCar(release);
         assertEquals("我提供车", text(release, R.id.tv_selectcar));
         ((EditText) release.findViewById(R.id.tv_minge)).setText("3");
 
@@ -155,12 +147,18 @@ public class ReleaseJobsTest extends ActivitiesTestCase {
     @Test
     public void releaseChecksEachFieldBeforeSending() throws Exception {
         login("u1");
-        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+        ActivityController<ReleaseActivity> screen = Robolectric.buildActivity(ReleaseActivity.class).setup();
+        ReleaseActivity release = screen.get();
         tap(release.findViewById(R.id.bt_upload));
         assertEquals("请先输入活动主题", ShadowToast.getTextOfLatestToast());
         ((EditText) release.findViewById(R.id.et_active_title)).setText("Ride");
         tap(release.findViewById(R.id.bt_upload));
         assertEquals("请先选择活动时间", ShadowToast.getTextOfLatestToast());
+        tap(release.findViewById(R.id.rl_time)); // the picker starts at now, less than a day ahead
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_confirm));
+        assertEquals("最早只能选择24小时之后的活动时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(release, R.id.tv_time));
 
         pickTime(release);
         tap(release.findViewById(R.id.bt_upload));
@@ -172,6 +170,14 @@ public class ReleaseJobsTest extends ActivitiesTestCase {
         ((EditText) release.findViewById(R.id.tv_minge)).setText("2");
         tap(release.findViewById(R.id.bt_upload));
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+        // 无所谓 outlives a trip to another screen, and sends no car picked before it
+        tap(release.findViewById(R.id.rl_selectcar));
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.listview), 2);
+        screen.pause().resume();
+        assertEquals("无所谓,有车就行", text(release, R.id.tv_selectcar));
+        tap(release.findViewById(R.id.rl_selectcar));
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.listview), 1);
+        pickCar(release);
         tap(release.findViewById(R.id.rl_selectcar));
         pick(ShadowDialog.getLatestDialog().findViewById(R.id.listview), 2);
         ImageItem uncropped = new ImageItem();
@@ -186,7 +192,7 @@ public class ReleaseJobsTest extends ActivitiesTestCase {
         awaitCall(RELEASE);
         assertEquals("Too many events", ShadowToast.getTextOfLatestToast());
         String body = server.last(RELEASE).body;
-        assertTrue(body, body.contains("\"carState\":\"2\"") && !body.contains("cartTypeName"));
+        assertTrue(body, body.contains("\"carState\":\"2\"") && !body.contains("cartType") && !body.contains("cartImage"));
         assertFalse(release.isFinishing());
         server.reply(RELEASE, "{\"status\":500,\"body\":\"down\"}");
         tap(release.findViewById(R.id.bt_upload));
@@ -200,6 +206,20 @@ public class ReleaseJobsTest extends ActivitiesTestCase {
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) picker.getContentView().findViewById(R.id.wheelview_year)).setCurrentItem(101);
         tap(picker.getContentView().findViewById(R.id.tv_confirm));
+    }
+
+    /** Picks a car (Audi A4, t9) on the brand screen that the car choice opened. */
+    private static void pickCar(ReleaseActivity release) {
+        ShadowActivity.IntentForResult brands = shadowOf(release).getNextStartedActivityForResult();
+        assertEquals(CarBrandActivity.class.getName(), brands.intent.getComponent().getClassName());
+        CarModelsContentBean car = new CarModelsContentBean();
+        car.cartTypeId = "t9";
+        car.carModel = "Audi ";
+        car.name = "A4";
+        car.image = "a4.png";
+        Bundle chosen = new Bundle();
+        chosen.putSerializable("key", car);
+        shadowOf(release).receiveResult(brands.intent, Activity.RESULT_OK, new Intent().putExtra("bundle", chosen));
     }
 
     /** Picks the destination on the map screen, which hands back the place it found. */

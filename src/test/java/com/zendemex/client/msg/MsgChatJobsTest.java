@@ -58,7 +58,7 @@ public class MsgChatJobsTest extends AppTestCase {
     private static final String INVITES = "/app/friends/getFriendsOpeRecord.do";
     private static final String AGREE = "/app/friends/updateNewFriendsOpeRecord.do";
     private static final String NOTICES = "/app/common/getSystemNotification.do";
-    private static final String TWO_FRIENDS = ok("\"list\":[{\"uId\":\"u3\",\"name\":\"Zhang\",\"state\":0,\"photo\":\"\"},"
+    private static final String TWO_FRIENDS = ok("\"list\":[{\"uId\":\"u3\",\"name\":\"Zhang\",\"state\":0},"
             + "{\"uId\":\"s9\",\"name\":\"Auto shop\",\"state\":1,\"photo\":\"\",\"image\":\"\"}]");
 
     private static final EMCallBack IGNORE = new EMCallBack() {
@@ -67,10 +67,11 @@ public class MsgChatJobsTest extends AppTestCase {
         public void onProgress(int progress, String status) {}
     };
 
-    private static void receive(String from, String text, long time) {
+    /** A message comes in, stamped on arrival a little after the one before. */
+    private static void receive(String from, String text) throws InterruptedException {
+        Thread.sleep(2);
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom(from);
-        message.setMsgTime(time);
         message.addBody(new EMTextMessageBody(text));
         EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
     }
@@ -93,14 +94,14 @@ public class MsgChatJobsTest extends AppTestCase {
     }
 
     /** Logs u1 in (app and chat), with a chat from u2 and one from the service account kf1. */
-    private UserInfoBean chatUser() {
+    private UserInfoBean chatUser() throws InterruptedException {
         UserInfoBean user = login("u1");
         user.isnormal = "0";
         user.serviceId = "kf1";
         EMClient.getInstance().logout(false, null);
         EMClient.getInstance().login("u1", "", IGNORE);
-        receive("u2", "hello", 1000);
-        receive("kf1", "how can I help", 2000);
+        receive("u2", "hello");
+        receive("kf1", "how can I help");
         return user;
     }
 
@@ -121,9 +122,11 @@ public class MsgChatJobsTest extends AppTestCase {
     @Test
     public void newsTabShowsConversationsCountsAndOpensNotices() throws Exception {
         chatUser();
-        receive("u3", "later", 3000);
+        receive("u3", "later");
         MainActivity main = newsTab();
         assertEquals("u1", info(SYS_NUM, "uId"));
+        assertEquals("会话", text(main, R.id.text_seller_description)); // the pages: conversations, friends
+        assertEquals("好友", text(main, R.id.text_common_problem));
         ListView list = conversations(main);
         assertEquals(3, list.getAdapter().getCount()); // the header, then the newest chat first; the service chat has its own row
         assertEquals("u3", ((EMConversation) list.getAdapter().getItem(1)).getUserName());
@@ -242,7 +245,7 @@ public class MsgChatJobsTest extends AppTestCase {
         assertEquals("", text(chat, R.id.et_chat_input));
         assertEquals("hi there", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertEquals("u2", conversation.getLastMessage().getTo());
-        receive("u2", "nice", System.currentTimeMillis() + 1000); // an answer shows while the chat is open
+        receive("u2", "nice"); // an answer shows while the chat is open
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("u2: nice", rowText(messages, 2));
     }
@@ -293,7 +296,7 @@ public class MsgChatJobsTest extends AppTestCase {
     @Test
     public void newsEntriesNeedLoginAndNoOneChatsWithThemselves() throws Exception {
         UserInfoBean user = chatUser();
-        receive("u1", "note to self", 3000);
+        receive("u1", "note to self");
         MainActivity main = newsTab();
         ListView list = conversations(main);
         assertEquals("u1", ((EMConversation) list.getAdapter().getItem(1)).getUserName()); // newest first

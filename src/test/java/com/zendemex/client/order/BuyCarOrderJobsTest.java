@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.zendemex.client.scanqrcode.activity.ScanQRCodeDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,7 +115,7 @@ public class BuyCarOrderJobsTest extends AppTestCase {
         assertEquals(CancelOrderActivity.class.getName(), cancelIntent.getComponent().getClassName());
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, cancelIntent).setup().get();
         tap(cancel.findViewById(R.id.bt_enter));
-        assertEquals("请选择您取消试驾的原因", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择您取消订单的原因", ShadowToast.getTextOfLatestToast());
         assertTrue(server.last("/app/sale/updateCancelSpecialOrder.do") == null);
         tap(cancel.findViewById(R.id.rb_reason2));
         tap(cancel.findViewById(R.id.rb_reason3));
@@ -245,8 +248,12 @@ public class BuyCarOrderJobsTest extends AppTestCase {
         tap(pay.findViewById(R.id.rl_yinlian));
         tap(pay.findViewById(R.id.btn_pay));
         awaitCall("/app/pay/getSpecialUnionTn.do");
-        assertEquals("完成购买需要安装银联支付控件，是否安装？",
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("完成购买需要安装银联支付控件，是否安装？", shadowOf(prompt).getMessage().toString());
+        assertEquals("确定", prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("取消", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(prompt.isShowing());
 
         // The pay plugin's own answer, as a paid order would bring it back.
         ReflectionHelpers.callInstanceMethod(Activity.class, pay, "onActivityResult",

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -63,6 +66,16 @@ public class InviteFriendsTest extends AppTestCase {
         return user;
     }
 
+    /** A finger tap on a view that its list shows. */
+    private static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void invitedFriendsAreListedAndTheCodeShared() throws Exception {
         user();
@@ -106,11 +119,12 @@ public class InviteFriendsTest extends AppTestCase {
         tap(activity.findViewById(R.id.tv_invite_client));
         assertEquals("请选择一个邀请的人", ShadowToast.getTextOfLatestToast());
 
-        View amy = adapter.getView(1, null, list);
+        // the rows as the list shows them; a finger on a row's box chooses the contact
+        View amy = list.getChildAt(1);
         assertEquals("13800000001", ((TextView) amy.findViewById(R.id.tv_telphone)).getText().toString());
-        ((CheckBox) amy.findViewById(R.id.cb_btn)).performClick();
-        View bob = adapter.getView(3, null, list);
-        ((CheckBox) bob.findViewById(R.id.cb_btn)).performClick();
+        touch(amy.findViewById(R.id.cb_btn));
+        touch(list.getChildAt(3).findViewById(R.id.cb_btn));
+        assertTrue(((CheckBox) amy.findViewById(R.id.cb_btn)).isChecked());
         tap(activity.findViewById(R.id.tv_invite_client));
         awaitCall(INVITE);
         String info = server.last(INVITE).form.get("info");

@@ -186,6 +186,7 @@ public class SettingsTest extends MainTestCase {
     public void aboutUsOpensTheAgreementPageFromTheStandInAndCallsTheServiceLine() throws Exception {
         AboutUsActivity about = fromMine(R.id.rl_aboutus, AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.tv_version));
+        assertEquals("关于我们", text(about, R.id.tv_title));
         // Each row is labelled with the page that it opens.
         for (int id : new int[] {R.id.rl_relativeLayout01, R.id.rl_relativeLayout02, R.id.rl_relativeLayout03,
                 R.id.rl_relativeLayout04, R.id.rl_relativeLayout05, R.id.rl_relativeLayout06}) {

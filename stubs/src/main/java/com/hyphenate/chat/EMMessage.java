@@ -33,7 +33,7 @@ public class EMMessage {
     private ChatType chatType = ChatType.Chat;
     private String from;
     private String to;
-    private long msgTime = System.currentTimeMillis();
+    private final long msgTime = System.currentTimeMillis();
     private EMMessageBody body;
     private volatile Status status = Status.CREATE;
     private final Map<String, String> attributes = new HashMap<String, String>();
@@ -56,10 +56,6 @@ public class EMMessage {
         EMMessage message = new EMMessage(type, Direct.RECEIVE);
         message.to = EMClient.getInstance().getCurrentUser();
         return message;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public Direct direct() {
@@ -93,10 +89,6 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 
     public EMMessageBody getBody() {

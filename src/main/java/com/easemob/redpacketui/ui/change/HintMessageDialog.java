@@ -50,7 +50,7 @@ public class HintMessageDialog extends DialogFragment {
                     }
                 });
         if (getArguments().getInt("type") != TYPE_NOTICE) {
-            builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {

@@ -60,6 +60,7 @@ public class AboutUsActivity extends BaseActivity {
 		// This must run before any injected field is used below. It fills those fields from the
 		// layout set in initLayout.
 		ViewUtils.inject(this);
+		((TextView) findViewById(R.id.tv_title)).setText("关于我们");
 		versionText.setText(app.getVersionName());
 		// Every row sends its click to onClickEvent, which dispatches by view id. A view not
 		// registered here does nothing when tapped.

@@ -261,7 +261,7 @@ public class ReleaseActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (selectedCar.name == null) {
+		if (selectedCar.name == null && !"2".equals(carState)) {
 			carText.setText("");
 		}
 	}
@@ -341,6 +341,7 @@ public class ReleaseActivity extends BaseActivity {
 						carText.setText(option);
 					} else {
 						carState = "2";
+						selectedCar = new CarModelsContentBean();
 						carText.setText(option);
 					}
 				}

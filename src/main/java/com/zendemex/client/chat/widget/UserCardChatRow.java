@@ -62,9 +62,9 @@ public class UserCardChatRow extends EaseChatRow{
         try {
             //赋值.
             String userId = message.getStringAttribute("userId");
-            // A missing headerImageURL or name attribute throws and skips the rest of this method,
-            // leaving name and label unset.
-            if (!StringChecks.isEmpty(message.getStringAttribute("headerImageURL"))) {
+            // A card without a photo has no headerImageURL and gets the default icon; a missing
+            // name attribute throws and skips the rest of this method, leaving name and label unset.
+            if (!StringChecks.isEmpty(message.getStringAttribute("headerImageURL", ""))) {
                 // The id type is a case-insensitive substring test, and "u" is checked before "s":
                 // "US12" counts as a user, "s7" as a shop.
                 if (userId != null && userId.toLowerCase().contains("u")) {

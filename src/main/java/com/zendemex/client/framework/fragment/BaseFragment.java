@@ -113,10 +113,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	public void openActivity(Class<?> target) {
-		IntentHelper.startActivityFromFragment(this, target);
-	}
-
 	public void openActivity(Class<?> target, Bundle bundle) {
 		IntentHelper.startActivityFromFragmentWithBundle(this, target, bundle);
 	}

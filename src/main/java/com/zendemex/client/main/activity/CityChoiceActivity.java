@@ -158,9 +158,8 @@ public class CityChoiceActivity extends BaseActivity {
 			
 		case R.id.ll_linearlayout:
 			String city = cityText.getText().toString().trim();
-			// Tapping the "click to locate" placeholder does nothing. Any other text closes the
-			// page. The city changes only when the text matches a list entry, and no result code
-			// is set here.
+			// Tapping the "click to locate" placeholder does nothing. The city changes, and the
+			// page closes, only when the text matches a list entry; no result code is set here.
 			if (!getString(R.string.home_location_empty).equals(city)) {
 				// 将byProvider定义city类型的集合（便于遍历）
 				HashMap<String, CityBean> byProvider    = new HashMap<String, CityBean>();
@@ -172,8 +171,8 @@ public class CityChoiceActivity extends BaseActivity {
 				}
 				if (cityNameList.contains(city)) {
 					SoftApplication.city         = byProvider.get(city);
+					finish();
 				}
-				finish();
 			}
 			break;
 		default:

@@ -136,10 +136,11 @@ public class MainHomeSearchActivity extends BaseActivity {
                         MainHomeSearchDao mainHomeSearchDao = MainHomeSearchDao
                                 .getInstance(MainHomeSearchActivity.this);
                         mainHomeSearchDao.saveHistory(bean);
-                        // Unlike the title-right path, carName, cartTypeIds and cartIds are left
-                        // unchanged here.
                         filterCondition.searchType = "0";
                         filterCondition.searchWord = searchKeyword;
+                        filterCondition.carName = "";
+                        filterCondition.cartTypeIds = "";
+                        filterCondition.cartIds = "";
 
                         // 发送广播
                         Intent intent = new Intent();

@@ -186,7 +186,7 @@ public class CancelOrderActivity extends BaseActivity implements
 
 		// reasonType is null until a reason button is checked.
 		if (StringChecks.isEmpty(reasonType)) {
-			showToast("请选择您取消试驾的原因");
+			showToast("请选择您取消订单的原因");
 			submitButton.setEnabled(true);
 			return;
 		}

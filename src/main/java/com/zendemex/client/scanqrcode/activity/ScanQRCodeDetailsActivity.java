@@ -377,14 +377,14 @@ public class ScanQRCodeDetailsActivity extends BaseActivity{
 			                    builder.setTitle("");
 			                    builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
 			                    
-			                    builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+			                    builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
 			                        @Override
 			                        public void onClick(DialogInterface dialog, int which) {
 			                        	UnionPayHelper.install(ScanQRCodeDetailsActivity.this);
 			                            dialog.dismiss();
 			                        }
 			                    });
-			                    builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+			                    builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			                        @Override
 			                        public void onClick(DialogInterface dialog, int which) {
 			                            dialog.dismiss();

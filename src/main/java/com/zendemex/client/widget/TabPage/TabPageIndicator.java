@@ -30,10 +30,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 		addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void setViewPager(ViewPager pager) {
-		setViewPager(pager, pager.getCurrentItem());
-	}
-
 	public void setViewPager(ViewPager pager, int initialPosition) {
 		tabs.setViewPager(pager, initialPosition);
 		pager.removeOnPageChangeListener(this);

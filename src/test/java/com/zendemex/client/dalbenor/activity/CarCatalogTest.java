@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.zendemex.client.AppTestCase;
 import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
+import com.zendemex.client.dalbenor.bean.CarBrandBean;
 import com.zendemex.client.dalbenor.bean.CarBrandListBean;
 import com.zendemex.client.dalbenor.bean.CarModelsContentBean;
 import com.zendemex.client.dalbenor.bean.CarTypeColorBean;
@@ -76,9 +77,12 @@ public class CarCatalogTest extends AppTestCase {
 				intent(CarBrandActivity.class, enumKey(CarBrandEnum.RETURN_RESULT_ALL))).setup().get();
 		awaitCall("/app/car/getAllCart.do");
 
-		// Letter groups A, B, # in order; B holds Benz then BMW as the server sent them.
+		// Letter groups A, B, # in order: the sort puts "#" (no letter) after the letters; B holds
+		// Benz then BMW as the server sent them.
 		ExpandableListView brands = (ExpandableListView) activity.findViewById(R.id.phel_car_brand);
 		assertEquals(3, brands.getExpandableListAdapter().getGroupCount());
+		assertEquals("A", ((CarBrandBean) brands.getExpandableListAdapter().getGroup(0)).sortLetters);
+		assertEquals("#", ((CarBrandBean) brands.getExpandableListAdapter().getGroup(2)).sortLetters);
 		assertEquals("Benz", ((CarBrandListBean) brands.getExpandableListAdapter().getChild(1, 0)).name);
 		assertEquals("4x4", ((CarBrandListBean) brands.getExpandableListAdapter().getChild(2, 0)).name);
 

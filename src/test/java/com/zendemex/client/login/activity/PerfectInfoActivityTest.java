@@ -26,7 +26,6 @@ import com.zendemex.client.R;
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.dalbenor.activity.CarBrandActivity;
 import com.zendemex.client.dalbenor.bean.CarModelsContentBean;
-import com.zendemex.client.login.bean.UserInfoBean;
 import com.zendemex.client.login.db.UserInfoDao;
 import com.zendemex.client.main.MainTestCase;
 import com.zendemex.client.main.activity.MainActivity;
@@ -52,12 +51,33 @@ public class PerfectInfoActivityTest extends MainTestCase {
 
 	private static final String SAVE = "/app/user/updateCompleteUser.do";
 	private static final String LOGIN = "/app/user/getCodeLogin.do";
+	private static final String REGISTER = "/app/user/updateRegister.do";
 
 	private PerfectInfoActivity activity;
 
-	private void open() {
-		SoftApplication app = SoftApplication.getInstance();
-		activity = Robolectric.buildActivity(PerfectInfoActivity.class, new Intent(app, PerfectInfoActivity.class))
+	/** The screen as a code login opens it for a user without a profile (isnormal -1). */
+	private void openFromCodeLogin() throws Exception {
+		server.reply(LOGIN, ok("\"uId\":\"u21\",\"isnormal\":\"-1\""));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText("13900139000");
+		((EditText) login.findViewById(R.id.et_identifying_code)).setText("482913");
+		tap(login.findViewById(R.id.tv_login));
+		awaitCall(LOGIN);
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		activity = Robolectric.buildActivity(PerfectInfoActivity.class, shadowOf(login).getNextStartedActivity())
+				.setup().get();
+	}
+
+	/** The screen as registration opens it: the user's row is kept, with no login and no uId. */
+	private void openFromRegister() throws Exception {
+		server.reply(REGISTER, ok("\"uId\":\"u21\",\"isnormal\":\"-1\""));
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(R.id.et_username)).setText("13900139000");
+		((EditText) register.findViewById(R.id.et_identifying_code)).setText("482913");
+		((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+		tap(register.findViewById(R.id.tv_register));
+		awaitCall(REGISTER);
+		activity = Robolectric.buildActivity(PerfectInfoActivity.class, shadowOf(register).getNextStartedActivity())
 				.setup().get();
 	}
 
@@ -109,14 +129,9 @@ public class PerfectInfoActivityTest extends MainTestCase {
 
 	@Test
 	public void aCompletedProfileIsUploadedAndTheUserLoggedIn() throws Exception {
-		// Main is open; registering left the user's row but no login and no uId.
 		MainActivity main = startMain();
-		UserInfoBean user = new UserInfoBean();
-		user.uId = "u21";
-		UserInfoDao.getInstance(SoftApplication.getInstance()).saveUserInfo(user);
-		AppPreferences.getInstance(SoftApplication.getInstance()).saveUId("");
+		openFromRegister();
 		server.reply(SAVE, ok("\"uId\":\"u21\",\"name\":\"Mei\",\"isnormal\":\"0\""));
-		open();
 
 		pickPhoto();
 		tap(activity.findViewById(R.id.rl_nickname));
@@ -169,8 +184,7 @@ public class PerfectInfoActivityTest extends MainTestCase {
 
 	@Test
 	public void eachMissingFieldIsAskedForInTurn() throws Exception {
-		login("u21");
-		open();
+		openFromCodeLogin();
 		tap(activity.findViewById(R.id.tv_confirm));
 		assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
 
@@ -190,13 +204,12 @@ public class PerfectInfoActivityTest extends MainTestCase {
 		tap(activity.findViewById(R.id.tv_confirm));
 		assertEquals("请添加一辆想买的车", ShadowToast.getTextOfLatestToast());
 		await(() -> true);
-		assertTrue(server.calls().isEmpty());
+		assertNull(server.last(SAVE));
 	}
 
 	@Test
 	public void aRefusedOrFailedUploadIsShownAndTheScreenStays() throws Exception {
-		login("u21");
-		open();
+		openFromCodeLogin();
 		pickPhoto();
 		((TextView) activity.findViewById(R.id.tv_area)).setText("北京市 北京市");
 		((TextView) activity.findViewById(R.id.tv_sex)).setText("男");
@@ -220,9 +233,7 @@ public class PerfectInfoActivityTest extends MainTestCase {
 
 	@Test
 	public void backAsksFirstAndConfirmingLogsTheUserOut() throws Exception {
-		login("u21");
-		UserInfoDao.getInstance(SoftApplication.getInstance()).saveUserInfo(SoftApplication.userInfo);
-		open();
+		openFromCodeLogin();
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();

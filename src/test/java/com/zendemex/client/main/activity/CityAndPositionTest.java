@@ -1,6 +1,7 @@
 package com.zendemex.client.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +80,9 @@ public class CityAndPositionTest extends MainTestCase {
         assertEquals("请选择一个城市", ShadowToast.getTextOfLatestToast());
         choice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(2, ShadowToast.shownToastCount());
-        // the located city is not open: tapping it leaves without a city
+        // the located city is not open: tapping it sets no city and keeps the list open
         tap(choice.findViewById(R.id.ll_linearlayout));
-        assertTrue(choice.isFinishing());
+        assertFalse(choice.isFinishing());
         assertEquals("", SoftApplication.city.city);
     }
 

@@ -105,6 +105,12 @@ public class HomeScreensTest extends MainTestCase {
         await(() -> "no such car".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The text of the label that stands just before a value in its row. */
+    private static String labelBefore(View value) {
+        ViewGroup row = (ViewGroup) value.getParent();
+        return ((TextView) row.getChildAt(row.indexOfChild(value) - 1)).getText().toString().trim();
+    }
+
     @Test
     public void aShopsDetailsListItsAdvisersAndOpenTheirPage() throws Exception {
         server.reply("/app/shop/selectByMerchantId.do", ok("\"shopName\":\"Audi Center\",\"address\":\"Road 1\","
@@ -119,6 +125,9 @@ public class HomeScreensTest extends MainTestCase {
         assertEquals("Audi Center", ((TextView) screen.findViewById(R.id.tv_home_shop)).getText().toString());
         assertEquals("7", ((TextView) screen.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
+        // each count is labelled as the map's popup labels it
+        assertEquals("km  浏览", labelBefore(screen.findViewById(R.id.tv_number)));
+        assertEquals("销售顾问", labelBefore(screen.findViewById(R.id.tv_number3)));
 
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getCount());

@@ -128,6 +128,7 @@ public class SearchAndFilterTest extends MainTestCase {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Golf", filter().searchWord);
         assertEquals("0", filter().searchType);
+        assertEquals("", filter().cartTypeIds); // the match picked before is no longer the search
         assertTrue(search.isFinishing());
         assertEquals(1, history("Golf"));
     }

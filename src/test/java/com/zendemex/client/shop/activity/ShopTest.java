@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A 4S shop page, the shop list, a car's details and the shop's service scores. */
 public class ShopTest extends MainTestCase {
@@ -165,6 +168,7 @@ public class ShopTest extends MainTestCase {
 		assertEquals("North Outlet", text(activity, R.id.tv_shop_name));
 		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_dots)).getChildCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_browse).getVisibility());
+		assertEquals("谁在看", text(activity, R.id.tv_browse)); // heads the viewers, with no count of its own
 
 		tap(activity.findViewById(R.id.tv_see));
 		Intent scores = shadowOf(activity).getNextStartedActivity();
@@ -179,8 +183,10 @@ public class ShopTest extends MainTestCase {
 		tap(activity.findViewById(R.id.btn_deposit));
 		assertEquals(LoginActivity.class.getName(), nextClass(activity));
 		login("u1");
-		tap(activity.findViewById(R.id.btn_deposit));
-		Dialog loading = ShadowDialog.getLatestDialog(); // shows while the order is sent
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// clicked without idling, so the answer waits on the main thread while the order is out
+		activity.findViewById(R.id.btn_deposit).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
 		awaitCall("/app/special/insertSpecialOrder.do");
 		assertFalse(loading.isShowing());

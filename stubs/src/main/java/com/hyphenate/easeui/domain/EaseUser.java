@@ -9,7 +9,6 @@ public class EaseUser {
     private final String username;
     private String nick;
     private String avatar;
-    private String initialLetter;
 
     public EaseUser(String username) {
         this.username = username;
@@ -38,9 +37,5 @@ public class EaseUser {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public void setInitialLetter(String initialLetter) {
-        this.initialLetter = initialLetter;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for EaseUI's common utils (com.hyphenate.easeui.utils.EaseCommonUtils): a message's
- * text for lists, and a user's index letter.
+ * text for lists; a user's index letter is not kept here.
  */
 package com.hyphenate.easeui.utils;
 
@@ -20,16 +20,7 @@ public class EaseCommonUtils {
         return "";
     }
 
-    /** The first letter of the shown name, upper case, or "#" when it is not a Latin letter. */
+    /** Would index the user by a letter; no list here reads it. */
     public static void setUserInitialLetter(EaseUser user) {
-        String name = user.getNickname();
-        String letter = "#";
-        if (name != null && !name.isEmpty()) {
-            char first = Character.toUpperCase(name.charAt(0));
-            if (first >= 'A' && first <= 'Z') {
-                letter = String.valueOf(first);
-            }
-        }
-        user.setInitialLetter(letter);
     }
 }
