@@ -28,7 +28,6 @@ public class EMMessage {
         CREATE, SUCCESS, FAIL
     }
 
-    private final Type type;
     private final Direct direct;
     private ChatType chatType = ChatType.Chat;
     private String from;
@@ -39,21 +38,20 @@ public class EMMessage {
     private final Map<String, String> attributes = new HashMap<String, String>();
     private EMCallBack statusCallback;
 
-    private EMMessage(Type type, Direct direct) {
-        this.type = type;
+    private EMMessage(Direct direct) {
         this.direct = direct;
     }
 
     /** An outgoing message from the logged-in user; set its receiver with setReceipt. */
     public static EMMessage createSendMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.SEND);
+        EMMessage message = new EMMessage(Direct.SEND);
         message.from = EMClient.getInstance().getCurrentUser();
         return message;
     }
 
     /** An incoming message to the logged-in user; set its sender with setFrom. */
     public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE);
+        EMMessage message = new EMMessage(Direct.RECEIVE);
         message.to = EMClient.getInstance().getCurrentUser();
         return message;
     }
