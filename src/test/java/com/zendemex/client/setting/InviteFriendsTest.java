@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -66,16 +63,6 @@ public class InviteFriendsTest extends AppTestCase {
         return user;
     }
 
-    /** A finger tap on a view that its list shows. */
-    private static void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void invitedFriendsAreListedAndTheCodeShared() throws Exception {
         user();
@@ -122,8 +109,10 @@ public class InviteFriendsTest extends AppTestCase {
         // the rows as the list shows them; a finger on a row's box chooses the contact
         View amy = list.getChildAt(1);
         assertEquals("13800000001", ((TextView) amy.findViewById(R.id.tv_telphone)).getText().toString());
-        touch(amy.findViewById(R.id.cb_btn));
-        touch(list.getChildAt(3).findViewById(R.id.cb_btn));
+        View amyBox = amy.findViewById(R.id.cb_btn);
+        touch(amyBox, amyBox.getWidth() / 2f, amyBox.getHeight() / 2f);
+        View bobBox = list.getChildAt(3).findViewById(R.id.cb_btn);
+        touch(bobBox, bobBox.getWidth() / 2f, bobBox.getHeight() / 2f);
         assertTrue(((CheckBox) amy.findViewById(R.id.cb_btn)).isChecked());
         tap(activity.findViewById(R.id.tv_invite_client));
         awaitCall(INVITE);
