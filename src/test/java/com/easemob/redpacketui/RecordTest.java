@@ -54,6 +54,27 @@ public class RecordTest extends RedPacketTestCase {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheLastRecord() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"ID\":\"r").append(i).append("\",\"Amount\":\"1.00\",\"Message\":\"Hi\","
+                    + "\"SenderNickname\":\"Bob\",\"Date\":\"2024-05-01 10:30:00\"}");
+        }
+        server.reply("/api/hongbao/record/received", ok("{\"Count\":\"13\",\"Amount\":\"13.00\",\"Offset\":0,"
+                + "\"Length\":12,\"List\":[" + page + "]}"));
+        FragmentActivity activity = records();
+        awaitCall("/api/hongbao/record/received");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.record_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 200);
+        server.reply("/api/hongbao/record/received", ok("{\"Offset\":12,\"Length\":12,\"List\":[{\"ID\":\"r12\","
+                + "\"Amount\":\"2.00\",\"Message\":\"Last\",\"SenderNickname\":\"Cat\",\"Date\":\"2024-05-02 11:00:00\"}]}"));
+        list.scrollBy(0, 10000);
+        await(() -> "12".equals(server.last("/api/hongbao/record/received").form.get("Offset")));
+        await(() -> list.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
     public void withoutANetworkNothingIsSentAndTheNetworkErrorShows() throws Exception {
         FragmentActivity home = openChangeHome("1.00");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()

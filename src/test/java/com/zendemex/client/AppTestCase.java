@@ -3,10 +3,13 @@ package com.zendemex.client;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.login.bean.UserInfoBean;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -83,6 +87,13 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() throws Exception {
+        // A screen left open keeps its timers (a gallery's auto-scroll) posting to the main looper,
+        // into the next test's start: each is destroyed as the system would at the end.
+        for (Activity activity : new ArrayList<>(SoftApplication.activities)) {
+            if (!activity.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
         server.shutdown();
     }
 

@@ -228,6 +228,7 @@ public class EventJobsTest extends ActivitiesTestCase {
         View ann = row(listView, 1);
         row(listView, 2);
         assertEquals("Ann", text(ann, R.id.tv_look_name));
+        assertEquals("", text(ann, R.id.tv_look_s)); // nothing the server did not send
         tap(ann.findViewById(R.id.tv_look));
         server.reply(PICK_USERS, "{\"errCode\":0,\"msg\":\"Saved\"}");
         tap(users.findViewById(R.id.tv_confirm));

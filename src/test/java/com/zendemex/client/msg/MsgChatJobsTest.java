@@ -127,6 +127,7 @@ public class MsgChatJobsTest extends AppTestCase {
         assertEquals("u1", info(SYS_NUM, "uId"));
         assertEquals("会话", text(main, R.id.text_seller_description)); // the pages: conversations, friends
         assertEquals("好友", text(main, R.id.text_common_problem));
+        assertEquals(0xFF888888, ((TextView) main.findViewById(R.id.text_common_problem)).getCurrentTextColor()); // not selected
         ListView list = conversations(main);
         assertEquals(3, list.getAdapter().getCount()); // the header, then the newest chat first; the service chat has its own row
         assertEquals("u3", ((EMConversation) list.getAdapter().getItem(1)).getUserName());

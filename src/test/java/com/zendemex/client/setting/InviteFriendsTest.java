@@ -91,6 +91,13 @@ public class InviteFriendsTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_yes_invite).getVisibility());
     }
 
+    /** A finger on the middle of a view, as the screen's window receives it. */
+    private static void touchMiddle(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     @Test
     public void chosenContactsAreInvitedAsClients() throws Exception {
         user();
@@ -109,10 +116,8 @@ public class InviteFriendsTest extends AppTestCase {
         // the rows as the list shows them; a finger on a row's box chooses the contact
         View amy = list.getChildAt(1);
         assertEquals("13800000001", ((TextView) amy.findViewById(R.id.tv_telphone)).getText().toString());
-        View amyBox = amy.findViewById(R.id.cb_btn);
-        touch(amyBox, amyBox.getWidth() / 2f, amyBox.getHeight() / 2f);
-        View bobBox = list.getChildAt(3).findViewById(R.id.cb_btn);
-        touch(bobBox, bobBox.getWidth() / 2f, bobBox.getHeight() / 2f);
+        touchMiddle(activity, amy.findViewById(R.id.cb_btn));
+        touchMiddle(activity, list.getChildAt(3).findViewById(R.id.cb_btn));
         assertTrue(((CheckBox) amy.findViewById(R.id.cb_btn)).isChecked());
         tap(activity.findViewById(R.id.tv_invite_client));
         awaitCall(INVITE);

@@ -187,6 +187,8 @@ public class SettingsTest extends MainTestCase {
         AboutUsActivity about = fromMine(R.id.rl_aboutus, AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.tv_version));
         assertEquals("关于我们", text(about, R.id.tv_title));
+        View version = about.findViewById(R.id.tv_version); // first on the page: the name only in the title bar
+        assertEquals(version, ((ViewGroup) version.getParent()).getChildAt(0));
         // Each row is labelled with the page that it opens.
         for (int id : new int[] {R.id.rl_relativeLayout01, R.id.rl_relativeLayout02, R.id.rl_relativeLayout03,
                 R.id.rl_relativeLayout04, R.id.rl_relativeLayout05, R.id.rl_relativeLayout06}) {

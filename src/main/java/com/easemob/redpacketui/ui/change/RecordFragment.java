@@ -84,7 +84,7 @@ public class RecordFragment extends BaseFragment2 implements RedPacketListCallba
                     if (!loadingMore && (visibleItemCount + pastItemCount)
                             >= totalItemCount) {
                         // 发送分页请求
-                        if (totalCount > totalItemCount) {
+                        if (totalCount > totalItemCount - 1) {
                             loadingMore = true;
                             // Page of the last loaded item. For example, 25 items with pageLength
                             // 12 gives (24 / 12) + 1 = 3. offset grows by pageLength in both

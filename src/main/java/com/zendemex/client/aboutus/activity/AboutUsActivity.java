@@ -25,6 +25,8 @@ import com.zendemex.client.util.bean.CommonDialogBean;
 public class AboutUsActivity extends BaseActivity {
 	@ViewInject(R.id.title_left)
 	private RelativeLayout titleLeft;
+	@ViewInject(R.id.tv_title)
+	private TextView titleText;
 	@ViewInject(R.id.tv_version)
 	private TextView versionText;
 	@ViewInject(R.id.rl_relativeLayout01)
@@ -60,7 +62,7 @@ public class AboutUsActivity extends BaseActivity {
 		// This must run before any injected field is used below. It fills those fields from the
 		// layout set in initLayout.
 		ViewUtils.inject(this);
-		((TextView) findViewById(R.id.tv_title)).setText("关于我们");
+		titleText.setText("关于我们");
 		versionText.setText(app.getVersionName());
 		// Every row sends its click to onClickEvent, which dispatches by view id. A view not
 		// registered here does nothing when tapped.

@@ -170,6 +170,9 @@ public class CarBrandActivity extends BaseActivity {
 
 				case 1:
 					// 选择汽车品牌返回车系
+					if (!(object instanceof CarModelsContentBean)) {
+						break;
+					}
 					Intent intent = new Intent();
 					bundle.clear();
 					// The caller reads the chosen series back from "key" inside the "bundle"

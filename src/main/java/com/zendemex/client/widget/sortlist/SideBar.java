@@ -7,11 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 /**
- * Column of the letters A-Z and "#"; touching or sliding over a letter tells the listener that letter and shows
- * it in the hint TextView while the finger is down.
+ * Column of the letters A-Z and "#"; touching or sliding over a letter tells the listener that letter.
  */
 public class SideBar extends View {
 
@@ -23,7 +21,6 @@ public class SideBar extends View {
 			"P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener listener;
-	private TextView hintView;
 	private int chosen = -1;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -38,10 +35,6 @@ public class SideBar extends View {
 
 	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
 		this.listener = listener;
-	}
-
-	public void setTextView(TextView hintView) {
-		this.hintView = hintView;
 	}
 
 	@Override
@@ -63,8 +56,6 @@ public class SideBar extends View {
 		case MotionEvent.ACTION_CANCEL:
 			chosen = -1;
 			setBackgroundColor(Color.TRANSPARENT);
-			if (hintView != null)
-				hintView.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			setBackgroundColor(Color.argb(0x40, 0, 0, 0));
@@ -72,10 +63,6 @@ public class SideBar extends View {
 				chosen = index;
 				if (listener != null)
 					listener.onTouchingLetterChanged(LETTERS[index]);
-				if (hintView != null) {
-					hintView.setText(LETTERS[index]);
-					hintView.setVisibility(View.VISIBLE);
-				}
 			}
 			break;
 		}

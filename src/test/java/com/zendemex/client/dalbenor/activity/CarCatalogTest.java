@@ -96,6 +96,8 @@ public class CarCatalogTest extends AppTestCase {
 		// Series rows: title, A180, A200; tap A200.
 		ListView series = (ListView) activity.findViewById(R.id.pslv_list);
 		assertEquals(3, series.getAdapter().getCount());
+		series.performItemClick(null, 0, 0); // the title row picks nothing
+		assertTrue(!activity.isFinishing());
 		series.performItemClick(null, 2, 2);
 		assertEquals("t2", ((CarModelsContentBean) resultBundle(activity).getSerializable("key")).cartTypeId);
 	}

@@ -63,9 +63,7 @@ public class PerfectInfoActivityTest extends MainTestCase {
 		((EditText) login.findViewById(R.id.et_identifying_code)).setText("482913");
 		tap(login.findViewById(R.id.tv_login));
 		awaitCall(LOGIN);
-		await(() -> shadowOf(login).peekNextStartedActivity() != null);
-		activity = Robolectric.buildActivity(PerfectInfoActivity.class, shadowOf(login).getNextStartedActivity())
-				.setup().get();
+		openFrom(login);
 	}
 
 	/** The screen as registration opens it: the user's row is kept, with no login and no uId. */
@@ -77,8 +75,15 @@ public class PerfectInfoActivityTest extends MainTestCase {
 		((EditText) register.findViewById(R.id.et_password)).setText("secret1");
 		tap(register.findViewById(R.id.tv_register));
 		awaitCall(REGISTER);
-		activity = Robolectric.buildActivity(PerfectInfoActivity.class, shadowOf(register).getNextStartedActivity())
-				.setup().get();
+		openFrom(register);
+	}
+
+	/** Waits for the screen that the given one starts, which must be this one, and runs it. */
+	private void openFrom(Activity from) throws Exception {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent open = shadowOf(from).getNextStartedActivity();
+		assertEquals(PerfectInfoActivity.class.getName(), open.getComponent().getClassName());
+		activity = Robolectric.buildActivity(PerfectInfoActivity.class, open).setup().get();
 	}
 
 	private Intent next() {
@@ -203,7 +208,7 @@ public class PerfectInfoActivityTest extends MainTestCase {
 		((TextView) activity.findViewById(R.id.tv_area)).setText("北京市 北京市");
 		tap(activity.findViewById(R.id.tv_confirm));
 		assertEquals("请添加一辆想买的车", ShadowToast.getTextOfLatestToast());
-		await(() -> true);
+		assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility()); // shown before a save is sent
 		assertNull(server.last(SAVE));
 	}
 

@@ -1,7 +1,6 @@
 package com.zendemex.client.shop.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +168,9 @@ public class ShopTest extends MainTestCase {
 		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_dots)).getChildCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_browse).getVisibility());
 		assertEquals("谁在看", text(activity, R.id.tv_browse)); // heads the viewers, with no count of its own
+		View browse = activity.findViewById(R.id.tv_browse);
+		ViewGroup viewers = (ViewGroup) browse.getParent(); // just above the viewers' grid
+		assertEquals(R.id.gv_whosee, viewers.getChildAt(viewers.indexOfChild(browse) + 1).getId());
 
 		tap(activity.findViewById(R.id.tv_see));
 		Intent scores = shadowOf(activity).getNextStartedActivity();
@@ -189,7 +191,7 @@ public class ShopTest extends MainTestCase {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
 		awaitCall("/app/special/insertSpecialOrder.do");
-		assertFalse(loading.isShowing());
+		await(() -> !loading.isShowing());
 		assertEquals("u1", sent("/app/special/insertSpecialOrder.do", "uId"));
 		assertEquals("cs1", sent("/app/special/insertSpecialOrder.do", "carspecialId"));
 		Intent order = shadowOf(activity).getNextStartedActivity();
