@@ -9,8 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.zendemex.client.application.SoftApplication;
 import com.zendemex.client.login.bean.UserInfoBean;
 
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -87,11 +84,12 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() throws Exception {
-        // A screen left open keeps its timers (a gallery's auto-scroll) posting to the main looper,
-        // into the next test's start: each is destroyed as the system would at the end.
-        for (Activity activity : new ArrayList<>(SoftApplication.activities)) {
-            if (!activity.isDestroyed()) {
-                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        // A screen left open keeps its timers (a gallery's auto-scroll) and late answers posting to
+        // the main looper, into the next test's start: its window goes, so they lay nothing out.
+        for (Activity activity : SoftApplication.activities) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
             }
         }
         server.shutdown();
