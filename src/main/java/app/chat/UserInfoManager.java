@@ -111,8 +111,8 @@ public class UserInfoManager {
                 @Override
                 public void onResult(ShopInfoResponse result, String msg) {
                     if (result != null) {
-                        // A non-null result with a non-zero code calls neither onSuccess nor
-                        // onError.
+                        // A non-null result with a non-zero code calls onError with the request's
+                        // message.
                         if (result.code == 0) {//请求成功
                             String nick = result.shopInfoBean.name;
                             String avatar = result.shopInfoBean.photo;
@@ -131,6 +131,8 @@ public class UserInfoManager {
                                 }
                                 callback.onSuccess(easeUser);
                             }
+                        } else if (callback != null) {
+                            callback.onError(0, msg);
                         }
                     } else {
                         // With no parsed result, onError gets code 0 and the request's message.
@@ -163,6 +165,8 @@ public class UserInfoManager {
                                 }
                                 callback.onSuccess(easeUser);
                             }
+                        } else if (callback != null) {
+                            callback.onError(0, msg);
                         }
                     } else {
                         if (callback != null) {
