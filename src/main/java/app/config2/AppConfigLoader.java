@@ -45,6 +45,7 @@ public final class AppConfigLoader {
         appInfo = new AppInfo();
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         int data;
+        try {
 
         // Reads one byte at a time until the stream ends (-1).
         while ((data = is.read()) != -1) {
@@ -64,8 +65,10 @@ public final class AppConfigLoader {
         appInfo.uid = (json.getString("uid"));
         appInfo.apiUser = (json.getString("api_user"));
         appInfo.apiPwd = (json.getString("api_pwd"));
-        os.close();
-        is.close();
+        } finally {
+            os.close();
+            is.close();
+        }
         return appInfo;
     }
 
