@@ -34,6 +34,14 @@ public class LocationHelper {
         this.listener = listener;
     }
 
+    private synchronized boolean claim() {
+        if (!locating) {
+            return false;
+        }
+        locating = false;
+        return true;
+    }
+
     public void start() {
         client.registerLocationListener(receiver);
         configure();
@@ -44,7 +52,7 @@ public class LocationHelper {
             public void run() {
                 try {
                     sleep(5000);
-                    if (LocationHelper.this.locating) {
+                    if (LocationHelper.this.claim()) {
                         LocationHelper.this.locating = false;
                         LocationHelper.this.stop();
 
@@ -67,11 +75,12 @@ public class LocationHelper {
     }
 
     /**
-     * Only detaches the receiver from the client.
+     * Detaches the receiver from the client and stops the client.
      */
     public void stop() {
         if (client != null) {
             client.unRegisterLocationListener(receiver);
+            client.stop();
         }
     }
 
@@ -114,7 +123,7 @@ public class LocationHelper {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // The flag check drops any result after the first one, or after the timeout has fired.
-            if (LocationHelper.this.locating) {
+            if (LocationHelper.this.claim()) {
                 locating = false;
                 StringBuffer sb = new StringBuffer(256);
                 // Only these three error types are logged; the city check below still runs for

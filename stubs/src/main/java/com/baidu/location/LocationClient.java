@@ -53,6 +53,11 @@ public class LocationClient {
         });
     }
 
+    /** Drops a report that start() has not delivered yet. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /** Stand-in only: the location that the setting gives (also used by the map search stand-ins). */
     public static BDLocation settingLocation() {
         String city = System.getProperty("baidu.location.city", "北京市");
