@@ -12,6 +12,8 @@ import com.velnetor.walletpaylib.model.PayResModel;
 import com.velnetor.walletpaylib.model.SubmitCardResModel;
 import com.velnetor.walletpaylib.model.WalletPayInfoModel;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,7 +33,7 @@ public class WalletApi {
 
     /**
      * Joins entries as key=value&key=value in HashMap order, e.g. {partnerId=p, userToken=t} gives
-     * "partnerId=p&userToken=t" or the reverse. Values are appended as they are, so a null value
+     * "partnerId=p&userToken=t" or the reverse. Values are URL-encoded as UTF-8, so a null value
      * becomes the text "null".
      */
     private static String buildQuery(Map<String, Object> params) {
@@ -41,7 +43,12 @@ public class WalletApi {
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             String key = (String) entry.getKey();
-            String val = entry.getValue() + "";
+            String val;
+            try {
+                val = URLEncoder.encode(entry.getValue() + "", "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException(e);
+            }
             stringBuffer.append(key).append("=").append(val).append("&");
         }
 
