@@ -71,6 +71,7 @@ public class AliPayInfoHelper extends ObjectResponseHelper<Map<String, String>> 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error: " + e.getMessage());
         }
     }
 }
