@@ -43,6 +43,8 @@ public class SendPacketHelper extends ObjectResponseHelper<String> {
                         // JSON parse error.
                         String id = json.getJSONObject("data").getString("ID");
                         deliverResult(id);
+                    } else {
+                        onApiError("Response error msg: ", "data is null!");
                     }
                 } else {
                     onApiError(code, msg);
