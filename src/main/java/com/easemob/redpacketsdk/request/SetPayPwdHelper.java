@@ -42,6 +42,7 @@ public class SetPayPwdHelper extends ObjectResponseHelper<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error");
         }
     }
 }
