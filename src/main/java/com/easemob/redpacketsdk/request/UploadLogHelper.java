@@ -49,6 +49,7 @@ public class UploadLogHelper extends ObjectResponseHelper<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error: " + e.getMessage());
         }
     }
 }
