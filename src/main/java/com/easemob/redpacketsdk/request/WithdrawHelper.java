@@ -48,6 +48,7 @@ public class WithdrawHelper extends ObjectResponseHelper<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error");
         }
     }
 }
