@@ -44,13 +44,14 @@ public abstract class ArrayResponseHelper<T> implements Response.ErrorListener, 
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Only an error body that parses to a JSON object with code and message reaches
-        // onApiError; otherwise the callback is not called.
+        // An error body that parses to a JSON object passes its code and message to onApiError;
+        // otherwise onApiError gets an empty code and the Volley error text.
         JSONObject json = VolleyErrorParser.parseError(volleyError);
 
         if (null != json) {
             Logger.info("RPRequestHelper", json.toString());
         } else {
+            onApiError("", volleyError.toString());
             return;
         }
 
@@ -60,6 +61,7 @@ public abstract class ArrayResponseHelper<T> implements Response.ErrorListener, 
             onApiError(code, msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            onApiError(json.optString("code"), json.optString("message"));
         }
     }
 
