@@ -72,13 +72,14 @@ public abstract class ObjectResponseHelper<T> implements Response.ErrorListener,
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		// Only an error body that parses to a JSON object with code and message reaches
-		// onApiError; otherwise the callback is not called.
+		// An error body that parses to a JSON object reaches onApiError with its code and
+		// message; otherwise onApiError gets an empty code and the Volley error text.
 		JSONObject json = VolleyErrorParser.parseError(volleyError);
 
 		if (null != json) {
 			Logger.info("RPRequestHelper", json.toString());
 		}else {
+			onApiError("", String.valueOf(volleyError));
 			return;
 		}
 
@@ -88,6 +89,7 @@ public abstract class ObjectResponseHelper<T> implements Response.ErrorListener,
 			onApiError(code, msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onApiError(json.optString("code"), json.optString("message", e.toString()));
 		}
     }
 
