@@ -150,6 +150,7 @@ public abstract class BaseFragment2 extends Fragment {
     @Override
     public void onDestroyView() {
         hideLoading();
+        errorView = null;
         super.onDestroyView();
     }
 }
