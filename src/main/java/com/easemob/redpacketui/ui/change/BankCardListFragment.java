@@ -117,9 +117,6 @@ public class BankCardListFragment extends BaseFragment2 implements CardListAdapt
             ((RPChangeActivity)getActivity()).hideLoadingView();
         }
         this.showErrorLayout(true, "", new ReloadCardsClickListener(this));
-        if (TextUtils.equals(getString(R.string.error_not_net_connect), errorMsg)) {
-            showToast(errorMsg);
-        }
     }
 
     @Override
