@@ -256,7 +256,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements
             // 启动倒数执行
             handler.postDelayed(countDown, 1000);
         }
-        resendButton.setClickable(true);
+        resendButton.setClickable(false);
     }
 
     /**
@@ -390,8 +390,8 @@ public class PayPasswordDialog extends BaseDialogFragment implements
 
         passwordView.b();
         hasError = true;
-        this.errorCode = msg;
-        titleView.setText(errorCode);
+        this.errorCode = errorCode;
+        titleView.setText(msg);
         titleView.setTextColor(context.getResources().getColor(R.color.msg_red));
     }
 
