@@ -67,11 +67,17 @@ public class RecordTest extends RedPacketTestCase {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.record_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 200);
-        server.reply("/api/hongbao/record/received", ok("{\"Offset\":12,\"Length\":12,\"List\":[{\"ID\":\"r12\","
-                + "\"Amount\":\"2.00\",\"Message\":\"Last\",\"SenderNickname\":\"Cat\",\"Date\":\"2024-05-02 11:00:00\"}]}"));
+        server.reply("/api/hongbao/record/received", "{\"code\":\"1\",\"message\":\"忙\"}");
         list.scrollBy(0, 10000);
         await(() -> "12".equals(server.last("/api/hongbao/record/received").form.get("Offset")));
+        await(() -> list.getAdapter().getItemCount() == 13); // a failed page takes its loading row away
+        server.reply("/api/hongbao/record/received", ok("{\"Count\":\"13\",\"Amount\":\"13.00\",\"Offset\":12,\"Length\":12,"
+                + "\"List\":[{\"ID\":\"r12\",\"Amount\":\"2.00\",\"Message\":\"Last\",\"SenderNickname\":\"Cat\","
+                + "\"Date\":\"2024-05-02 11:00:00\"}]}"));
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000); // and the page is asked for again
         await(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals("12", server.last("/api/hongbao/record/received").form.get("Offset"));
     }
 
     @Test

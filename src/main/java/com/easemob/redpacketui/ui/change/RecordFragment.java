@@ -148,6 +148,13 @@ public class RecordFragment extends BaseFragment2 implements RedPacketListCallba
     public void onFailure(String code, String errorMsg) {
         hideLoading();
 
+        // A failed page request drops the loading footer and rolls back the offset so paging can continue.
+        if (loadingMore) {
+            adapter.removeItem(adapter.getItemCount() - 1);
+            offset -= pageLength;
+            loadingMore = false;
+        }
+
         if (getActivity() != null) {
             ((RPRecordActivity) getActivity()).hideProgress();
         }
