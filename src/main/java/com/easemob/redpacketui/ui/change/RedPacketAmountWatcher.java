@@ -92,7 +92,7 @@ class RedPacketAmountWatcher implements TextWatcher {
                     owner.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
                     owner.sendButton.setClickable(false);
                     owner.showTip(owner.tipLayout, owner.tipTextView, owner.context.getString(R.string.input_money_amount));
-                } else if (s.toString().startsWith("0") && amount > 1) {
+                } else if (s.toString().startsWith("0") && amount >= 1) {
                     owner.totalAmountView.setText("￥");
                     owner.amountEdit.setText("");
                     owner.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
