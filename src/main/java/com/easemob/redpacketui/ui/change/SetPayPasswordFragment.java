@@ -93,12 +93,14 @@ public class SetPayPasswordFragment extends BaseFragment2 implements ActionCallb
     public void onSuccess() {
         hideLoading();
         showMessage(context.getString(R.string.str_set_psd_success));
-        for(int i = 0; i < getFragmentManager().getBackStackEntryCount(); i++) {
-            getActivity().onBackPressed();
+        int count = getFragmentManager().getBackStackEntryCount();
+        RPBankCardActivity activity = (RPBankCardActivity) getActivity();
+        for(int i = 0; i < count; i++) {
+            activity.onBackPressed();
         }
         // The refresh starts before the activity finishes and reports to RefreshCallback.
         new SettingsFetcher(context, new RefreshCallback(this)).fetchSettings();
-        getActivity().finish();
+        activity.finish();
     }
 
     @Override
