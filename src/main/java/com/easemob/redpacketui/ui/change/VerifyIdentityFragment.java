@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.ui.base.BaseFragment2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -118,9 +119,11 @@ public class VerifyIdentityFragment extends BaseFragment2 implements View.OnClic
         }
         File file = photoFile();
         if (requestCode == REQUEST_ALBUM) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = context.getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
+                in = context.getContentResolver().openInputStream(data.getData());
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
@@ -128,12 +131,24 @@ public class VerifyIdentityFragment extends BaseFragment2 implements View.OnClic
                 in.close();
                 out.close();
             } catch (IOException | RuntimeException e) {
+                closeQuietly(in);
+                closeQuietly(out);
                 showToast(context.getString(R.string.authentication_empty));
                 return;
             }
         }
         photoPaths[photoIndex] = file.getAbsolutePath();
         photoViews[photoIndex].setImageBitmap(ImageLoader.load(photoPaths[photoIndex]));
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void upload() {
