@@ -88,7 +88,7 @@ public class BankCardListActivity extends BaseActivity implements AdapterView.On
             public void notifyEventWithData(int eventId, Object data) {
                 // A non-empty list replaces bankList and hides refresh. A successful but empty or
                 // null list shows refresh. A null or wrong-type result shows refresh. A
-                // BankResModel that is not successful changes nothing.
+                // BankResModel that is not successful shows refresh.
                 if (data != null && data instanceof BankResModel) {
                     BankResModel result = (BankResModel) data;
                     if (result.isSuc()) {
@@ -101,6 +101,8 @@ public class BankCardListActivity extends BaseActivity implements AdapterView.On
                         } else {
                             refreshView.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        refreshView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     refreshView.setVisibility(View.VISIBLE);
