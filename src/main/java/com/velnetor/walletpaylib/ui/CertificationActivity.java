@@ -127,7 +127,8 @@ public class CertificationActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             showAbandonDialog();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
