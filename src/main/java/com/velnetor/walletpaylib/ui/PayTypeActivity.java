@@ -182,7 +182,7 @@ public class PayTypeActivity extends BaseActivity {
                     ToastUtils.showToast(context, codeModel.respmsg);
                     return;
                 }
-                if (smsDialog == null) {
+                if (smsDialog == null || !smsDialog.isShowing()) {
                     smsDialog = new SmsCodeDialog(PayTypeActivity.this, card.mobileNo);
                     smsDialog.setListener(new SmsCodeDialog.SmsCodeListener() {
                         @Override
