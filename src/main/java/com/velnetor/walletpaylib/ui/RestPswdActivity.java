@@ -66,8 +66,9 @@ public class RestPswdActivity extends BaseActivity {
         nextButton = (Button) findViewById(R.id.btn_next);
         statusBar = (StatusBar) findViewById(R.id.statusBar);
         statusBar.setBackGround(AppConfig.getThemeColor());
-        // Sets the new password field to numeric input.
-        newPasswordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Sets the new password field to numeric password input.
+        newPasswordInput.setInputType(InputType.TYPE_CLASS_NUMBER
+                | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         // The button starts disabled until the new password field holds 6 characters.
         updateNextButton(false);
         KeyboardUtils.showKeyboard(usernameInput);
@@ -76,6 +77,14 @@ public class RestPswdActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         statusBar.setTitle("忘记密码");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -162,10 +171,10 @@ public class RestPswdActivity extends BaseActivity {
                 public void notifyEventWithData(int ref, Object data) {
                     if (data != null && data instanceof CodeModel) {
                         CodeModel codeModel = (CodeModel) data;
-                        // The token is copied before the success check, so a failed response also
-                        // overwrites any earlier mobileToken.
-                        mobileToken = codeModel.mobileToken;
+                        // The token is copied only after the success check, so a failed response
+                        // keeps any earlier mobileToken.
                         if (codeModel.isSuc()) {
+                            mobileToken = codeModel.mobileToken;
                             codeSent = true;
                             // Restarts the resend countdown on every successful send: 90000 ms in
                             // 1000 ms steps. The field then points at the new timer.
@@ -227,8 +236,8 @@ public class RestPswdActivity extends BaseActivity {
 
                                 @Override
                                 public void notifyEventWithData(int ref, Object data) {
-                                    // A null or unexpected result ends here without any toast,
-                                    // unlike the send-code branch.
+                                    // A null or unexpected result is reported as a network error,
+                                    // like the send-code branch.
                                     if (data != null && data instanceof BaseResModel) {
                                         BaseResModel baseResModel = (BaseResModel) data;
                                         if (baseResModel.isSuc()) {
@@ -237,6 +246,8 @@ public class RestPswdActivity extends BaseActivity {
                                         } else {
                                             ToastUtils.showToast(RestPswdActivity.this, baseResModel.respmsg);
                                         }
+                                    } else {
+                                        ToastUtils.showToast(RestPswdActivity.this, getString(R.string.network_error));
                                     }
                                 }
                             }, new CommonProgressDialog(this)));
