@@ -110,6 +110,8 @@ public class SettingPswdActivity extends BaseActivity {
                     } else {
                         setViewEnabled(nextButton, false);
                     }
+                } else {
+                    setViewEnabled(nextButton, false);
                 }
             }
         });
