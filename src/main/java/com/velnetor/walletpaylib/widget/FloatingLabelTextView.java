@@ -61,6 +61,7 @@ public class FloatingLabelTextView extends FrameLayout implements TextWatcher, V
 
     public FloatingLabelTextView(Context context) {
         super(context);
+        initView();
     }
 
     /**
