@@ -82,6 +82,7 @@ public class SmsCodeDialog extends Dialog implements View.OnClickListener {
             dismiss();
             if (countDownTimer != null) {
                 sendCodeView.setText("重新发送");
+                sendCodeView.setClickable(true);
                 cancelTimer();
             }
         } else if (sendCodeView == view) {
