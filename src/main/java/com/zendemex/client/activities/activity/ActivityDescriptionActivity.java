@@ -233,6 +233,8 @@ public class ActivityDescriptionActivity extends BaseActivity {
 			switch (requestCode) {
 			// 拍照
 			case 100:
+				// A camera photo is always a new image.
+				cropPosition = -1;
 				Uri uriWithCamera = Uri.fromFile(new File(PhotoHelper.getInstance()
 						.getPhotoBean().photoFilePath));
 				// 裁剪图片
