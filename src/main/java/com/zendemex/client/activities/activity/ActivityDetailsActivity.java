@@ -113,8 +113,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 	 * Touch state shared by both pagers; the scheduler and the handler read it to pause
 	 * auto-scroll.
 	 */
-	private boolean touching;
-	private long lastTouchTime;
+	private volatile boolean touching;
+	private volatile long lastTouchTime;
 	private float downX;
 	private float downY;
 	private float totalDeltaX;
@@ -170,8 +170,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 	@ViewInject(R.id.rl_shuoming12)
 	private LinearLayout detailContentLayout;
 	/**
-	 * Next page for auto-scroll. The scheduler increments it, and page selection resets it to the
-	 * visible page.
+	 * Next page for auto-scroll. The handler increments it on the main thread, and page selection
+	 * resets it to the visible page.
 	 */
 	private int autoScrollIndex = 0;//图片自动切换位置
 	private ArrayList<String> carTypeNames = new ArrayList<String>();//车型名称
@@ -213,6 +213,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onRightClick() {
+				if (activityDetails == null)
+					return;
 				if(app.isLoggedIn()){//判断用户是否登录
 					// Only the publisher sees the cancel title, but the cancel callback is
 					// attached for every logged-in user.
@@ -528,6 +530,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 			// Rechecks the touch state because the user may have touched the pager between posting
 			// and handling. Only the first pager is advanced here.
 			if (!activity.touching && System.currentTimeMillis() - activity.lastTouchTime > 5000) {
+				activity.autoScrollIndex++;
 				activity.pager.setCurrentItem(activity.autoScrollIndex);
 			}
 		}
@@ -535,8 +538,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 
 	private void startAutoScroll() {
 		scheduler = Executors.newSingleThreadScheduledExecutor();
-		// Ticks every 5 seconds after a 5 second delay. This thread only bumps the index; the page
-		// change itself is posted to the main thread. lastTouchTime starts at 0, so the first tick
+		// Ticks every 5 seconds after a 5 second delay. This thread only checks the touch state; the
+		// index bump and page change are posted to the main thread. lastTouchTime starts at 0, so the first tick
 		// advances unless a touch is in progress. For example, after a release at t, the tick at
 		// t+3s is skipped and the tick at t+8s advances.
 		scheduler.scheduleAtFixedRate(new Runnable() {
@@ -544,7 +547,6 @@ public class ActivityDetailsActivity extends BaseActivity {
 			@Override
 			public void run() {
 				if (!touching && System.currentTimeMillis() - lastTouchTime > 5000) {
-					autoScrollIndex++;
 					// Moves the page change onto the thread that created the handler, the main
 					// thread in initViews, because views must be changed there.
 					autoScrollHandler.sendEmptyMessage(0);
@@ -917,10 +919,12 @@ public class ActivityDetailsActivity extends BaseActivity {
 						detailContentLayout.setVisibility(View.GONE);
 					}
 				}
-				// This runs after both type branches, so for a logged-out type "1" activity the
-				// header and divider hidden above are shown again.
-				topDetailsLayout.setVisibility(View.VISIBLE);
-				lineView.setVisibility(View.VISIBLE);
+				// This runs after both type branches and shows the header and divider, except for a
+				// type "1" activity, which keeps them hidden.
+				if (!"1".equals(bean.type)) {
+					topDetailsLayout.setVisibility(View.VISIBLE);
+					lineView.setVisibility(View.VISIBLE);
+				}
 				//显示车辆状态
 				if ("0".equals(bean.carState)) {
 					carStateView.setText("求搭车");
