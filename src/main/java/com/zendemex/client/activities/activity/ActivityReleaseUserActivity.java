@@ -51,8 +51,8 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 	private List<ActivityReleaseUserBean> releaseUsers;
 	private ActivityReleaseUserAdapter adapter;
 	/**
-	 * Comma-joined ids from the adapter's selection. It stays null until the first apply toggle
-	 * and becomes "" once nothing is selected.
+	 * Comma-joined ids from the adapter's selection. It is null until the first apply toggle,
+	 * and again after a push switches activity, and becomes "" once nothing is selected.
 	 */
 	private String selectedUserIds;
 	
@@ -63,7 +63,7 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 	private int pageSize=10;
 	private int checkedCount = 0;
 	/**
-	 * Makes sure checkedCount is counted only once, from the first successful load.
+	 * Makes sure checkedCount is counted only once per reload from page 1, from its first successful load.
 	 */
 	private Boolean firstLoad = true;
 	
@@ -102,6 +102,8 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 				}
 				// Back to page 1 so the reload replaces the list instead of appending to it.
 				pageIndex = 1;
+				firstLoad = true;
+				checkedCount = 0;
 				loadReleaseUsers();
 			}
 			
@@ -111,7 +113,7 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 					listView.stopLoadMore();
 					return;
 				}
-				// Advanced before the request and not rolled back if the request fails.
+				// Advanced before the request and rolled back in loadNextPage if the request fails.
 				pageIndex++;
 				loadNextPage();
 			}
@@ -135,16 +137,19 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 				ActivityReleaseUserBean bean = beans.get(position);
                 if("0".equals(bean.applyState)){
                 	bean.applyState = "1";
+                	checkedCount++;
                 	beans.set(position, bean);
                 	adapter.setBeans(beans);
                 	adapter.notifyDataSetChanged();
                 	
                 } else if("1".equals(bean.applyState)){
                 	bean.applyState = "0";
+                	checkedCount--;
                 	beans.set(position, bean);
                 	adapter.setBeans(beans);
                 	adapter.notifyDataSetChanged();
                 }
+                titleView.setRightContent(checkedCount + "/" + beans.size() + "\u4eba",getResources().getDimension(R.dimen.font9));
 			}
 		});
 	}
@@ -202,8 +207,8 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 						adapter.setBeans(releaseUsers);
 						listView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
-						// Counted only from the first successful load. Later refreshes reuse the
-						// stored count.
+						// Counted only from the first successful load after a refresh or switch.
+						// Apply toggles adjust it afterwards.
 						if(firstLoad){
 							for(int j=0;j<releaseUsers.size();j++){
 								if("1".equals(releaseUsers.get(j).applyState)){
@@ -267,10 +272,12 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 							listView.setPullLoadEnable(true);
 						}
 					} else{
+						pageIndex--;
 						FileLogger.log("ActivityReleaseUserActivity",4,getString(R.string.network_request_code)+response.code);
 						FileLogger.log("ActivityReleaseUserActivity",4,getString(R.string.network_request_msg)+response.msg);
 					}
 				} else {
+					pageIndex--;
 					FileLogger.log("ActivityReleaseUserActivity",4,getString(R.string.network_request_error));
 					return;
 				}
@@ -324,12 +331,18 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 				// A push can switch to another activity. The list restarts from page 1 for the new
 				// id.
 				activityId = intent.getStringExtra("activityId");
+				selectedUserIds = null;
+				firstLoad = true;
+				checkedCount = 0;
 				pageIndex = 1;
 				loadReleaseUsers();
 			}
 			//取消报名
 			if ("com.zendemex.client.activities.cancelenrool.jpush".equals(intent.getAction())) {
 				activityId = intent.getStringExtra("activityId");
+				selectedUserIds = null;
+				firstLoad = true;
+				checkedCount = 0;
 				pageIndex = 1;
 				loadReleaseUsers();
 			}
