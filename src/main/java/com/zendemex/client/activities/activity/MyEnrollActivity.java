@@ -103,7 +103,7 @@ public class MyEnrollActivity extends BaseActivity{
 					listView.stopLoadMore();
 					return;
 				}
-				// Advanced before the request and not rolled back if the request fails.
+				// Advanced before the request and rolled back in loadNextPage if the request fails.
 				pageIndex++;
 				loadNextPage();
 			}
@@ -237,10 +237,12 @@ public class MyEnrollActivity extends BaseActivity{
 							listView.setPullLoadEnable(true);
 						}
 					} else{
+						pageIndex--;
 						FileLogger.log("MyEnrollActivity",4,getString(R.string.network_request_code)+response.code);
 						FileLogger.log("MyEnrollActivity",4,getString(R.string.network_request_msg)+response.msg);
 					}
 				} else {
+					pageIndex--;
 					FileLogger.log("MyEnrollActivity",4,getString(R.string.network_request_error));
 					return;
 				}
