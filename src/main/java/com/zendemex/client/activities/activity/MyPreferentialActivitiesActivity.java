@@ -162,6 +162,9 @@ public class MyPreferentialActivitiesActivity extends BaseActivity {
 						recyclerView.refreshComplete();
 					} else if (state == LoadState.LOADMORE.getState()) {
 						recyclerView.loadMoreComplete();
+						if (t == null || t.code != 0) {
+							pageIndex--;
+						}
 					}
 
 					// The animations above are stopped before the result is checked, so they also
