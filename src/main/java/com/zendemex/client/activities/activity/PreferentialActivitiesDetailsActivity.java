@@ -302,6 +302,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 	/** 请求报名 */
 	private void requestSignUp() {
 		if (!NetUtil.isNetworkAvailable(this)) {
+			dismissLoadingDialog();
 			showToast(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
