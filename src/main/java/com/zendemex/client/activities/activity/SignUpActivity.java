@@ -159,11 +159,11 @@ public class SignUpActivity extends BaseActivity {
 
     // 监听取消活动和选择用户的推送广播
     BroadcastReceiver receiver = new  BroadcastReceiver() {
-        // Reloads with the current pageIndex, which is not reset to 1 here, and replaces the list
-        // with that one page.
+        // Resets pageIndex to 1 and replaces the list with that first page.
         @Override
         public void onReceive(Context context, Intent intent) {
             //重新请求活动列表
+            pageIndex = 1;
             requestEnrollList();
         }
     };
@@ -283,6 +283,7 @@ public class SignUpActivity extends BaseActivity {
                             listView.setPullLoadEnable(true);
                         }
                     } else {
+                        pageIndex--;
                         FileLogger.log("SignUpActivity", 4,
                                 getString(R.string.network_request_code) + response.code);
                         FileLogger.log("SignUpActivity", 4,
@@ -291,6 +292,7 @@ public class SignUpActivity extends BaseActivity {
                 } else {
                     FileLogger.log("SignUpActivity", 4,
                             getString(R.string.network_request_error));
+                    pageIndex--;
                 }
             }
         });
