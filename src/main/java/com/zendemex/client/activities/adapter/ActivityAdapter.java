@@ -133,6 +133,7 @@ public class ActivityAdapter extends BaseAdapter {
                     }
                     break;
                 default:
+                    convertView = new View(context);
                     break;
             }
         } else {
