@@ -332,6 +332,7 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 				// id.
 				activityId = intent.getStringExtra("activityId");
 				selectedUserIds = null;
+				adapter.clearSelection();
 				firstLoad = true;
 				checkedCount = 0;
 				pageIndex = 1;
@@ -341,6 +342,7 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 			if ("com.zendemex.client.activities.cancelenrool.jpush".equals(intent.getAction())) {
 				activityId = intent.getStringExtra("activityId");
 				selectedUserIds = null;
+				adapter.clearSelection();
 				firstLoad = true;
 				checkedCount = 0;
 				pageIndex = 1;

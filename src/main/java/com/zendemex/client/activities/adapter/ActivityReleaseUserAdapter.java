@@ -27,11 +27,19 @@ public class ActivityReleaseUserAdapter extends BaseAdapter {
 	
 	//选中的用户的id集合
 	private List<String> selectedUserIds;
+
+	// Ids picked on this screen; only these rows can be unpicked.
+	private List<String> pickedIds = new ArrayList<>();
 	
 	
 	public ActivityReleaseUserAdapter(Context context) {
 		this.context = context;
 		selectedUserIds = new ArrayList<>();
+	}
+
+	public void clearSelection() {
+		selectedUserIds.clear();
+		pickedIds.clear();
 	}
 
 	public void setBeans(List<ActivityReleaseUserBean> beans) {
@@ -87,24 +95,28 @@ public class ActivityReleaseUserAdapter extends BaseAdapter {
 				holder.sexImage.setImageResource(R.drawable.female);
 			}
 			
+			View.OnClickListener toggle = new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					if(listener != null) {
+						if(selectedUserIds.contains(bean.uId)) {
+							selectedUserIds.remove(bean.uId);
+							pickedIds.remove(bean.uId);
+						} else {
+							selectedUserIds.add(bean.uId);
+							pickedIds.add(bean.uId);
+						}
+						listener.onApplyChanged(beans,position,selectedUserIds);
+					}
+				}
+			};
 			if("0".equals(bean.applyState)) {
 				holder.lookText.setBackgroundResource(R.drawable.selector);
-				holder.lookText.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						if(listener != null) {
-							if(selectedUserIds.contains(bean.uId)) {
-								selectedUserIds.remove(bean.uId);
-							} else {
-								selectedUserIds.add(bean.uId);
-							}
-							listener.onApplyChanged(beans,position,selectedUserIds);
-						}
-					}
-				});
+				holder.lookText.setOnClickListener(toggle);
 			} else if("1".equals(bean.applyState)) {
 				holder.lookText.setBackgroundResource(R.drawable.selector_her);
+				holder.lookText.setOnClickListener(pickedIds.contains(bean.uId) ? toggle : null);
 				if(!selectedUserIds.contains(bean.uId)) {
 					selectedUserIds.add(bean.uId);
 				}
