@@ -128,6 +128,7 @@ public class EnrollAdapter extends BaseAdapter {
 				break;
 
 			default:
+				convertView = new View(context);
 				break;
 			}
 				
