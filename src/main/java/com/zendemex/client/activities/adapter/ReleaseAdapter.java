@@ -91,6 +91,8 @@ public class ReleaseAdapter extends BaseAdapter {
 				holder.whoPay.setText("你请客");
 			} else if ("2".equals(bean.costState)) {
 				holder.whoPay.setText("AA");
+			} else {
+				holder.whoPay.setText("");
 			}
 			
 			holder.time.setText(bean.activityTime);
