@@ -136,6 +136,7 @@ public class EnrollFragment extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Any matching broadcast reloads the first-page request.
+			pageIndex = 1;
 			loadFirstPage();
 		}
 	};
@@ -175,6 +176,7 @@ public class EnrollFragment extends BaseFragment {
 							if (emptyView == null) {
 								emptyView = emptyStub.inflate();
 							}
+							emptyView.setVisibility(View.VISIBLE);
 							TextView tvMsg = (TextView) emptyView.findViewById(R.id.tv_textview);
 							tvMsg.setText("亲！你还没有报名搭帐篷活动！");
 						} else {
@@ -240,10 +242,12 @@ public class EnrollFragment extends BaseFragment {
 							listView.setPullLoadEnable(true);
 						}
 					} else {
+						pageIndex -= 1;
 						FileLogger.log("EnrollFragment", Log.INFO,getString(R.string.network_request_code) + result.code);
 						FileLogger.log("EnrollFragment", Log.INFO,getString(R.string.network_request_msg) + result.msg);
 					}
 				} else {
+					pageIndex -= 1;
 					FileLogger.log("EnrollFragment", Log.INFO,getString(R.string.network_request_error));
 				}
 			}
