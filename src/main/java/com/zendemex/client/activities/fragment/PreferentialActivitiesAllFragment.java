@@ -155,6 +155,9 @@ public class PreferentialActivitiesAllFragment extends BaseFragment {
 						recyclerView.refreshComplete();
 					} else if (state == LoadState.LOADMORE.getState()) {
 						recyclerView.loadMoreComplete();
+						if (result == null || result.code != 0) {
+							pageIndex--;
+						}
 					}
 					
 					if (result != null) {
