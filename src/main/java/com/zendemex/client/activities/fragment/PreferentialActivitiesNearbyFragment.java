@@ -207,6 +207,9 @@ public class PreferentialActivitiesNearbyFragment extends BaseFragment {
 					recyclerView.stopRefresh();
 				} else if (state == LoadState.LOADMORE.getState()) {
 					recyclerView.stopLoadMore();
+					if (result == null || result.code != 0) {
+						pageIndex--;
+					}
 				}
 
 				if (result != null) {
