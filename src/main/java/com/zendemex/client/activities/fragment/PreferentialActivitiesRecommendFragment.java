@@ -234,6 +234,9 @@ public class PreferentialActivitiesRecommendFragment extends BaseFragment {
 								}
 							} else {
 								// 失败
+								if (state == LoadState.LOADMORE.getState()) {
+									pageIndex--;
+								}
 								showToast(result.msg);
 								FileLogger.log("PreferentialActivitiesRecommendFragment", 4, getString(
 										R.string.network_request_code)
@@ -243,6 +246,9 @@ public class PreferentialActivitiesRecommendFragment extends BaseFragment {
 										+ result.msg);
 							}
 						} else {
+							if (state == LoadState.LOADMORE.getState()) {
+								pageIndex--;
+							}
 							FileLogger.log("PreferentialActivitiesRecommendFragment", 4,
 									getString(R.string.network_request_error));
 						}
