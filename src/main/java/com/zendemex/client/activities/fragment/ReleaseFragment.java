@@ -259,6 +259,7 @@ public class ReleaseFragment extends BaseFragment {
 						}
 					} else {
 						// 失败
+						pageIndex--;
 						FileLogger.log("ReleaseFragment", 4, getResources().getString(
 								R.string.network_request_code)
 								+ result.code);
@@ -267,6 +268,7 @@ public class ReleaseFragment extends BaseFragment {
 								+ result.msg);
 					}
 				} else {
+					pageIndex--;
 					FileLogger.log("ReleaseFragment", 4, getResources().getString(
 							R.string.network_request_error));
 				}
