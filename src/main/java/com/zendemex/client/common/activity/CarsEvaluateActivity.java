@@ -96,6 +96,7 @@ public class CarsEvaluateActivity extends BaseActivity {
 	private void loadEvaluates() {
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_is_not_available);
+			if (pageIndex > 1) pageIndex--;
 			loading.setVisibility(View.GONE);
 			listView.stopRefresh();
 			listView.stopLoadMore();
@@ -114,11 +115,13 @@ public class CarsEvaluateActivity extends BaseActivity {
 				listView.stopLoadMore();
 				if (result == null) {
 					FileLogger.log("CarsEvaluateActivity", 4, getString(R.string.network_request_error));
+					if (pageIndex > 1) pageIndex--;
 					return;
 				}
 				if (result.code != 0 || result.evaluateBeans == null) {
 					FileLogger.log("CarsEvaluateActivity", 4, getString(R.string.network_request_code) + result.code);
 					FileLogger.log("CarsEvaluateActivity", 4, getString(R.string.network_request_msg) + result.msg);
+					if (pageIndex > 1) pageIndex--;
 					return;
 				}
 				try {
