@@ -151,7 +151,7 @@ public class ToShopEvaluateActivity extends BaseActivity
 	@Override
 	public void dealLogicAfterInitView()
 	{
-		// Only the first-page callback hides this indicator.
+		// The first-page callback, or its no-network branch, hides this indicator.
 		loading.setVisibility(View.VISIBLE);
 		getToShopEvaluate();
 	}
@@ -169,6 +169,7 @@ public class ToShopEvaluateActivity extends BaseActivity
 		if (!NetUtil.isNetDeviceAvailable(this))
 		{
 			showToast(R.string.network_is_not_available);
+			loading.setVisibility(View.GONE);
 		} 
 		else
 		{
@@ -239,6 +240,7 @@ public class ToShopEvaluateActivity extends BaseActivity
 		if (!NetUtil.isNetDeviceAvailable(this))
 		{
 			showToast(R.string.network_is_not_available);
+			pageIndex--;
 		} 
 		else
 		{
@@ -278,12 +280,14 @@ public class ToShopEvaluateActivity extends BaseActivity
 						} 
 						else
 						{
+							pageIndex--;
 							LogUtil.log(tag, Log.INFO, getResources().getString(R.string.network_request_code) + result.code);
 							LogUtil.log(tag, Log.INFO, getResources().getString(R.string.network_request_msg) + result.msg);
 						}
 					} 
 					else
 					{
+						pageIndex--;
 						LogUtil.log(tag, Log.INFO, getResources().getString(R.string.network_request_error));
 					}
 				}
