@@ -69,6 +69,8 @@ public class CarsEvaluateAdapter extends BaseAdapter {
 				viewHolder.sexIcon.setImageResource(R.drawable.man);
 			} else if("1".equals(bean.sex)){
 				viewHolder.sexIcon.setImageResource(R.drawable.female);				
+			} else {
+				viewHolder.sexIcon.setImageDrawable(null);
 			}
 			viewHolder.contentText.setText(bean.content);
 			viewHolder.timeText.setText(bean.createTime);
