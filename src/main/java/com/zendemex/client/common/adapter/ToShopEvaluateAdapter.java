@@ -71,6 +71,7 @@ public class ToShopEvaluateAdapter extends BaseAdapter {
             viewHolder.headerImage.setImageUrl(bean.photo, R.drawable.default_header_icon);
 			viewHolder.nameText.setText(bean.name);
 			viewHolder.scoreText.setText(bean.score);
+			viewHolder.sexIcon.setImageDrawable(null);
 			if("0".equals(bean.sex)) {
 				viewHolder.sexIcon.setImageResource(R.drawable.man);
 			} else if("1".equals(bean.sex)){
