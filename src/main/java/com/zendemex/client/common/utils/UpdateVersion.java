@@ -100,8 +100,8 @@ public class UpdateVersion {
 						@Override
 						public void onResult(UpdateVersionResponse result,
 								String message) {							
-							if (result != null && result.code == 0) {
-								if (Integer.valueOf(result.updateVersionBean.version) > 
+							if (result != null && result.code == 0 && result.updateVersionBean != null) {
+								if (parseVersion(result.updateVersionBean.version) > 
 								SoftApplication.instance.getVersionCode()) {
 									handleUpdateResponse(result);
 								} else {
@@ -117,6 +117,14 @@ public class UpdateVersion {
 		}
 	}
 	
+	private static int parseVersion(String version) {
+		try {
+			return Integer.parseInt(version);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * 升级应答处理
 	 * 
@@ -213,6 +221,10 @@ public class UpdateVersion {
 			} catch (Exception e) {
 				e.printStackTrace();
 				SoftApplication.initialized = false;
+				if (apkFile != null && !downloadFinished) {
+					apkFile.delete();
+				}
+				updateHandler.sendEmptyMessage(4);
 			} finally {
 				SoftApplication.initialized = false;
 				try {
@@ -246,8 +258,10 @@ public class UpdateVersion {
 				dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {					
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						if(isMust) {
-							SoftApplication.instance.logout();
+						if(isMust && keyCode == KeyEvent.KEYCODE_BACK) {
+							if (event.getAction() == KeyEvent.ACTION_UP) {
+								SoftApplication.instance.logout();
+							}
 							return true;
 						}
 						return false;
@@ -327,6 +341,10 @@ public class UpdateVersion {
 			case 3:
 				notificationManager.cancel(0);
 				installApk(apkFile);
+				break;
+			case 4:
+				notificationManager.cancel(0);
+				showToast("升级失败");
 				break;
 			default:
 				break;
