@@ -445,6 +445,7 @@ public class CarBrandActivity extends BaseActivity {
 	 */
 	private void requestBrands() {
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
@@ -489,6 +490,7 @@ public class CarBrandActivity extends BaseActivity {
 	 */
 	private void requestAllBrands() {
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
