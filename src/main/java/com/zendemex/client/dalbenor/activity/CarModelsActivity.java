@@ -109,6 +109,7 @@ public class CarModelsActivity extends BaseActivity {
 	private void requestModels() {
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_is_not_available);
+			loadingLayout.setVisibility(View.GONE);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("cartId", cartId);
