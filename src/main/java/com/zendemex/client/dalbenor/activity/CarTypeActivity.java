@@ -87,6 +87,7 @@ public class CarTypeActivity extends BaseActivity {
 	 */
 	private void requestTypes() {
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
