@@ -153,8 +153,10 @@ public class CarModelsAdapter extends BaseAdapter implements PinnedSectionListVi
 			contentHolder.favorableHighPriceText.setText(bean.maxprice);
 			if (StringChecks.isEmpty(bean.minprice)) {
 				contentHolder.favorablePriceLayout.setVisibility(View.GONE);
-			} else {
 				contentHolder.emptyPriceLayout.setVisibility(View.VISIBLE);
+			} else {
+				contentHolder.favorablePriceLayout.setVisibility(View.VISIBLE);
+				contentHolder.emptyPriceLayout.setVisibility(View.GONE);
 			}
 			break;
 		}
