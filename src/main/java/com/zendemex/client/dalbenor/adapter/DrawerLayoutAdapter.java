@@ -157,8 +157,10 @@ public class DrawerLayoutAdapter extends BaseAdapter implements
 			contentHolder.favorableHighPriceText.setText(bean.maxprice);
 			if (StringChecks.isEmpty(bean.minprice)) {
 				contentHolder.favorablePriceLayout.setVisibility(View.GONE);
-			} else {
 				contentHolder.emptyPriceLayout.setVisibility(View.VISIBLE);
+			} else {
+				contentHolder.favorablePriceLayout.setVisibility(View.VISIBLE);
+				contentHolder.emptyPriceLayout.setVisibility(View.GONE);
 			}
 			break;
 		}
