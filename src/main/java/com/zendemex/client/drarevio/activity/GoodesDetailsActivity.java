@@ -127,6 +127,9 @@ public class GoodesDetailsActivity extends BaseActivity {
                     // goodsType "0" exchanges directly after a confirm dialog. "1" opens the
                     // address picker with the whole bean under "key". Any other value does
                     // nothing.
+                    if (goodesDetailsBean == null) {
+                        break;
+                    }
                     if ("0".equals(goodesDetailsBean.goodsType)) {
                         showExchangeDialog();
                     }
@@ -260,6 +263,7 @@ public class GoodesDetailsActivity extends BaseActivity {
     private void requestGoodsDetails() {
         if (!NetUtil.isNetworkAvailable(GoodesDetailsActivity.this)) {
             showToast(com.zendemex.client.R.string.network_is_not_available);
+            loadingLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
             if (app.isLoggedIn()) {
