@@ -255,12 +255,14 @@ public class GoodesListActivity extends BaseActivity {
                             recyclerView.setLoadingMoreEnabled(true);
                         }
                     } else {
+                        pageIndex--;
                         FileLogger.log("GoodesListActivity", Log.INFO,
                                 GoodesListActivity.this.getString(R.string.network_request_code) + response.code);
                         FileLogger.log("GoodesListActivity", Log.INFO,
                                 GoodesListActivity.this.getString(R.string.network_request_msg) + response.msg);
                     }
                 } else {
+                    pageIndex--;
                     FileLogger.log("GoodesListActivity", Log.INFO,
                             GoodesListActivity.this.getString(R.string.network_request_error));
                 }
