@@ -198,6 +198,7 @@ public class DrareVioFragment extends BaseFragment {
 				// between the timer tick and delivery of this message.
 				if (!service.bannerPaused
 						&& System.currentTimeMillis() - service.lastTouchTime > 5000) {
+					service.currentBannerIndex++;
 					service.bannerPager.setCurrentItem(service.currentBannerIndex);
 				}
 				break;
@@ -574,7 +575,7 @@ public class DrareVioFragment extends BaseFragment {
 	 */
 	private void openCategory(int position) {
 		Bundle bundle = new Bundle();
-		if (!StringChecks.isListEmpty(mallTypeList)) {
+		if (!StringChecks.isListEmpty(mallTypeList) && position < mallTypeList.size()) {
 			bundle.putString("malltypeId", mallTypeList.get(position).malltypeId);
 			IntentHelper.startActivityWithBundle(getActivity(),
 					GoodesListActivity.class, bundle);
@@ -585,6 +586,9 @@ public class DrareVioFragment extends BaseFragment {
 	 * Positions 0 to 2 match the three header items filled in loadFirstPage.
 	 */
 	private void openHotGoods(int position) {
+		if (hotGoodsList == null) {
+			return;
+		}
 		HotGoodesBean hotGoodsBean = hotGoodsList.get(position);
 		if (hotGoodsBean != null) {
 			Bundle bundle = new Bundle();
@@ -657,6 +661,7 @@ public class DrareVioFragment extends BaseFragment {
 								// goods section is hidden.
 								if ((hotGoodsList != null && hotGoodsList
 										.size() >= 3)) {
+									hotGoodsLayout.setVisibility(View.VISIBLE);
 									hotGoodsAdapter
 											.setGoodesList(hotGoodsList.subList(
 													3, hotGoodsList.size()));
@@ -712,7 +717,7 @@ public class DrareVioFragment extends BaseFragment {
 								hotGoodsAdapter.notifyDataSetChanged();
 								// A page shorter than 10 items, the page size, is taken as the
 								// last one, so load-more is turned off.
-								if (response.hotGoodsList.size() < 10) {
+								if (hotGoodsList == null || hotGoodsList.size() < 10) {
 									goodsList.setLoadingMoreEnabled(false);
 								} else {
 									goodsList.setLoadingMoreEnabled(true);
@@ -773,6 +778,9 @@ public class DrareVioFragment extends BaseFragment {
 					public void onResult(DrareVioResponse response,
 							String notice) {
 						goodsList.loadMoreComplete();
+						if (response == null || response.code != 0) {
+							pageIndex--;
+						}
 						if (response != null) {
 							if (response.code == 0) {
 								if (StringChecks.isEmpty(response.integral)) {
@@ -830,15 +838,14 @@ public class DrareVioFragment extends BaseFragment {
 
 	private void startAutoScroll() {
 		scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-		// Runs off the main thread, so it only advances the index and posts message 0; the page
-		// change itself happens in the handler on the main thread. First tick after 5 s, then
+		// Runs off the main thread, so it only posts message 0; the index is advanced and the page
+		// changed in the handler on the main thread. First tick after 5 s, then
 		// every 5 s, and it skips while paused or within 5 s of the last touch release.
 		scheduledExecutor.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
 				if (!bannerPaused
 						&& System.currentTimeMillis() - lastTouchTime > 5000) {
-					currentBannerIndex++;
 					handler.sendEmptyMessage(0);
 				}
 			}
