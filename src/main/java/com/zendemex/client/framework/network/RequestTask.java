@@ -109,7 +109,7 @@ public class RequestTask extends AsyncTask<RequestData, Void, Object> {
         FormBody.Builder formBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : _params.getParams().entrySet()) {
             formBuilder.add(entry.getKey(), entry.getValue());
-            FileLogger.logInfo("参数：" + entry.getKey() + "值：" + entry.getValue());
+            FileLogger.logInfo("参数：" + entry.getKey());
         }
         FormBody formBody = formBuilder.build();
 
@@ -128,6 +128,7 @@ public class RequestTask extends AsyncTask<RequestData, Void, Object> {
             if (httpResponse.code() != 200) {
                 FileLogger.logInfo("========response.code()----" + httpResponse.code());
                 FileLogger.logInfo("========response.message()----" + httpResponse.message());
+                httpResponse.close();
                 response = null;
             } else {
             	responseText = httpResponse.body().string();
