@@ -86,9 +86,9 @@ public class ImageUploader {
 					    byteStream.write(bufferOut, 0, read);
 					}
 				} catch (IOException e) {
-					// A read failure is only printed; whatever was read so far, possibly nothing,
-					// is still uploaded.
+					// A read failure is printed and the upload is abandoned.
 					e.printStackTrace();
+					return null;
 				}
         		
         		RequestBody body = null;
@@ -110,13 +110,14 @@ public class ImageUploader {
                 .addHeader("User-Agent", SoftApplication.instance.getSystemVersion() + ":" + SoftApplication.instance.getPhoneModel() + ":" + SoftApplication.instance.getVersionCode())
                 .build();
 
-        // File read errors above never stop the request; only an IOException from the call itself
-        // returns null.
+        // A file read error above returns null before any request is sent; an IOException from
+        // the call itself also returns null.
         try {
         	//同步发起请求，并获取请求的响应Response
         	Response response = client.newCall(request).execute();
             // The body is read only on status 200; any other code returns null after logging.
             if (response.code() != 200) {
+                response.body().close();
                 FileLogger.logInfo("response.code()----" + response.code());
                 FileLogger.logInfo("response.message()----" + response.message());
                 responseText = null;
@@ -174,6 +175,7 @@ public class ImageUploader {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
         		RequestBody body = null;
         		
@@ -195,6 +197,7 @@ public class ImageUploader {
         	//同步发起请求，并获取请求的响应Response
         	Response response = client.newCall(request).execute();
             if (response.code() != 200) {
+                response.body().close();
                 FileLogger.logInfo("response.code()----" + response.code());
                 FileLogger.logInfo("response.message()----" + response.message());
                 responseText = null;
