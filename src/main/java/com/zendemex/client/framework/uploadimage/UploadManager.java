@@ -21,11 +21,11 @@ public class UploadManager {
 	
 	/**
 	 * Every call replaces the stored context, even when the instance already exists, so the latest
-	 * caller's context is the one kept.
+	 * caller's application context is the one kept.
 	 */
 	public static synchronized UploadManager getInstance(Context ctx){
 		
-		context = ctx;
+		context = ctx == null ? null : ctx.getApplicationContext();
 		
 		if (instance == null) {
 			instance = new UploadManager();
@@ -35,8 +35,8 @@ public class UploadManager {
 	}
 	
 	/**
-	 * Listeners are held by the manager, not by each task; a second upload started before the
-	 * first ends makes both tasks report to the newer listener.
+	 * Each task copies the listener that was set when it was created, so a second upload started
+	 * before the first ends leaves the first reporting to its own listener.
 	 */
 	private ListUploadCallback listListener;
 	
@@ -74,6 +74,8 @@ public class UploadManager {
 	}
 	
 	private class ListUploadTask extends AsyncTask<String, Void, String> { //String多文件上传
+		
+		private ListUploadCallback taskListener = listListener;
 		
 		private List<UploadFile> files;
 		
@@ -113,18 +115,18 @@ public class UploadManager {
 			super.onPostExecute(result);
 
 		    // With no listener set, the result is dropped without being parsed.
-		    if (listListener != null) {
+		    if (taskListener != null) {
 		    	if (!TextUtils.isEmpty(result)) {
 
 		    		BaseResponse response = params.getParser().parse(result);
 
 			    	if (response != null) {
-			    		listListener.onSuccess(response);
+			    		taskListener.onSuccess(response);
 			    	}else {
-			    		listListener.onFailure();
+			    		taskListener.onFailure();
 			    	}
 		    	} else {
-		    		  listListener.onFailure();
+		    		  taskListener.onFailure();
 				}
 		      	
 		    }
@@ -134,6 +136,8 @@ public class UploadManager {
 	
 	//单个文件上传
 	private class SingleUploadTask extends AsyncTask<String, Void, String> { 
+		
+		private SingleUploadCallback taskListener = singleListener;
 		
 		private UploadFile file;
 		
@@ -165,24 +169,24 @@ public class UploadManager {
 		}
 
 		/**
-		 * Same rules as ListUploadTask.handleResult, reported to singleListener instead.
+		 * Same rules as ListUploadTask.handleResult, reported to taskListener instead.
 		 */
 		protected void handleResult(String result){
 
 			super.onPostExecute(result);
 			
-		    if (singleListener != null) {
+		    if (taskListener != null) {
 		    	if (!TextUtils.isEmpty(result)) {
 
 		    		BaseResponse response = params.getParser().parse(result);
 
 			    	if (response != null) {
-			    		singleListener.onSuccess(response);
+			    		taskListener.onSuccess(response);
 			    	}else {
-			    		singleListener.onFailure();
+			    		taskListener.onFailure();
 			    	}
 		    	} else {
-		    		singleListener.onFailure();
+		    		taskListener.onFailure();
 			    }
 		    }
 		}
