@@ -102,6 +102,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (timer != null) {
+			timer.cancel();
+		}
+
 		if (smsReceiver != null) {
 			unregisterReceiver(smsReceiver);
 		}
@@ -302,7 +306,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 	private String extractVerificationCode(String msg) {
 		String identifyingCode = null;
 		if (!TextUtils.isEmpty(msg)) {
-			Pattern p = Pattern.compile("(?<!--\\d)\\d{6}(?!\\d)");
+			Pattern p = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)");
 			Matcher m = p.matcher(msg);
 			if (m.find()) {
 				identifyingCode = m.group();
