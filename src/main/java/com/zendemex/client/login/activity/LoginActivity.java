@@ -271,6 +271,8 @@ public class LoginActivity extends BaseActivity {
 													+ result.msg);
 						}
 					} else {
+						loadingLayout.setVisibility(View.GONE);
+						showToast("登录失败");
 						FileLogger.log(TAG, 4,
 								getString(R.string.network_request_error));
 					}
