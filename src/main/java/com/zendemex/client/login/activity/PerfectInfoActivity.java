@@ -377,7 +377,7 @@ public class PerfectInfoActivity extends BaseActivity {
 			case 102:
 				try {
 					// The previous head bitmap is recycled before the crop result replaces it. If
-					// loading then throws FileNotFoundException, photoBitmap stays recycled and
+					// loading then throws FileNotFoundException, photoBitmap stays null and
 					// submitInfo treats it as no photo.
 					if (photoBitmap != null) {
 						if (!photoBitmap.isRecycled()) {
@@ -385,6 +385,7 @@ public class PerfectInfoActivity extends BaseActivity {
 							photoBitmap.recycle();
 							System.gc();
 						}
+						photoBitmap = null;
 					}
 					photoFilePath = PhotoHelper.getInstance()
 							.getPhotoBean().photoFilePath;
