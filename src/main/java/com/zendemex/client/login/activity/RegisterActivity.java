@@ -146,6 +146,9 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (smsReceiver != null) {
 			unregisterReceiver(smsReceiver);
 		}
@@ -396,7 +399,7 @@ public class RegisterActivity extends BaseActivity {
 	private String extractCode(String content) {
         String code = null;
         if(!TextUtils.isEmpty(content)){
-            Pattern pattern = Pattern.compile("(?<!--\\d)\\d{6}(?!\\d)");
+            Pattern pattern = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)");
             Matcher matcher = pattern.matcher(content);
             if (matcher.find()) {
                 code = matcher.group();
