@@ -77,12 +77,14 @@ public class UserInfoDao extends BaseDao {
 	
 	public void saveWantBuyCarList(List<WantBuyCarBean> list) throws DbException {
 		
-		// The table is dropped only for a non-empty list. An empty list leaves the previously
-		// saved rows in place.
+		// The table is dropped for a non-empty list. An empty list clears the previously
+		// saved rows.
 		if (!StringChecks.isListEmpty(list)) {
 			if (dbUtils.tableIsExist(list.get(0).getClass())) {
 				dbUtils.dropTable(list.get(0).getClass());
 			}
+		} else {
+			dbUtils.deleteAll(WantBuyCarBean.class);
 		}
 
 		dbUtils.saveOrUpdateAll(list);
