@@ -138,7 +138,7 @@ public class CityChoiceActivity extends BaseActivity {
 		case R.id.rl_finish:  // 点击退出当前页面
 			boolean isCityNameExist = false;
 			List<String> cityNames = new ArrayList<String>();
-			for (CityBean cityBean : cityList) {
+			for (CityBean cityBean : cityList != null ? cityList : new ArrayList<CityBean>()) {
 				cityNames.add(cityBean.city);
 				
 			}
@@ -165,7 +165,7 @@ public class CityChoiceActivity extends BaseActivity {
 				HashMap<String, CityBean> byProvider    = new HashMap<String, CityBean>();
 				List<String>              cityNameList  = new ArrayList<String>();
 				
-				for (CityBean cityBean : cityList) {
+				for (CityBean cityBean : cityList != null ? cityList : new ArrayList<CityBean>()) {
 					cityNameList.add(cityBean.city);
 					byProvider.put(cityBean.city, cityBean);
 				}
