@@ -106,9 +106,10 @@ public class HotCarActivity extends BaseActivity {
 	 * 获取热门车型
 	 */
 	private void requestHotCars() {
-		// Without a network no request is sent, so the loading view shown by loadData stays
-		// visible.
+		// Without a network no request is sent, and the loading view shown by loadData is
+		// hidden.
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastById(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
