@@ -102,12 +102,13 @@ public class MainHomeSearchActivity extends BaseActivity {
                 if (StringChecks.isEmpty(filterCondition.searchWord.trim())) {
                     deleteImage.setVisibility(View.GONE);
                     // Nulling the field makes the show method create and add a new fragment on
-                    // every change. Earlier instances stay in the manager and are hidden by
-                    // hideAllFragments.
+                    // every change. The earlier instance is removed from the manager first.
+                    removeFragment(homePageSearchFragment);
                     homePageSearchFragment = null;
                     showHomePageSearchFragment();
                 } else {
                     deleteImage.setVisibility(View.VISIBLE);
+                    removeFragment(homeSearchFragment);
                     homeSearchFragment = null;
                     showHomeSearchFragment();
                 }
@@ -230,6 +231,12 @@ public class MainHomeSearchActivity extends BaseActivity {
         }
         transaction.commit();
 
+    }
+
+    private void removeFragment(Fragment fragment) {
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        }
     }
 
     /**

@@ -316,6 +316,9 @@ public class HomePageSearchFragment extends BaseFragment {
 					new RequestTask.ResultCallback<SearchHotBrandResponse>() {
 				@Override
 				public void onResult(SearchHotBrandResponse response, String error) {
+					if (!isAdded()) {
+						return;
+					}
 					// 隐藏进度条
 					loadingLayout.setVisibility(View.GONE);
 					if (response != null) {

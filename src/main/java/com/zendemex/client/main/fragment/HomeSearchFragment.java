@@ -144,6 +144,9 @@ public class HomeSearchFragment extends BaseFragment {
 
 				@Override
 				public void onResult(ActivitySearchResponse response, String error) {
+					if (!isAdded()) {
+						return;
+					}
 
 					// 隐藏进度条
 					loadingLayout.setVisibility(View.GONE);
