@@ -137,6 +137,7 @@ public class MapListDetailsActivity extends BaseActivity{
 		// When offline, a toast is shown and no request is sent.
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToastRes(R.string.network_is_not_available);// 当前网络不可用
+			loadingLayout.setVisibility(View.GONE);// 隐藏加载图标
 			return;
 		}
 		// 请求的参数
