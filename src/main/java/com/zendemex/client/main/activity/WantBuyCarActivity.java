@@ -194,7 +194,7 @@ public class WantBuyCarActivity extends BaseActivity {
 
     @Override
     public void showLoadingAndFetch() {
-        // Only loadFirstPage's result callback hides this overlay.
+        // loadFirstPage hides this overlay when its result arrives or when there is no network.
         loadingLayout.setVisibility(View.VISIBLE);
         loadFirstPage();
     }
@@ -210,6 +210,7 @@ public class WantBuyCarActivity extends BaseActivity {
 
     private void loadFirstPage() {
         if (!NetUtil.isNetworkAvailable(WantBuyCarActivity.this)) {
+            loadingLayout.setVisibility(View.GONE);
             showMessageRes(R.string.network_is_not_available);
             return;
         }
@@ -310,11 +311,13 @@ public class WantBuyCarActivity extends BaseActivity {
                             listView.setPullLoadEnable(true);
                         }
                     } else {
+                        pageIndex--;
                         showMessage(result.msg);
                         FileLogger.log("WantBuyCarActivity", 4, getString(R.string.network_request_code) + result.code);
                         FileLogger.log("WantBuyCarActivity", 4, getString(R.string.network_request_msg) + result.msg);
                     }
                 } else {
+                    pageIndex--;
                     FileLogger.log("WantBuyCarActivity", 4, getString(R.string.network_request_error));
                 }
             }
