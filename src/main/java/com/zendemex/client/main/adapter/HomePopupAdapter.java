@@ -89,8 +89,8 @@ public class HomePopupAdapter extends BaseAdapter {
                 holder.numberView.setText(describeBean.visitNum);
             }
 
-            // "0" hides the badge, and "1" to "4" each pick a badge image. Any other value leaves
-            // the recycled view's visibility and image as they were.
+            // "0" hides the badge, and "1" to "4" each pick a badge image. Any other value also
+            // hides the badge.
             if ("0".equals(describeBean.mark)) {
                 holder.markImage.setVisibility(View.GONE);
             } else if ("1".equals(describeBean.mark)) {
@@ -105,6 +105,8 @@ public class HomePopupAdapter extends BaseAdapter {
             } else if ("4".equals(describeBean.mark)) {
                 holder.markImage.setVisibility(View.VISIBLE);
                 holder.markImage.setImageResource(R.drawable.img_home_recommend);
+            } else {
+                holder.markImage.setVisibility(View.GONE);
             }
 
             // Listeners are replaced on each bind, so they always refer to this row's bean.
