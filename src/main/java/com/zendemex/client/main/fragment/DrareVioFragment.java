@@ -340,10 +340,13 @@ public class DrareVioFragment extends BaseFragment {
 	}
 	
 	/**
-	 * hotGoodesList must already be loaded and hold more than index entries; only a null entry is
-	 * skipped.
+	 * Nothing happens while hotGoodesList is not loaded or holds no more than index entries; a
+	 * null entry is also skipped.
 	 */
 	private void openGoodsDetails(int index){
+		if(hotGoodesList == null || index >= hotGoodesList.size()){
+			return;
+		}
 		HotGoodesBean hotGoodesBean = hotGoodesList.get(index);
 		if(hotGoodesBean != null){
 			Bundle bundle = new Bundle();
@@ -423,6 +426,15 @@ public class DrareVioFragment extends BaseFragment {
 		// end of the previous run.
 		bannerScheduler.scheduleAtFixedRate(new BannerTimerTask(this), 5, 5,
 				TimeUnit.SECONDS);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (bannerScheduler != null) {
+			bannerScheduler.shutdownNow();
+			bannerScheduler = null;
+		}
 	}
 
 	@ViewInject(R.id.banner_pager)
