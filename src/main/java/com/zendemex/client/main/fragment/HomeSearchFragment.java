@@ -130,6 +130,7 @@ public class HomeSearchFragment extends BaseFragment {
 		// 判断网络是否可用
 		if (!NetUtil.isNetworkAvailable(context)) {
 			showToastResId(R.string.network_is_not_available);
+			loadingLayout.setVisibility(View.GONE);
 		} else {
 			// 构建请求的参数
 			HashMap<String, Object> params = new HashMap<String, Object>();
