@@ -59,9 +59,9 @@ public class MainDrareVioFragment extends BaseFragment implements RadioGroup.OnC
 		// The first tab is recorded as visible so that switchFragment has something to hide on the
 		// first switch.
 		visibleFragment = drareVioFragment;
-		// getFragmentManager() returns the manager this fragment belongs to, so the tab fragments
-		// are added there and not to a child manager.
-		getFragmentManager().beginTransaction().add(R.id.mall_frag_container, visibleFragment).commitAllowingStateLoss();
+		// getChildFragmentManager() returns this fragment's own manager, so the tab fragments
+		// are added there and not to the manager this fragment belongs to.
+		getChildFragmentManager().beginTransaction().add(R.id.mall_frag_container, visibleFragment).commitAllowingStateLoss();
 		
 		registerRefreshReceiver();
 	}
@@ -102,7 +102,7 @@ public class MainDrareVioFragment extends BaseFragment implements RadioGroup.OnC
 	private void switchFragment(){
 		// Choosing the tab that is already visible does nothing.
 		if(pendingFragment != visibleFragment){
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			// The old tab is hidden, not removed, so each tab keeps its views and state between
 			// switches.
 			if(pendingFragment.isAdded()){
