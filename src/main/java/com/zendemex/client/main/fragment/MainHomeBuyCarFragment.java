@@ -104,7 +104,8 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 
 	/**
 	 * Holds the city label text as it was before onShow updated it. It keeps the old city until
-	 * the next onShow, so showMapView and the count callback treat the city as changed until then.
+	 * the map is recentred on the new one, so showMapView and the count callback treat the city as
+	 * changed until then.
 	 */
 	private String currentCity;
 
@@ -169,6 +170,17 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		mainActivity.unregisterReceiver(searchRefreshReceiver);
+		super.onDestroyView();
+	}
+
+	private void hideMapLoading() {
+		mapFragment.progressBar.setVisibility(View.GONE);
+		mapFragment.dataLayout.setVisibility(View.GONE);
+	}
+
+	@Override
 	protected void onShow() {
 		super.onShow();
 		// The label still shows the previous city if one was picked in CityChoiceActivity, so a
@@ -194,6 +206,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 										.build());
 								mapFragment.baiduMap.setMapStatus(status);
 								
+								currentCity = SoftApplication.city.city;
 								loadMapCounts();
 							}
 							search.destroy();
@@ -423,6 +436,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 														.build());
 												mapFragment.baiduMap.setMapStatus(status);
 												
+												currentCity = SoftApplication.city.city;
 												mapFragment.showCountyMarkers(countBean);
 											}
 											search.destroy();
@@ -473,10 +487,12 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 						}
 						
 					} else {
+						hideMapLoading();
 						FileLogger.log("MainHomeBuyCarFragment", 4, getString(R.string.network_request_code) + response.code);
 						FileLogger.log("MainHomeBuyCarFragment", 4, getString(R.string.network_request_msg) + response.msg);
 					}
 				} else {
+					hideMapLoading();
 					FileLogger.log("MainHomeBuyCarFragment", 4, getString(R.string.network_request_error));
 				}
 			}
@@ -554,7 +570,7 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 										if (mapFragment != null && mapFragment.isAdded() && mapFragment.isVisible()) {
 											// If the fit left the map zoomed out past the shop
 											// band, counts are loaded instead of shop markers.
-											if (zoom > max - 7) {
+											if (zoom >= max - 7) {
 												mapFragment.showShopMarkers(scaleBean);
 											} else {
 												loadMapCounts();
