@@ -200,6 +200,10 @@ public class MainHomeFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (bannerScheduler != null) {
+			bannerScheduler.shutdownNow();
+			bannerScheduler = null;
+		}
 		if (mainReceiver != null) {
 			activity.unregisterReceiver(mainReceiver);
 		}
