@@ -152,6 +152,7 @@ public class MainHomeMapFragment extends BaseFragment implements
 	private MainActivity mainActivity;
 	private MainHomeBuyCarFragment buyCarFragment;
 	public boolean needsRefresh = false;
+	private PanelSlideListener panelSlideListener;
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container,
@@ -221,12 +222,13 @@ public class MainHomeMapFragment extends BaseFragment implements
 						LatLng location = new LatLng(Double
 								.parseDouble(latitude), Double
 								.parseDouble(longitude));
+						baiduMap.setMyLocationEnabled(true);
 						baiduMap.setMyLocationData(new MyLocationData.Builder()
 								.latitude(location.latitude)
 								.longitude(location.longitude).build());
 						// 然后更新一次显示的图标
-						baiduMap.setMyLocationConfigeration(baiduMap
-								.getLocationConfigeration());
+						baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
+								LocationMode.NORMAL, true, locationIcon));
 						// maxZoom - 4 is well inside the POI band, e.g. 17 with maxZoom 21. The
 						// scale is then fixed at scaleValues[6] rather than derived from the zoom.
 						MapStatusUpdate myLocation = MapStatusUpdateFactory
@@ -484,7 +486,7 @@ public class MainHomeMapFragment extends BaseFragment implements
 				String longitude = AppPreferences.getInstance(mainActivity)
 						.getLongitude();
 				// 反Geo搜索
-				GeoCoder tempGeo = GeoCoder.newInstance();
+				final GeoCoder tempGeo = GeoCoder.newInstance();
 				tempGeo.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 					@Override
@@ -495,6 +497,10 @@ public class MainHomeMapFragment extends BaseFragment implements
 					@Override
 					public void onGetReverseGeoCodeResult(
 							ReverseGeoCodeResult result) {
+						tempGeo.destroy();
+						if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+							return;
+						}
 						Bundle bundle = new Bundle();
 						bundle.putString("position", result.getAddress());
 						bundle.putDouble("latitude", result.getLocation().latitude);
@@ -672,7 +678,8 @@ public class MainHomeMapFragment extends BaseFragment implements
 				.setPanelState(PanelState.COLLAPSED);
 			}
 		});
-		mainActivity.slidingLayout.addPanelSlideListener(new PanelSlideListener() {
+		mainActivity.slidingLayout.removePanelSlideListener(panelSlideListener);
+		panelSlideListener = new PanelSlideListener() {
 			@Override
 			public void onPanelSlide(View panel, float slideOffset) {
 				// The back bar shows only when the panel is fully open (offset exactly 1).
@@ -693,7 +700,8 @@ public class MainHomeMapFragment extends BaseFragment implements
 					mainActivity.slidingLayout.setPanelState(PanelState.HIDDEN);
 				}
 			}
-		});
+		};
+		mainActivity.slidingLayout.addPanelSlideListener(panelSlideListener);
 		mainActivity.listView
 				.setOnItemClickListener(new OnItemClickListener() {
 
