@@ -147,9 +147,6 @@ public class MainHomeSearchFragment extends BaseFragment implements SearchAction
 		}else if ("2".equals(mainActivity.searchCondition.getCondition().type)){
 			typeText.setText(R.string.consult);
 		}
-		// 区域
-		sortText.setText(ViewUtilsHelper.isEmpty(mainActivity.searchCondition.getCondition().county) ? "区域" : mainActivity.searchCondition.getCondition().county);
-		carNameText.setText(ViewUtilsHelper.isEmpty(mainActivity.searchCondition.getCondition().carName) ? "品牌" : mainActivity.searchCondition.getCondition().carName);
 		
 		// A city change resets brand, model, search type and county. Both branches then go back to
 		// the result list.
@@ -160,12 +157,16 @@ public class MainHomeSearchFragment extends BaseFragment implements SearchAction
 			mainActivity.searchCondition.getCondition().cartTypeId = "";
 			mainActivity.searchCondition.getCondition().searchType = "0";
 			mainActivity.searchCondition.getCondition().county = "";
+			mainActivity.searchCondition.getCondition().carName = "";
 			
 			showResultFragment(); //返回搜索结果界面
 		}else{ //没有切换城市
 			
 			showResultFragment(); //返回搜索结果界面
 		}
+		// 区域
+		sortText.setText(ViewUtilsHelper.isEmpty(mainActivity.searchCondition.getCondition().county) ? "区域" : mainActivity.searchCondition.getCondition().county);
+		carNameText.setText(ViewUtilsHelper.isEmpty(mainActivity.searchCondition.getCondition().carName) ? "品牌" : mainActivity.searchCondition.getCondition().carName);
 	}
 
 	@Override
@@ -207,7 +208,7 @@ public class MainHomeSearchFragment extends BaseFragment implements SearchAction
 				break;
 			case R.id.search_bar_layout:	//搜索栏跳转搜索页
 				//记得隐藏品牌fragment与结果fragment
-				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 				List<Fragment> lists = getChildFragmentManager().getFragments();
 				for(Fragment frag : lists){
 					transaction.hide(frag);
