@@ -146,6 +146,7 @@ public class MainMeimeiFragment extends BaseFragment {
 	private boolean isTouching; // 是否触摸到viewPager上
 	private long lastTouchTime; // 最后一次手抬起时间
 	private AutoScrollHandler handler;
+	private MainHomeReceiver mainHomeReceiver; // 比价、试驾广播接收者
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -430,7 +431,10 @@ public class MainMeimeiFragment extends BaseFragment {
 		IntentFilter intentFilter1 = new IntentFilter();
 		intentFilter1.addAction("com.fragment.mainhome.zenteren"); // 比价
 		intentFilter1.addAction("com.fragment.mainhome.testdrive"); // 试驾
-		getActivity().registerReceiver(new MainHomeReceiver(), intentFilter1);
+		if (mainHomeReceiver == null) {
+			mainHomeReceiver = new MainHomeReceiver();
+			getActivity().registerReceiver(mainHomeReceiver, intentFilter1);
+		}
 
 		// AutoScrollHandler is created here and used by the scheduler started in setupViews.
 		handler = new AutoScrollHandler(this);
@@ -473,6 +477,10 @@ public class MainMeimeiFragment extends BaseFragment {
 		// 销毁时注销广播接收者
 		if (cityChangeReceiver != null) {
 			getActivity().unregisterReceiver(cityChangeReceiver);
+		}
+		if (mainHomeReceiver != null) {
+			getActivity().unregisterReceiver(mainHomeReceiver);
+			mainHomeReceiver = null;
 		}
 		if (scheduler != null) {
 			// 销毁自动切换页面的Scheduler
@@ -684,9 +692,11 @@ public class MainMeimeiFragment extends BaseFragment {
 				// 数据不足两项时停止自动切换
 				if (carouselList.size() <= 1) {
 					// Setting isTouching to true is what stops auto scrolling for fewer than two
-					// items. It is only cleared by ACTION_UP or ACTION_CANCEL in the touch
-					// listener, and that branch runs only once the list has more than one item.
+					// items. It is cleared by a later load with more items, or by ACTION_UP or
+					// ACTION_CANCEL in the touch listener once the list has more than one item.
 					isTouching = true;
+				} else {
+					isTouching = false;
 				}
 
 			}
