@@ -159,6 +159,7 @@ public class PositionFragmentTwo extends BaseFragment implements OnGetPoiSearchR
 
 		// An empty keyword sends no search and leaves both views as they were.
 		if (!StringChecks.isEmpty(keyword)) {
+			pageNum = 0;
 			mPoiSearch.searchInCity((new PoiCitySearchOption()).city(SoftApplication.city.city)
 					.pageCapacity(pageSize).pageNum(pageNum).keyword(keyword));
 			// Both views stay hidden until onGetPoiResult decides which one to show.
@@ -184,10 +185,14 @@ public class PositionFragmentTwo extends BaseFragment implements OnGetPoiSearchR
 		listView.stopLoadMore();
 		adapter.notifyDataSetChanged();
 		listView.setVisibility(View.GONE);
-		// A null or not-found result shows the empty layout, also for a later page.
+		// A null or not-found result shows the empty layout for page 0; a later page keeps the list.
 		if (result == null || result.error == ERRORNO.RESULT_NOT_FOUND) {
-			listView.setVisibility(View.GONE);
-			emptyLayout.setVisibility(View.VISIBLE);
+			if (pageNum == 0) {
+				listView.setVisibility(View.GONE);
+				emptyLayout.setVisibility(View.VISIBLE);
+			} else {
+				listView.setVisibility(View.VISIBLE);
+			}
 			return;
 		}
 		emptyLayout.setVisibility(View.GONE);
@@ -206,9 +211,9 @@ public class PositionFragmentTwo extends BaseFragment implements OnGetPoiSearchR
 		}
 
 		if (result.error == ERRORNO.NO_ERROR) {
-			// An empty page hides the list, but load-more stays enabled once it has been turned
+			// An empty first page hides the list, but load-more stays enabled once it has been turned
 			// on.
-			if (StringChecks.isListEmpty(result.getAllPoi())) {
+			if (pageNum == 0 && StringChecks.isListEmpty(result.getAllPoi())) {
 				listView.setVisibility(View.GONE);
 			} else {
 				listView.setPullLoadEnable(true);
