@@ -96,6 +96,7 @@ public class PurchaseFragment extends BaseFragment {
 	final void loadPurchases(){
 		// When offline, a toast is shown and no request is sent.
 		if (!NetUtil.isNetworkAvailable(context)) {
+			progressLayout.setVisibility(View.GONE);
 			showToast(R.string.net_error_info);
 			return;
 		}
