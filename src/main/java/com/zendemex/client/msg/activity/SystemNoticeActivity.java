@@ -159,6 +159,7 @@ public class SystemNoticeActivity extends BaseActivity {
     private void loadMoreNotices() {
         if (!NetUtil.isNetworkAvailable(this)) {
             showToast(R.string.network_is_not_available);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
