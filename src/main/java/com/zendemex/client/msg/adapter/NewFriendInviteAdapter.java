@@ -82,6 +82,8 @@ public class NewFriendInviteAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(invite.name);
         if(StringChecks.isNotEmpty(invite.content)){
             holder.contentView.setText(invite.content);
+        }else{
+            holder.contentView.setText("请求添加您为好友");
         }
         // Only invites with isInvite == 1 change the buttons. State 0 shows the agree button.
         // States 1 and 2 replace it with a status label.
