@@ -172,6 +172,7 @@ public class NewsFriendsFragment extends BaseFragment {
         if (app.isLoggedIn()) {
             loadFriendList();
         } else {
+            contentLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
         }
     }
