@@ -144,12 +144,13 @@ public class BuyCarOrderActivity extends BaseActivity {
 
 
     /**
-     * Reloads on the push action using the current pageIndex. It is registered in initReceiver and
+     * Reloads from page one on the push action. It is registered in initReceiver and
      * unregistered in onDestroy.
      */
     BroadcastReceiver orderRefreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            pageIndex = 1;
             loadOrders();
         }
     };
@@ -274,11 +275,14 @@ public class BuyCarOrderActivity extends BaseActivity {
                             xListView.setPullLoadEnable(true);
                         }
                     } else {
+                        pageIndex--;
                         FileLogger.log("BuyCarOrderActivity", Log.INFO, getString(R.string.network_request_code) + orderResponse.code);
                         FileLogger.log("BuyCarOrderActivity", Log.INFO, getString(R.string.network_request_msg) + orderResponse.msg);
                     }
-                } else
+                } else {
+                    pageIndex--;
                     FileLogger.log("BuyCarOrderActivity", Log.INFO, getString(R.string.network_request_error));
+                }
             }
         });
     }
