@@ -232,6 +232,9 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 	public void onClickEvent(View view) {
 		// One bundle is shared by all branches and cleared before each use.
 		Bundle bundle = new Bundle();
+		if (orderDetails == null) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.rl_car:
 			// 查看爱车
@@ -457,6 +460,7 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 		// 订单创建时间
 		createTimeText.setText(orderDetails.createTime);
 		// 根据订单的不同类型和交易状态动态显示的按钮名称
+		actionButton.setOnClickListener(null);
 		switch (Integer.valueOf(orderDetails.type)) {
 		case 0:
 			switch (Integer.valueOf(orderDetails.ustate)) {
