@@ -256,10 +256,12 @@ public class NewBuyCarOrderActivity extends BaseActivity
 							listView.setPullLoadEnable(true);
 						
 					}else{
+						pageIndex--;
 						FileLogger.log(TAG, 4, getString(R.string.network_request_code) + response.code);
 						FileLogger.log(TAG, 4, getString(R.string.network_request_msg) + response.msg);
 					}
 				}else{
+					pageIndex--;
 					FileLogger.log(TAG, 4, getString(R.string.network_request_error));
 				}
 			}
@@ -275,6 +277,7 @@ public class NewBuyCarOrderActivity extends BaseActivity
 
 			if ("com.zendemex.client.order.newbuycarorder.jpush".equals(intent.getAction())) {
 
+				pageIndex = 1;
 				loadFirstPage();
 			}
 		}
