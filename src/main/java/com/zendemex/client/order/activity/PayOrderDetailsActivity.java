@@ -189,6 +189,9 @@ public class PayOrderDetailsActivity extends BaseActivity
 	@Override
 	public void onClickEvent(View v)
 	{
+		if (null == orderDetails) {
+			return;
+		}
 		switch (v.getId()) {
 		// orderDetails is null until the first successful load, and every branch here reads it.
 		case R.id.iv_chat: // 对话
@@ -544,8 +547,9 @@ public class PayOrderDetailsActivity extends BaseActivity
 	private void showExpired(){
 		titleView.setTitleRight(false);
 		
-		// Sets only visibility and text. The enabled state, listener and container keep whatever
+		// Sets the enabled state, visibility and text. The listener and container keep whatever
 		// an earlier state left.
+		actionButton.setEnabled(false);
 		buttonsLayout.setVisibility(View.VISIBLE);
 		actionButton.setText("订单已过期");
 	}
