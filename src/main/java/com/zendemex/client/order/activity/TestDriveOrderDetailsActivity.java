@@ -162,7 +162,8 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
 		intent.addAction("com.zendemex.client.order.userconfirmchoice.testdrive");// 确认选择
 		registerReceiver(statusReceiver, intent);
 
-		// Stays visible until the first response arrives; onResult hides it whatever the outcome.
+		// Stays visible until the first response arrives, or until loadDetails finds no network;
+		// onResult hides it whatever the outcome.
 		loadingView.setVisibility(View.VISIBLE);
 		// 获取试驾的详情
 		loadDetails();
@@ -189,6 +190,7 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
         // Without a network connection no request is sent and the current details stay on screen.
         if (!NetUtil.isNetworkAvailable(this)) {
             showToast(R.string.network_is_not_available);
+            loadingView.setVisibility(View.GONE);
             return;
         }
         HashMap<String, Object> maps = new HashMap<>();
@@ -304,7 +306,8 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
 
             // 设置倒计时
             if ("-1".equals(detailsBean.ustate) || "0".equals(detailsBean.ustate)) {
-                new Thread(countdownTask).start();
+                handler.removeCallbacks(countdownTask);
+                handler.post(countdownTask);
             }
 
             // 状态栏（等待响应）
@@ -387,18 +390,18 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
 				loadDetails();
 			}
 			// 商家发车
-			if ("com.zendemex.client.testdrive.shopsend.jpush".equals(intent.getAction())) {
+			if (detailsBean != null && "com.zendemex.client.testdrive.shopsend.jpush".equals(intent.getAction())) {
 				detailsBean.ustate = "2";
 				refreshStatus();
 			}
 			// 上车
-			if ("com.zendemex.client.testdrive.usergeton.jpush".equals(intent.getAction())) {
+			if (detailsBean != null && "com.zendemex.client.testdrive.usergeton.jpush".equals(intent.getAction())) {
 				detailsBean.ustate = "3";
 				// 改变状态和UI
 				refreshStatus();
 			}
 			// 确认完成试驾
-			if ("com.zendemex.client.order.userconfirmfinish.testdrive".equals(intent.getAction())) {
+			if (detailsBean != null && "com.zendemex.client.order.userconfirmfinish.testdrive".equals(intent.getAction())) {
 				detailsBean.ustate = "4";
 				refreshStatus();
 			}
@@ -418,6 +421,9 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
 	};
 
 	private void handleCancelAction() {
+        if (detailsBean == null) {
+            return;
+        }
         // ustate must be numeric. States -2 to 1 open the cancel screen; states 2 to 9 show the
         // call dialog instead; any other value does nothing.
         switch(Integer.valueOf(detailsBean.ustate)) {
