@@ -338,6 +338,9 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 	private void setUstate2() {
 		order_evaluate.setVisibility(View.GONE);
 		// 按钮
+		if (testDriveDetailsBean != null) {
+			testDriveDetailsBean.ustate = "2";
+		}
 		tv_btn.setEnabled(false);
 		tv_btn.setText("商家送车中");
 		tv_btn.setBackgroundResource(R.color.mm_noclick);
@@ -353,7 +356,9 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		order_evaluate.setVisibility(View.GONE);
 		// The pushed "delivered" state is written into the bean so that tv_btn confirms the drive,
 		// and the menu buttons branch on state 3 without refetching the order.
-		testDriveDetailsBean.ustate = "3";
+		if (testDriveDetailsBean != null) {
+			testDriveDetailsBean.ustate = "3";
+		}
 		// 按钮
 		tv_btn.setEnabled(true);
 		tv_btn.setText("确认完成试驾");
@@ -531,7 +536,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 			}
 		}
 		if (!StringChecks.isEmpty(testDriveDetailsBean.cancelcontent)) {
-			tv_cancel_result2.setVisibility(View.VISIBLE);
+			ll_cancel_result2.setVisibility(View.VISIBLE);
 			tv_cancel_result2.setText(testDriveDetailsBean.cancelcontent);
 		}
 		// 分享PopupWindow
@@ -544,6 +549,7 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 	 */
 	private void getTestDriveDetails() {
 		if (!NetUtil.isNetDeviceAvailable(this)) {
+			loading.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 			return;
 		}
