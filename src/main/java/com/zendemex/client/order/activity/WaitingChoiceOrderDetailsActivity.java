@@ -195,8 +195,11 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 				tv_confirm.setBackgroundResource(R.color.mm_click);
 				// Marks the order as selectable locally, so a confirm click passes the "0" check
 				// without reloading the details.
-				testDriveDetailsBean.ustate = "0";
-				getShopList();
+				// If the details are still loading, their pending request fills the screen.
+				if (testDriveDetailsBean != null) {
+					testDriveDetailsBean.ustate = "0";
+					getShopList();
+				}
 			}
 		}
 	};
@@ -233,7 +236,7 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 			// 如果能确认
 			if ("0".equals(testDriveDetailsBean.ustate)) {
 				// Stays disabled until choiceShop's request returns, where any response turns it
-				// back on.
+				// back on, or until choiceShop returns without sending a request.
 				tv_confirm.setEnabled(false); // 防止多次点击
 				choiceShop();
 			}
@@ -395,9 +398,11 @@ public class WaitingChoiceOrderDetailsActivity extends BaseActivity{
 	private void choiceShop() {
 		if (!NetUtil.isNetDeviceAvailable(this)) { // 没有可用网络的提示
 			showToast(R.string.network_is_not_available);
+			tv_confirm.setEnabled(true); // 恢复点击
 		} else {
 			if (StringChecks.isEmpty(shopId)) {
 				showToast(R.string.order_details_choice_empty);
+				tv_confirm.setEnabled(true); // 恢复点击
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("sId", shopId);
