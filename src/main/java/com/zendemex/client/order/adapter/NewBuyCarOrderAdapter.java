@@ -108,6 +108,9 @@ public class NewBuyCarOrderAdapter extends BaseAdapter {
 				holder.payButton.setVisibility(View.GONE);
 				holder.payStatusText.setVisibility(View.VISIBLE);
 				holder.payStatusText.setText("已确认提车时间");
+			} else {
+				holder.payButton.setVisibility(View.GONE);
+				holder.payStatusText.setVisibility(View.GONE);
 			}
 
 			// A fresh handler is set on every bind, so a recycled row acts on its current bean,
