@@ -79,6 +79,8 @@ public class ShopListAdapter extends BaseAdapter {
 				holder.sexIcon.setImageResource(R.drawable.man);
 			} else if ("1".equals(bean.sex)) {
 				holder.sexIcon.setImageResource(R.drawable.female);
+			} else {
+				holder.sexIcon.setImageDrawable(null);
 			}
 			holder.shopNameText.setText(bean.shopName);
 			holder.distanceText.setText(bean.length);
