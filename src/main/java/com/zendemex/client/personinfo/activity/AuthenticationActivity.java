@@ -251,6 +251,7 @@ public class AuthenticationActivity extends BaseActivity {
                 dialogUtil.dismissDialog();
                 switch (index) {
                     case 0:// 拍照
+                        photoBean = null;
                         PhotoHelper.getInstance().takePhoto(AuthenticationActivity.this);
                         break;
                     case 1:// 从图库选取
@@ -274,16 +275,18 @@ public class AuthenticationActivity extends BaseActivity {
             // selectFromAlbum start with. Any other code is ignored.
             case 100:// 拍照
                 try {
+                    GetPhotoBean bean = photoBean != null ? photoBean : PhotoHelper.getInstance().getPhotoBean();
                     if (isDriveSelected) {  //驾驶证
                         // A camera result carries no useful intent data. The file path and name
-                        // come from PhotoHelper's photo bean.
-                        driveImagePath = PhotoHelper.getInstance().getPhotoBean().photoFilePath;
-                        driveImageName = PhotoHelper.getInstance().getPhotoBean().photoName;
+                        // come from the restored or PhotoHelper's photo bean.
+                        driveImagePath = bean.photoFilePath;
+                        driveImageName = bean.photoName;
 
                         // Recycle the old image before decoding the new one, so two full-size
                         // bitmaps are not held at once. The isRecycled check keeps a bitmap from
                         // being recycled twice.
                         if (driveBitmap != null && !driveBitmap.isRecycled()) {  //不为空且未被回收,先回收
+                            driveImageView.setImageBitmap(null);
                             driveBitmap.recycle();
                             System.gc();
                         }
@@ -305,10 +308,11 @@ public class AuthenticationActivity extends BaseActivity {
 
                     } else {   //行驶证
 
-                        moveImagePath = PhotoHelper.getInstance().getPhotoBean().photoFilePath;
-                        moveImageName = PhotoHelper.getInstance().getPhotoBean().photoName;
+                        moveImagePath = bean.photoFilePath;
+                        moveImageName = bean.photoName;
 
                         if (moveBitmap != null && !moveBitmap.isRecycled()) {  //不为空且未被回收,先回收
+                            driveImageView.setImageBitmap(null);
                             moveBitmap.recycle();
                             System.gc();
                         }
@@ -330,6 +334,7 @@ public class AuthenticationActivity extends BaseActivity {
                     authButton.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(R.string.modify_fail);
                 }
                 break;
             case 101:// 从图库中选取
@@ -359,6 +364,7 @@ public class AuthenticationActivity extends BaseActivity {
                                         driveImageName = System.currentTimeMillis() + ".png";
 
                                         if (driveBitmap != null && !driveBitmap.isRecycled()) {  //不为空且未被回收,先回收
+                                            driveImageView.setImageBitmap(null);
                                             driveBitmap.recycle();
                                             System.gc();
                                         }
@@ -380,6 +386,7 @@ public class AuthenticationActivity extends BaseActivity {
                                         moveImageName = System.currentTimeMillis() + ".png";
 
                                         if (moveBitmap != null && !moveBitmap.isRecycled()) {  //不为空且未被回收,先回收
+                                            driveImageView.setImageBitmap(null);
                                             moveBitmap.recycle();
                                             System.gc();
                                         }
@@ -403,6 +410,7 @@ public class AuthenticationActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(R.string.modify_fail);
                         } finally {
                             // Runs on every path, including when the query or the decoding throws.
                             if (null != cursor) {
@@ -416,6 +424,7 @@ public class AuthenticationActivity extends BaseActivity {
                             try {
                                 if (driveBitmap != null && !driveBitmap.isRecycled()) {  //不为空且未被回收,先回收
                                     driveBitmap.recycle();
+                                    driveBitmap = null;
                                     System.gc();
                                 }
                                 driveBitmap = ImageUtil.loadBitmap(app, driveImageUri.getPath(), driveImageName);
@@ -438,6 +447,7 @@ public class AuthenticationActivity extends BaseActivity {
                             try {
                                 if (moveBitmap != null && !moveBitmap.isRecycled()) {  //不为空且未被回收,先回收
                                     moveBitmap.recycle();
+                                    moveBitmap = null;
                                     System.gc();
                                 }
                                 moveBitmap = ImageUtil.loadBitmap(app, driveImageUri.getPath(), moveImageName);
