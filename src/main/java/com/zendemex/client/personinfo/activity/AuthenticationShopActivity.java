@@ -83,7 +83,7 @@ public class AuthenticationShopActivity extends BaseActivity {
 
     @Override
     public void initAndRefresh() {
-        // Shown until the request's callback hides it.
+        // Shown until the request's callback hides it, or hidden at once without a network.
         loadingLayout.setVisibility(View.VISIBLE);
         //请求获取认证4s店详情
         requestShopInfo();
@@ -98,8 +98,9 @@ public class AuthenticationShopActivity extends BaseActivity {
      * 说明：请求获取认证4s店详情
      */
     private void requestShopInfo() {
-        // Without a network only a toast is shown and no request is sent.
+        // Without a network the loading view is hidden, a toast is shown and no request is sent.
         if (!NetUtil.isNetworkAvailable(this)) {
+            loadingLayout.setVisibility(View.GONE);
             showToast(R.string.network_is_not_available);
         } else {
             // 请求参数封装
