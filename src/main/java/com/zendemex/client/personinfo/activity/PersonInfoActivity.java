@@ -286,7 +286,12 @@ public class PersonInfoActivity extends BaseActivity
 				// 相机拍照
 				try
 				{
-					photoFilePath = PhotoHelper.getInstance().getPhotoBean().photoFilePath;
+					GetPhotoBean _PhotoBean = PhotoHelper.getInstance().getPhotoBean();
+					if (null == _PhotoBean.photoFilePath && null != photoBean)
+					{
+						_PhotoBean = photoBean;
+					}
+					photoFilePath = _PhotoBean.photoFilePath;
 					// 释放上次使用所分配的内存空间
 					if (null != headBitmap && !headBitmap.isRecycled())
 					{
@@ -295,7 +300,7 @@ public class PersonInfoActivity extends BaseActivity
 					}
 					// headBitmap is now recycled. If the crop never returns OK it stays recycled,
 					// and saveUserInfo then uploads no photo.
-					Uri _Uri = Uri.fromFile(new File(PhotoHelper.getInstance().getPhotoBean().photoFilePath));
+					Uri _Uri = Uri.fromFile(new File(photoFilePath));
 					PhotoHelper.getInstance().cropPhoto(this, _Uri, 1, 1, 480, 480);
 
 				}
@@ -362,8 +367,13 @@ public class PersonInfoActivity extends BaseActivity
 					}
 					// If loading throws, headBitmap stays null or recycled. The save below still
 					// runs but sends only the text fields.
-					photoFilePath = PhotoHelper.getInstance().getPhotoBean().photoFilePath;
-					photoName = PhotoHelper.getInstance().getPhotoBean().photoName;
+					GetPhotoBean _PhotoBean = PhotoHelper.getInstance().getPhotoBean();
+					if (null == _PhotoBean.photoFilePath && null != photoBean)
+					{
+						_PhotoBean = photoBean;
+					}
+					photoFilePath = _PhotoBean.photoFilePath;
+					photoName = _PhotoBean.photoName;
 					// 获取Bitmap对象
 					headBitmap = ImageUtil.loadBitmap(app, photoFilePath, photoName);
 				}
