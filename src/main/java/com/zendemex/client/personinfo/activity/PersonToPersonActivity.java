@@ -144,6 +144,9 @@ public class PersonToPersonActivity extends BaseActivity {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.nwiv_header:
+			if (userInfo == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putString("key", userInfo.bigphoto);
 			IntentHelper.startActivityWithBundle(this, LookBigImage.class, bundle);
@@ -288,6 +291,7 @@ public class PersonToPersonActivity extends BaseActivity {
 	/**请求用户信息*/
 	private void loadUserInfo(String id){
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 		}else {
 			UserInfoParser parser = new UserInfoParser();
