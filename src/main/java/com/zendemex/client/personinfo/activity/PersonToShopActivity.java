@@ -163,6 +163,10 @@ public class PersonToShopActivity extends BaseActivity {
 		// One bundle is shared by all branches, so each branch clears it before filling it.
 		Bundle bundle = new Bundle();
 		
+		if (shopInfo == null && v.getId() != R.id.ll_agree) {
+			return;
+		}
+		
 		switch (v.getId()) {
 		case R.id.iv_phone:
 			// Only calling, agreeing, adding and chatting need a login. Viewing the photo, the
@@ -341,6 +345,7 @@ public class PersonToShopActivity extends BaseActivity {
 	 */
 	private void loadShopInfo() {
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastRes(R.string.network_is_not_available);
 			return;
 		}
