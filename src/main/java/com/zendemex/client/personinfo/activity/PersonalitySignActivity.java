@@ -2,6 +2,7 @@ package com.zendemex.client.personinfo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -83,6 +84,7 @@ public class PersonalitySignActivity extends BaseActivity {
 		
 		// The counter shows the characters left out of 100. For example, a 92-character sign shows
 		// "8" and is painted red.
+		final ColorStateList normalNumColors = numText.getTextColors();
 		numText.setText((100 - originalSign.length()) + "");
 		// The counter turns red when 10 or fewer characters are left, meaning a length of 90 or
 		// more.
@@ -110,6 +112,8 @@ public class PersonalitySignActivity extends BaseActivity {
 				numText.setText((100 - s.length()) + "");
 				if (s.length() >= 90) {
 					numText.setTextColor(ContextCompat.getColor(PersonalitySignActivity.this, R.color.mm_font_red));
+				} else {
+					numText.setTextColor(normalNumColors);
 				}
 			}
 		});
