@@ -183,8 +183,8 @@ public class PriviTroDetailsActivity extends BaseActivity {
         // width of 1080 gives 1080 / 16 = 67, then 67 * 9 = 603 rather than 607.
         imageHeader.getLayoutParams().height = ScreenUtil.getScreenWidth(this) / 16 * 9;
 
-        zdPriceContent.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        zdPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        zdPriceContent.getPaint().setFlags(zdPriceContent.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        zdPrice.getPaint().setFlags(zdPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         buyButton.setOnClickListener(this);  //立即购买
 
@@ -528,7 +528,7 @@ public class PriviTroDetailsActivity extends BaseActivity {
     private void requestBuyOrder() {
         if (!NetUtil.isNetworkAvailable(PriviTroDetailsActivity.this)) {
             showToast(R.string.network_is_not_available);
-        } else {
+        } else if (carDetails != null) {
             String uId = app.getUserInfo().uId;
             HashMap<String, Object> params = new HashMap<>();
             params.put("uId", uId);
