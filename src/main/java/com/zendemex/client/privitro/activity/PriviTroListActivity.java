@@ -133,7 +133,7 @@ public class PriviTroListActivity extends BaseActivity {
 			public void onLoadMore() {
 				if (!NetUtil.isNetworkAvailable(context)) {
 					showToast(R.string.network_is_not_available);
-					listView.stopRefresh();
+					listView.stopLoadMore();
 					return;
 				}
 				// Advanced before the request, so the request carries the new page number.
@@ -204,6 +204,7 @@ public class PriviTroListActivity extends BaseActivity {
 	private void loadPriviTroList() {
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_is_not_available);
+			loadingView.setVisibility(View.GONE);
 			return;
 		}
 
@@ -273,6 +274,7 @@ public class PriviTroListActivity extends BaseActivity {
 	private void loadMorePriviTroList() {
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_is_not_available);
+			pageIndex--;
 			return;
 		}
 
@@ -317,11 +319,13 @@ public class PriviTroListActivity extends BaseActivity {
 
 						break;
 					default:
+						pageIndex--;
 						FileLogger.log("PriviTroListActivity", 4, getString(R.string.network_request_code) + result.code);
 						FileLogger.log("PriviTroListActivity", 4, getString(R.string.network_request_msg) + result.msg);
 						break;
 					}
 				} else {
+					pageIndex--;
 					FileLogger.log("PriviTroListActivity", 4, getString(R.string.network_request_error));
 				}
 			}
