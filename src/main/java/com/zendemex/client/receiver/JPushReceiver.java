@@ -65,7 +65,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			if (null != bundle) {
 				JSONObject jsonObject = JSONObject.parseObject(bundle
 						.getString("cn.jpush.android.EXTRA"));
-				String opt = jsonObject.getString("opt");// opt推送类别 区分是否是系统消息
+				String opt = null == jsonObject ? null : jsonObject.getString("opt");// opt推送类别 区分是否是系统消息
 
 				// When nobody is logged in, every tap opens the login screen and the opt code is
 				// dropped.
@@ -263,7 +263,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
 		JSONObject jsonObject = JSONObject.parseObject(string);
 		// opt推送类别 区分是否是系统消息
-		String opt = jsonObject.getString("opt");
+		String opt = null == jsonObject ? null : jsonObject.getString("opt");
 		// This is sent before opt is checked, so the home screen hears of every notification, even
 		// one with an empty or unknown opt.
 		context.sendBroadcast(new Intent("com.fragment.mainhome"));
