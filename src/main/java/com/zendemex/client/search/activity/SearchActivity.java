@@ -112,6 +112,15 @@ public class SearchActivity extends BaseActivity {
 					searchMode = 11;
 					showFragment(searchMode, searchKeyword.trim());
 				} else if (!StringChecks.isEmpty(searchKeyword.trim())) {
+					FragmentTransaction removal = getSupportFragmentManager()
+							.beginTransaction();
+					if (searchFragment != null) {
+						removal.remove(searchFragment);
+					}
+					if (resultFragment != null) {
+						removal.remove(resultFragment);
+					}
+					removal.commit();
 					searchFragment = null;
 					resultFragment = null;
 					searchMode = 12;
