@@ -146,12 +146,12 @@ public class ResultFragment extends BaseFragment {
 					break;
 				case "1":
 					ShopExhibitionBean sh = (ShopExhibitionBean) arg0.getAdapter().getItem(arg2);
-					// The shop name, spaces removed, becomes a history word; its timestamp stays
-					// 0.
-					SearchHistoryBean historyBean = new SearchHistoryBean();
-					historyBean.searchHistory = sh.shopName.replace(" ", "");
-					SearchHistoryDao.getInstance(context).saveHistory(historyBean);
 					if(sh != null){
+						// The shop name, spaces removed, becomes a history word; its timestamp stays
+						// 0.
+						SearchHistoryBean historyBean = new SearchHistoryBean();
+						historyBean.searchHistory = sh.shopName.replace(" ", "");
+						SearchHistoryDao.getInstance(context).saveHistory(historyBean);
 						bundle.clear();
 						bundle.putString("sId",sh.sId);
 						IntentHelper.startActivityWithBundle(getActivity(), FourSShopActivity.class, bundle);
@@ -261,6 +261,7 @@ public class ResultFragment extends BaseFragment {
 	
 	private void requestExhibitions(String str) {
 		if (!NetUtil.isNetworkAvailable(context)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastResId(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
@@ -389,6 +390,7 @@ public class ResultFragment extends BaseFragment {
 	 */
 	private void requestShops(String str) {
 		if (!NetUtil.isNetworkAvailable(context)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastResId(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
