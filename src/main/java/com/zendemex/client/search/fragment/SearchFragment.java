@@ -130,6 +130,7 @@ public class SearchFragment extends BaseFragment {
 	private void searchModels(String searchWord) {
 
 		if (!NetUtil.isNetworkAvailable(context)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastResId(R.string.network_is_not_available);
 		} else {
 
@@ -176,6 +177,7 @@ public class SearchFragment extends BaseFragment {
 	private void searchShops(String searchWord) {
 
 		if (!NetUtil.isNetworkAvailable(context)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastResId(R.string.network_is_not_available);
 		} else {
 
