@@ -189,6 +189,7 @@ public class ChoiceFriendsActivity extends BaseActivity {
 			parameterMap.put("type", "0");
 			parameterMap.put("uId", uid);
 			parameterMap.put("inviteType", type);
+			telephones = null;
 			if (!StringChecks.isListEmpty(selectedContents)) {
 				for (ChoiceFriendsContentBean content : selectedContents) {
 					if (StringChecks.isEmpty(telephones)) {
