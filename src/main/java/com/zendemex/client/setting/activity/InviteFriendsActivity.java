@@ -123,6 +123,7 @@ public class InviteFriendsActivity extends BaseActivity {
 	private void loadFriendsList() {
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToastResId(R.string.network_is_not_available);
+			loadingLayout.setVisibility(View.GONE);
 		} else {
 
 			String uid = userInfo.uId;
