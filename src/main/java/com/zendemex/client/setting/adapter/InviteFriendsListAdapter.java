@@ -134,6 +134,7 @@ public class InviteFriendsListAdapter extends BaseAdapter {
 				convertView.setTag(userHolder);
 				break;
 			default:
+				convertView = new View(context);
 				break;
 			}
 		} else {
