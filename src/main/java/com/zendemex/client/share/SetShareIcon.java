@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.zendemex.client.R;
 import com.zendemex.client.share.bean.ShareImagesBean;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public class SetShareIcon {
 		ShareImagesBean shareImagesBean = new ShareImagesBean();  //设定第一个实体类
 		InputStream is = context.getResources().openRawResource(R.drawable.share_logo_wechat);
 		Bitmap bmp = BitmapFactory.decodeStream(is);
+		closeQuietly(is);
 		shareImagesBean.bitmap = bmp;
 		shareImagesBean.name = context.getResources().getString(R.string.share_wechat);
 		shareImages.add(shareImagesBean);
@@ -40,6 +42,7 @@ public class SetShareIcon {
 		shareImagesBean = new ShareImagesBean();  //设定第二个实体类
 		is = context.getResources().openRawResource(R.drawable.share_logo_wechatmoments);
 		bmp = BitmapFactory.decodeStream(is);
+		closeQuietly(is);
 		shareImagesBean.bitmap = bmp;
 		shareImagesBean.name = context.getResources().getString(R.string.share_wechatmoments);
 		shareImages.add(shareImagesBean);
@@ -47,6 +50,7 @@ public class SetShareIcon {
 		shareImagesBean = new ShareImagesBean();  //设定第三个实体类
 		is = context.getResources().openRawResource(R.drawable.share_logo_qq);
 		bmp = BitmapFactory.decodeStream(is);
+		closeQuietly(is);
 		shareImagesBean.bitmap = bmp;
 		shareImagesBean.name = context.getResources().getString(R.string.share_qq);
 		shareImages.add(shareImagesBean);
@@ -54,6 +58,7 @@ public class SetShareIcon {
 		shareImagesBean = new ShareImagesBean();  //设定第四个实体类
 		is = context.getResources().openRawResource(R.drawable.share_logo_qzone);
 		bmp = BitmapFactory.decodeStream(is);
+		closeQuietly(is);
 		shareImagesBean.bitmap = bmp;
 		shareImagesBean.name = context.getResources().getString(R.string.share_qqzone);
 		shareImages.add(shareImagesBean);
@@ -61,11 +66,19 @@ public class SetShareIcon {
 		shareImagesBean = new ShareImagesBean();  //设定第五个实体类
 		is = context.getResources().openRawResource(R.drawable.share_logo_sinaweibo);
 		bmp = BitmapFactory.decodeStream(is);
+		closeQuietly(is);
 		shareImagesBean.bitmap = bmp;
 		shareImagesBean.name = context.getResources().getString(R.string.share_sinaweibo);
 		shareImages.add(shareImagesBean);
 		
 		return shareImages;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
 
 }
