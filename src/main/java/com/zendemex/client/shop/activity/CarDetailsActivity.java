@@ -96,8 +96,8 @@ public class CarDetailsActivity extends BaseActivity {
 	private ScheduledExecutorService scheduler;
 	private WeakHandler handler;
 	private int autoScrollPage = 0;
-	private long lastTouchTime;// 最后一次点击图片的时间，用于自动滚动轮播
-	private boolean userTouching;// 是否正在点击
+	private volatile long lastTouchTime;// 最后一次点击图片的时间，用于自动滚动轮播
+	private volatile boolean userTouching;// 是否正在点击
 	private float touchDownX;// 按下时x坐标
 	private float touchDownY;// 按下时y坐标
 	private float totalDeltaX;// x轴上的移动距离
@@ -365,6 +365,7 @@ public class CarDetailsActivity extends BaseActivity {
 
 			if (app.isLoggedIn()) {
 
+				if (null == detailsBean) break;
 				bundle.clear();
 				bundle.putString("sId",detailsBean.sId);
 				bundle.putBoolean("needAgree",false);
@@ -376,12 +377,14 @@ public class CarDetailsActivity extends BaseActivity {
 			break;
 		case R.id.tv_see:// 评分
 			
+			if (null == detailsBean) break;
 			bundle.clear();
 			bundle.putString("sId", detailsBean.sId);
 			IntentHelper.startActivityWithBundle(CarDetailsActivity.this, ServiceScoreActivity.class, bundle);
 			break;
 		case R.id.rl_search_location:// 查看地图
 
+			if (null == detailsBean) break;
 			MapNavigator.navigate(this, detailsBean.lat, detailsBean.lon);
 			break;
 		case R.id.rl_test_drive:// 试乘试驾
@@ -439,6 +442,7 @@ public class CarDetailsActivity extends BaseActivity {
 
 			if (app.isLoggedIn()) {
 
+				if (null == detailsBean) break;
 				showCallDialog();
 			} else {
 
@@ -449,6 +453,7 @@ public class CarDetailsActivity extends BaseActivity {
 
 			if (app.isLoggedIn()) {
 
+				if (null == detailsBean) break;
 				UserBean chatBean = new UserBean();
 				chatBean.uId = detailsBean.sId;// 店铺id
 				chatBean.nickName = detailsBean.myname;// 店铺名称
@@ -468,6 +473,7 @@ public class CarDetailsActivity extends BaseActivity {
 			break;
 		case R.id.ly_shop:// 商家
 
+			if (null == detailsBean) break;
 			bundle.clear();
 			bundle.putString("sId", detailsBean.sId);
 			IntentHelper.startActivityWithBundle(CarDetailsActivity.this,FourSShopActivity.class,bundle);
@@ -476,6 +482,7 @@ public class CarDetailsActivity extends BaseActivity {
 
 			if (app.isLoggedIn()) {
 
+				if (null == detailsBean) break;
 				requestPayOrder();
 			} else {
 
@@ -509,10 +516,9 @@ public class CarDetailsActivity extends BaseActivity {
 			public void run() {
 
 				// This runs on the scheduler thread. It skips the tick while a finger is down or
-				// within 5 seconds of the last touch. The page counter is only increased here and
-				// never wrapped.
+				// within 5 seconds of the last touch. The page counter is increased by the handler
+				// on the UI thread and never wrapped.
 				if (!userTouching&& System.currentTimeMillis()- lastTouchTime > 5 * 1000L) {
-					autoScrollPage += 1;
 					// 创建消息
 					Message msg = new Message();
 					msg.what = 0;
@@ -545,6 +551,7 @@ public class CarDetailsActivity extends BaseActivity {
 				case 0:
 					// 滚动主界面图片
 					if (!activity.userTouching&& System.currentTimeMillis()- activity.lastTouchTime > 5 * 1000L) {
+						activity.autoScrollPage += 1;
 						activity.subViewPager.setCurrentItem(activity.autoScrollPage);
 					}
 					break;
@@ -697,9 +704,13 @@ public class CarDetailsActivity extends BaseActivity {
 								// 规格说明
 								carExplainText.setText(detailsBean.title);
 								// 得到省的钱（市场价-买买价）
-								Double d = DecimalMath.subtract2(
-										Double.parseDouble(detailsBean.price),
-										Double.parseDouble(detailsBean.bareCar));
+								Double d = 0d;
+								if (!StringChecks.isEmpty(detailsBean.price)
+										&& !StringChecks.isEmpty(detailsBean.bareCar)) {
+									d = DecimalMath.subtract2(
+											Double.parseDouble(detailsBean.price),
+											Double.parseDouble(detailsBean.bareCar));
+								}
 								if (d <= 0) {
 									mmProvinceText.setText("省0万");
 								} else {
