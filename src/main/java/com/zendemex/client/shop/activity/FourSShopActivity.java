@@ -260,6 +260,9 @@ public class FourSShopActivity extends BaseActivity {
 			if (app.isLoggedIn()) {
 				// Stores the shop as a chat user (id, name, photo) before opening the chat. Relies
 				// on shopBean, which only a successful detail response sets.
+				if (shopBean == null) {
+					break;
+				}
 				UserBean bean = new UserBean();
 				bean.uId = sId;
 				bean.nickName = shopBean.name;
@@ -283,7 +286,9 @@ public class FourSShopActivity extends BaseActivity {
 			break;
 		case R.id.ly_address:
 			// Also relies on shopBean having been set by a successful detail response.
-			MapNavigator.navigate(this,shopBean.lat,shopBean.lon);
+			if (shopBean != null) {
+				MapNavigator.navigate(this,shopBean.lat,shopBean.lon);
+			}
 			break;
 		case R.id.ly_home_page:// 首页
 			popupWindow.dismiss();
@@ -369,7 +374,7 @@ public class FourSShopActivity extends BaseActivity {
 												.valueOf(shopBean.storeScore));
 									}
 									if (!StringChecks
-											.isEmpty(shopBean.telephone)) {
+											.isEmpty(shopBean.telephone) && shopBean.telephone.length() >= 11) {
 										// Formats the number as 3-4-4 digits and needs at least 11
 										// characters; e.g. "01234567890" becomes "012-3456-7890".
 										// An empty number leaves tvCall as it was.
@@ -382,6 +387,8 @@ public class FourSShopActivity extends BaseActivity {
 										String phone = split1 + "-" + split2
 												+ "-" + split3;
 										tvCall.setText(phone);
+									} else if (!StringChecks.isEmpty(shopBean.telephone)) {
+										tvCall.setText(shopBean.telephone);
 									}
 									// 车辆列表
 									if (pageIndex > 1) {
@@ -461,6 +468,9 @@ public class FourSShopActivity extends BaseActivity {
 							loadingLayout.setVisibility(View.GONE);
 							// 结束加载更多
 							xRecyclerView.loadMoreComplete();
+							if (result == null || result.code != 0) {
+								pageIndex -= 1;
+							}
 							// Unlike requestShopDetail, this only appends to the car list. carList
 							// must already hold page 1, and the header and shopBean stay as
 							// loaded.
