@@ -131,6 +131,7 @@ public class ServiceScoreActivity extends BaseActivity {
 	private void requestScores() {
 		if (!NetUtil.isNetworkAvailable(context)) {// 检测网络
 			showMessage(R.string.network_is_not_available);
+			loadingView.setVisibility(View.GONE);
 			return;
 		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -185,10 +186,16 @@ public class ServiceScoreActivity extends BaseActivity {
 								FileLogger.log("ServiceScoreActivity", 4,
 										getString(R.string.network_request_msg)
 										+ response.msg);
+								if (pageIndex > 1) {
+									pageIndex--;
+								}
 							}
 						} else {							
 							FileLogger.log("ServiceScoreActivity", 4,
 									getString(R.string.network_request_error));
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 						}
 					}
 				});
