@@ -72,12 +72,15 @@ public class ScoreTestDriveAdapter extends BaseAdapter {
 			holder.headerView.setUsername(bean.uId);
 			holder.headerView.loadImage(bean.photo, R.drawable.default_header_icon);
 			holder.nicknameText.setText(bean.name);
-			// Only "0" and "1" change the icon. Any other value leaves the image as it was.
+			// Only "0" and "1" set an icon. Any other value clears the image.
 			if("0".equals(bean.sex)){//0：男
 				holder.sexImage.setImageResource(R.drawable.man);
     		}
     		else if("1".equals(bean.sex)){//1：女
     			holder.sexImage.setImageResource(R.drawable.female);
+    		}
+    		else{
+    			holder.sexImage.setImageDrawable(null);
     		}
 			holder.scoreText.setText(bean.score);
 			// A badge shows only for exactly "1", and both branches run on every bind so a
