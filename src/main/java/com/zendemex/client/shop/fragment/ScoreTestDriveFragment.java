@@ -142,15 +142,21 @@ public class ScoreTestDriveFragment extends BaseFragment {
 					loadingLayout.setVisibility(View.GONE);
 					listView.stopRefresh();
 					listView.stopLoadMore();
+					if((result == null || result.code != 0) && pageIndex > 1){
+						pageIndex--;
+					}
 					if(result != null){
 						if(result.code == 0){
 							// Sum is shown exactly as received, and unlike the buy-car list an
 							// empty value is not replaced with "0".
 							numText.setText(result.sum);
 							evaluateText.setText(result.avgScore);
-							// Integer.valueOf accepts only a whole-number string such as "4", and
-							// throws on "4.5" or null.
-							seekBar.setProgress(Integer.valueOf(result.avgScore));
+							// Integer.valueOf accepts only a whole-number string such as "4"; for
+							// "4.5" or null the progress is left as it was.
+							try{
+								seekBar.setProgress(Integer.valueOf(result.avgScore));
+							}catch(NumberFormatException e){
+							}
 							if(pageIndex > 1){
 								// Appending assumes scoreBeans already holds page 1 from an
 								// earlier call.
