@@ -150,7 +150,8 @@ public class TaskActivity extends BaseActivity {
 
 	@Override
 	public void loadData() {
-		// Hidden again in the list response callback, whatever the result.
+		// Hidden again in the list response callback, whatever the result, or at once when there
+		// is no network.
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadTaskList();
 	}
@@ -221,6 +222,7 @@ public class TaskActivity extends BaseActivity {
 	private void loadTaskList() {
 		// 无网络
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastById(R.string.network_is_not_available);
 			return;
 		}
