@@ -1,6 +1,7 @@
 package com.zendemex.client.testdrive.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -81,6 +82,7 @@ public class ChooseBeautyAdapter extends BaseAdapter {
 			holder.containerLayout = (LinearLayout)convertView.findViewById(R.id.ll_container);
 			holder.nameText = (TextView)convertView.findViewById(R.id.tv_name);
 			holder.priceText = (TextView)convertView.findViewById(R.id.tv_cost);
+			holder.priceColors = holder.priceText.getTextColors();
 			holder.ageText = (TextView)convertView.findViewById(R.id.tv_age);
 			holder.heightText = (TextView)convertView.findViewById(R.id.tv_height);
 			holder.weightText = (TextView)convertView.findViewById(R.id.tv_weight);
@@ -114,6 +116,7 @@ public class ChooseBeautyAdapter extends BaseAdapter {
 				holder.priceText.setTextColor(context.getResources().getColor(R.color.mm_font_gray));
 			} else {
 				holder.priceText.setText(bean.serviceMoney+"元");
+				holder.priceText.setTextColor(holder.priceColors);
 			}
 			
 			if(StringChecks.isEmpty(bean.age)) {
@@ -185,6 +188,8 @@ public class ChooseBeautyAdapter extends BaseAdapter {
 		TextView nameText;
 		
 		TextView priceText;
+		
+		ColorStateList priceColors;
 		
 		TextView ageText;
 		
