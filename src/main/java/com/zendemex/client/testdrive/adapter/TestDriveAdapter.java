@@ -97,16 +97,20 @@ public class TestDriveAdapter extends BaseAdapter {
 			bean.slideView.close();
 			
 			holder.carTypeText.setText(bean.cartTypeName);
-			// "0" shows the automatic icon and "1" the manual one. Other values set no icon.
+			// "0" shows the automatic icon and "1" the manual one. Other values clear the icon.
 			if("0".equals(bean.AT_MT)) { // 自动档
 				holder.transmissionIcon.setImageResource(R.drawable.at_icon);
 			}
 			else if("1".equals(bean.AT_MT)) { // 手动档
 				holder.transmissionIcon.setImageResource(R.drawable.mt_icon);
 			}
+			else {
+				holder.transmissionIcon.setImageDrawable(null);
+			}
 			holder.timeText.setText(bean.driveTime);
 			// ustate must be numeric text, otherwise Integer.valueOf throws. A state without a
 			// case leaves the status text unchanged.
+			holder.countdownText.setVisibility(View.GONE);
 			switch (Integer.valueOf(bean.ustate)) {
 				case -2: // 订单无效
 					holder.statusText.setText("订单过期");
