@@ -201,6 +201,7 @@ public class ChooseBeautyFragment extends BaseFragment {
 	 */
 	private void loadFirstPage() {
 		if (!NetUtil.isNetworkAvailable(context)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastResId(R.string.network_is_not_available);
 		} else {
 			HashMap<String,Object> params = new HashMap<String,Object>();
@@ -262,6 +263,9 @@ public class ChooseBeautyFragment extends BaseFragment {
 				@Override
 				public void onResult(ChooseBeautyResponse response, String error) {
 					listView.stopLoadMore();
+					if (response == null || response.code != 0) {
+						pageIndex--;
+					}
 
 					if (response != null) {
 						if (response.code == 0) {
