@@ -1,5 +1,7 @@
 package com.zendemex.client.testdrive.parser;
 
+import java.util.ArrayList;
+
 import com.alibaba.fastjson.JSONObject;
 import com.zendemex.client.framework.parser.BaseParser;
 import com.zendemex.client.testdrive.bean.ChooseBeautyBean;
@@ -17,11 +19,12 @@ public class ChooseBeautyParser extends BaseParser<ChooseBeautyResponse> {
 			response.msg = obj.getString("msg");
 			
 			// The entries sit under "list". If they fail to parse, the trace is printed and
-			// chooseBeautyBeans stays unset, but code and msg are kept.
+			// chooseBeautyBeans is left empty, but code and msg are kept.
 			response.chooseBeautyBeans = JSONObject.parseArray(obj.getString("list"),
 					ChooseBeautyBean.class);			
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.chooseBeautyBeans = new ArrayList<ChooseBeautyBean>();
 		}
 		return response;
 	}
