@@ -87,12 +87,13 @@ public class TreasureCarActivity extends BaseActivity {
         paramsMap.put("custUid", app.getUserInfo().uId);
         paramsMap.put("partnerId", "YOUR_PARTNER_ID");
         paramsMap.put("seckey", "YOUR_SECKEY");
-        paramsMap.put("timeStamp", DateUtil.formatNow());
+        String timeStamp = DateUtil.formatNow();
+        paramsMap.put("timeStamp", timeStamp);
         String sign= Md5Signer.sign(paramsMap);//签名加密
 
         Map<String ,String> encodePageParam=new HashMap<String ,String>();
         encodePageParam.put("partnerId", "YOUR_PARTNER_ID");
-        encodePageParam.put("timeStamp", DateUtil.formatNow());
+        encodePageParam.put("timeStamp", timeStamp);
         encodePageParam.put("sign", sign);
         encodePageParam.put("custUid", app.getUserInfo().uId);
         OkHttpClient  client=new OkHttpClient();
@@ -118,6 +119,7 @@ public class TreasureCarActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                try {
                 if(response.code()==200){
                     ByteArrayOutputStream outputStream=new ByteArrayOutputStream();
                     int b=0;
@@ -143,6 +145,9 @@ public class TreasureCarActivity extends BaseActivity {
                         });
 
                     }
+                }
+                } finally {
+                    response.close();
                 }
             }
         });
