@@ -67,7 +67,7 @@ public class ContactLoader
                 // 得到联系人名称
                 contactName = phones.getString(PHONES_DISPLAY_NAME_INDEX);
                 // 得到sortkey
-                sortKey = getSortLetter(contactName);
+                sortKey = contactName != null ? getSortLetter(contactName) : null;
                 // 得到联系人id下标
                 PHONES_CONTACT_ID_INDEX = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
                 // 得到联系人ID
