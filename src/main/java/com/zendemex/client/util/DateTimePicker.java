@@ -25,6 +25,7 @@ public class DateTimePicker extends PopupWindow implements View.OnClickListener,
 	private DateSelectListener listener;
 	private Activity activity;
 	private PopupWindow pickerWindow;
+	private int baseYear;
 	
 	private TextView cancelView, timeView, confirmView;
 	private WheelView yearWheelView, monthWheelView, dayWheelView, hourWheelView, minuteWheelView;
@@ -85,9 +86,11 @@ public class DateTimePicker extends PopupWindow implements View.OnClickListener,
 					// HH:mm". On a parse failure, neither listener method is called.
 					Date selectedDate = timeFormat.parse(timeView.getText().toString().trim());
 					Calendar calendar1 = Calendar.getInstance();
-					// The threshold is now plus one day, with the current seconds. A selection
-					// earlier than that goes to onInvalidTime.
+					// The threshold is now plus one day, with seconds and milliseconds cleared. A
+					// selection earlier than that goes to onInvalidTime.
 					calendar1.set(Calendar.DAY_OF_MONTH, calendar1.get(Calendar.DAY_OF_MONTH)+1);
+					calendar1.set(Calendar.SECOND, 0);
+					calendar1.set(Calendar.MILLISECOND, 0);
 					Date currentDate = calendar1.getTime();
 					
 					if (selectedDate.getTime() < currentDate.getTime()) {
@@ -137,6 +140,7 @@ public class DateTimePicker extends PopupWindow implements View.OnClickListener,
 		timeView.setText(strTime);
 		
 		int curYear = currentCalendar.get(Calendar.YEAR);
+		baseYear = curYear;
 		int curMonth = currentCalendar.get(Calendar.MONTH);
 		int curDate = currentCalendar.get(Calendar.DATE);
 		int curHour = currentCalendar.get(Calendar.HOUR_OF_DAY);
@@ -221,9 +225,9 @@ public class DateTimePicker extends PopupWindow implements View.OnClickListener,
 		Calendar calendar = Calendar.getInstance();
         // 先设为1号，避免切换年月时日期溢出到下个月
         calendar.set(Calendar.DATE, 1);
-        // Uses the current year as the base for the wheel offset, matching the index 100 set in
-        // initWheels.
-        calendar.set(Calendar.YEAR,calendar.get(Calendar.YEAR) - 100 + yearWheel.getCurrentItem());
+        // Uses the year centered in initWheels as the base for the wheel offset, matching the
+        // index 100 set there.
+        calendar.set(Calendar.YEAR,baseYear - 100 + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
         int maxDate = calendar.getActualMaximum(Calendar.DATE);
         

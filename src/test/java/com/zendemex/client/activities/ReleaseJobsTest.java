@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.zendemex.client.R;
@@ -154,11 +155,16 @@ public class ReleaseJobsTest extends ActivitiesTestCase {
         ((EditText) release.findViewById(R.id.et_active_title)).setText("Ride");
         tap(release.findViewById(R.id.bt_upload));
         assertEquals("请先选择活动时间", ShadowToast.getTextOfLatestToast());
-        tap(release.findViewById(R.id.rl_time)); // the picker starts at now, less than a day ahead
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_confirm));
+        tap(release.findViewById(R.id.rl_time)); // the picker starts a day ahead, a time it takes
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String start = ((TextView) picker.findViewById(R.id.tv_time)).getText().toString();
+        tap(picker.findViewById(R.id.tv_confirm));
+        assertEquals(start, text(release, R.id.tv_time));
+        tap(release.findViewById(R.id.rl_time)); // a year back is too early
+        picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wheelview_year)).setCurrentItem(99);
+        tap(picker.findViewById(R.id.tv_confirm));
         assertEquals("最早只能选择24小时之后的活动时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(release, R.id.tv_time));
 
         pickTime(release);
         tap(release.findViewById(R.id.bt_upload));
