@@ -19,7 +19,7 @@ public class FileLogger {
 	/**
 	 * Each call logs to logcat and also appends a record to AppPaths.logFile.
 	 */
-	public static void writeLog(String tag, int level, String msg, Throwable throwable) {
+	public static synchronized void writeLog(String tag, int level, String msg, Throwable throwable) {
 		File appDirectory = new File(AppPaths.appDir);
 		File log = new File(AppPaths.logFile);
 		boolean success = true;
