@@ -92,7 +92,10 @@ public class GetAreaUtils implements OnWheelChangedListener{
                 int provinceIndex = provinceWheel.getCurrentItem();
                 int cityIndex = cityWheel.getCurrentItem();
                 if(areaListener!=null){
-                    areaListener.onResult(provinceNames[provinceIndex] + " "  + areaMap.get(provinceNames[provinceIndex])[cityIndex]);
+                    String[] cities = areaMap.get(provinceNames[provinceIndex]);
+                    if (cities != null) {
+                        areaListener.onResult(provinceNames[provinceIndex] + " "  + cities[cityIndex]);
+                    }
                 }
                 closeDatabase();
             }
@@ -111,19 +114,35 @@ public class GetAreaUtils implements OnWheelChangedListener{
         try {
             File f = new File(cityDbPath);//目标文件
             if (!f.exists()) {
-                f.createNewFile();
+                File tmp = new File(cityDbPath + ".tmp");
+                tmp.createNewFile();
                 //读取raw下的数据库资源文件
-                InputStream is = context.getResources().openRawResource(R.raw.city);
-                FileOutputStream fos = new FileOutputStream(f);
-                byte[] buffer = new byte[bufferSize];
-                int count = 0;
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = context.getResources().openRawResource(R.raw.city);
+                    fos = new FileOutputStream(tmp);
+                    byte[] buffer = new byte[bufferSize];
+                    int count = 0;
 
-                //把输入流写入到FileOutputStream
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                    //把输入流写入到FileOutputStream
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
+                    fos = null;
+                } finally {
+                    if (fos != null) {
+                        try { fos.close(); } catch (IOException ignored) { }
+                    }
+                    if (is != null) {
+                        try { is.close(); } catch (IOException ignored) { }
+                    }
                 }
-                fos.close();
-                is.close();
+                if (!tmp.renameTo(f)) {
+                    tmp.delete();
+                    throw new IOException("rename failed");
+                }
             }
 
             database = SQLiteDatabase.openOrCreateDatabase(f, null);
@@ -196,6 +215,8 @@ public class GetAreaUtils implements OnWheelChangedListener{
                             ++cityIndex;
                         }
                         areaMap.put(provinceName, cityNames.length == 0 ? new String[] { "" } : cityNames);
+                        cityCursor.close();
+                        cityCursor = null;
 
                         ++provinceIndex;
                     }
