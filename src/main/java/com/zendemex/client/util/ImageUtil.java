@@ -97,7 +97,7 @@ public class ImageUtil
             String outPath) throws FileNotFoundException
     {
 
-        appContext = context;
+        appContext = context == null ? null : context.getApplicationContext();
         // 解析文件图片
         Bitmap bitmap = decodeSampledFile(inPath);
 
@@ -271,6 +271,8 @@ public class ImageUtil
     public static Bitmap compressToSize(Bitmap image)
     {
 
+        if (image == null)
+            return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
