@@ -70,15 +70,28 @@ public class ObtainCityInformation {
 		File f = new File(cityDbPath);
 		if (!f.exists()) {
 			f.getParentFile().mkdirs();
+			File tmp = new File(cityDbPath + ".tmp");
 			InputStream is = context.getResources().openRawResource(R.raw.city);
-			FileOutputStream fos = new FileOutputStream(f);
-			byte[] buffer = new byte[bufferSize];
-			int count;
-			while ((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			FileOutputStream fos = null;
+			try {
+				fos = new FileOutputStream(tmp);
+				byte[] buffer = new byte[bufferSize];
+				int count;
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
+				fos.close();
+				fos = null;
+				if (!tmp.renameTo(f)) {
+					throw new IOException("cannot move city database into place");
+				}
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
+				is.close();
+				tmp.delete();
 			}
-			fos.close();
-			is.close();
 		}
 		return SQLiteDatabase.openOrCreateDatabase(f, null);
 	}
