@@ -47,6 +47,7 @@ public class SystemInfoUtil {
 					// Only numbers of at least 11 characters whose last 11 pass the mobile check
 					// are kept, and only those 11 are stored. A 14-character number drops its
 					// first 3.
+					contact_phone = contact_phone.replaceAll("[\\s-]", "");
 					if (contact_phone.length()>=11
 							&&PhoneFormatUtil.isMobileNumber(contact_phone.substring(contact_phone.length()-11, contact_phone.length()))) {
 							contact.contact_phone = contact_phone.substring(contact_phone.length()-11, contact_phone.length());
@@ -77,9 +78,13 @@ public class SystemInfoUtil {
 	private String getSortKey(String sortKeyString) {
 		// 汉字转换成拼音
 		characterParser = CharacterParser.getInstance();
-		// Takes the first character of the converted name and uppercases it. An empty conversion
-		// result throws here, and anything outside A-Z maps to "#".
-		String sortString = characterParser.getSelling(sortKeyString)
+		// Takes the first character of the converted name and uppercases it. A missing name or an
+		// empty conversion result maps to "#", as does anything outside A-Z.
+		String selling = sortKeyString == null ? null : characterParser.getSelling(sortKeyString);
+		if (selling == null || selling.isEmpty()) {
+			return "#";
+		}
+		String sortString = selling
 				.substring(0, 1).toUpperCase();
 	
 		// 正则表达式，判断首字母是否是英文字母
