@@ -110,6 +110,7 @@ public class AddCardSecondActivity extends BaseActivity {
         // 验证网络
         boolean isNetworkAvailable = NetUtil.isNetworkAvailable(app);
         if (!isNetworkAvailable) {
+            loadingLayout.setVisibility(View.GONE);
             showToast(R.string.network_is_not_available);
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
