@@ -96,8 +96,8 @@ public class BillActivity extends BaseActivity {
                     showToast(R.string.network_is_not_available);
                     listView.stopLoadMore();
                 } else {
-                    // The page is advanced before the request and is not stepped back if the
-                    // request fails or returns nothing.
+                    // The page is advanced before the request and is stepped back in
+                    // loadMoreBills if the request fails or returns nothing.
                     pageIndex++;
                     loadMoreBills();
                 }
@@ -123,6 +123,7 @@ public class BillActivity extends BaseActivity {
         boolean isNetworkAvailable = NetUtil.isNetworkAvailable(app);
         if (!isNetworkAvailable) {
             showToast(R.string.network_is_not_available);
+            loadingLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("id", app.getUserInfo().uId);
@@ -185,6 +186,9 @@ public class BillActivity extends BaseActivity {
                 public void onResult(BillResponse result, String info) {
                     // Stops the load-more footer on every result, including null.
                     listView.stopLoadMore();
+                    if (result == null || result.code != 0 || StringChecks.isListEmpty(result.billBeans)) {
+                        pageIndex--;
+                    }
                     if (result != null) {
                         if (result.code == 0) {
                             if(!StringChecks.isListEmpty(result.billBeans)){
