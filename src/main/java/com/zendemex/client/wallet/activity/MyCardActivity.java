@@ -109,6 +109,7 @@ public class MyCardActivity extends BaseActivity {
 	 */
 	private void loadCards() {
 		if (!NetUtil.isNetworkAvailable(app)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 		} else {
 			HashMap<String, Object> params = new HashMap<String, Object>();
@@ -130,6 +131,8 @@ public class MyCardActivity extends BaseActivity {
 								adapter.setCards(response.cardBeans);
 								listView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
+							} else {
+								listView.setAdapter(null);
 							}
 						} else {
 							showToast(response.msg);
