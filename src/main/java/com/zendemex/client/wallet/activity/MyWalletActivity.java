@@ -107,6 +107,7 @@ public class MyWalletActivity extends BaseActivity {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.ll_wechat_cash:// 微信转账
+			if (wechatTransferUrl == null) { loadMoneyInfo(); break; }
 
 			if (!AppInstallChecker.isWechatInstalled(this)) {
 				showToast("请安装微信客户端");
@@ -145,6 +146,7 @@ public class MyWalletActivity extends BaseActivity {
 			}
 			break;
 		case R.id.ll_alipay_cash: // 支付宝转账
+			if (alipayTransferUrl == null) { loadMoneyInfo(); break; }
 			JSONObject json = new JSONObject();
 			json.put("uId", app.getUserInfo().uId);
 			Bundle bundle = new Bundle();
@@ -158,6 +160,7 @@ public class MyWalletActivity extends BaseActivity {
 			IntentHelper.startActivity(this, MyBriberyMoneyActivity.class);
 			break;
 		case R.id.rl_cash_details:// 交易明细
+			if (tradeOrderUrl == null) { loadMoneyInfo(); break; }
 			JSONObject json1 = new JSONObject();
 			json1.put("uId", app.getUserInfo().uId);
 			Bundle bundle2 = new Bundle();
