@@ -110,6 +110,10 @@ public class SetPWDVerifyTelActivity extends BaseActivity {
 
 	@Override
 	public void releaseResources() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(MSG_COUNTDOWN);
 
 	}
 
