@@ -105,6 +105,10 @@ public class WalletActivity extends BaseActivity {
 		case R.id.ll_pay_manager:
 			// "0" means no pay password yet, so the user first sets one through phone
 			// verification. Any other value, including a null isSet, counts as set.
+			if (walletBean == null) {
+				loadWallet();
+				break;
+			}
 			if ("0".equals(walletBean.isSet)) {
 				IntentHelper.startActivity(this, SetPWDVerifyTelActivity.class);
 			} else {
