@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity {
 	private RelativeLayout adLayout;
 	
 
-	private CarouselBean carousel;
+	private volatile CarouselBean carousel;
 	
 	private Timer timer;
 	/**
@@ -137,7 +137,7 @@ public class WelcomeActivity extends BaseActivity {
 				public void onAnimationEnd(Animation animation) {
 
 					//动画执行结束后显示广告图或进入主页
-					runOnUiThread(new Runnable() {
+					new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -162,7 +162,7 @@ public class WelcomeActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 						}
-					});
+					}).start();
 				}
 			});	
 		}
@@ -405,6 +405,9 @@ public class WelcomeActivity extends BaseActivity {
 							logInfo = logInfo + "\n" + line;
 						}
 					}
+					bre.close();
+					bre = null;
+					in = null;
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("loginfo", logInfo);
 					params.put("version", SoftApplication.instance.getVersionCode());
