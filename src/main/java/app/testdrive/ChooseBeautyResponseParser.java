@@ -1,5 +1,7 @@
 package app.testdrive;
 
+import java.util.ArrayList;
+
 import com.alibaba.fastjson.JSONObject;
 import com.zendemex.client.framework.bean.BaseResponse;
 import com.zendemex.client.testdrive.bean.ChooseBeautyBean;
@@ -24,12 +26,15 @@ public class ChooseBeautyResponseParser extends ResponseParser {
             JSONObject object = JSONObject.parseObject(json);
             chooseBeautyResponse.code = object.getIntValue("errCode");
             chooseBeautyResponse.msg = object.getString("msg");
-            // A missing "list" key makes getString return null. A failure here leaves code and msg
-            // filled.
+            // A missing "list" key makes getString and parseArray return null. Then, or on a failure
+            // here, the list is left empty and code and msg stay filled.
             chooseBeautyResponse.chooseBeautyBeans = JSONObject.parseArray(object.getString("list"), ChooseBeautyBean.class);
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        if (chooseBeautyResponse != null && chooseBeautyResponse.chooseBeautyBeans == null) {
+            chooseBeautyResponse.chooseBeautyBeans = new ArrayList<ChooseBeautyBean>();
         }
         return chooseBeautyResponse;
     }

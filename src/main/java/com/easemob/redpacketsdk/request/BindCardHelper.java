@@ -37,7 +37,7 @@ public class BindCardHelper extends ObjectResponseHelper<String>{
                         if (!response.isNull("data")) {
                             JSONObject data = response.getJSONObject("data");
                             // An empty data object is reported as an error. BillRef is required; a
-                            // missing one throws, so nothing is delivered.
+                            // missing one throws and is reported as a parse error.
                             if (data.length() > 0) {
                                 String billRef = data.getString("BillRef");
 
@@ -61,6 +61,7 @@ public class BindCardHelper extends ObjectResponseHelper<String>{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error: " + e.getMessage());
         }
     }
 }

@@ -37,7 +37,7 @@ public class BindVerifyHelper extends ObjectResponseHelper<String> {
                         if (!response.isNull("data")) {
                             JSONObject data = response.getJSONObject("data");
                             // An empty data object is reported as an error. Captcha is required; a
-                            // missing one throws, so nothing is delivered.
+                            // missing one throws and is reported as a parse error.
                             if (data.length() > 0) {
                                 String captcha = data.getString("Captcha");
                                 deliverResult(captcha);
@@ -60,6 +60,7 @@ public class BindVerifyHelper extends ObjectResponseHelper<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error: " + e.getMessage());
         }
     }
 }

@@ -42,7 +42,7 @@ public class CardBinHelper extends ObjectResponseHelper<BankInfo> {
                                 BankInfo bankInfo = new BankInfo();
                                 bankInfo.bankName = dataBean.getString("BankName");
                                 // CardNoLen is read as an int. Both keys are required; a missing
-                                // one throws, so nothing is delivered.
+                                // one throws and is reported as a parse error.
                                 bankInfo.cardNoLength = dataBean.getInt("CardNoLen");
 
                                 deliverResult(bankInfo);
@@ -63,6 +63,7 @@ public class CardBinHelper extends ObjectResponseHelper<BankInfo> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error: " + e.getMessage());
         }
     }
 }

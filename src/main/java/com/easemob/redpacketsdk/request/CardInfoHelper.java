@@ -41,7 +41,7 @@ public class CardInfoHelper extends ObjectResponseHelper<WithdrawInfo> {
                             JSONObject data = response.getJSONObject("data");
                             WithdrawInfo carInfo = new WithdrawInfo();
                             // A non-empty data object means a card is bound. All nine keys are
-                            // then required; a missing one throws, so nothing is delivered.
+                            // then required; a missing one throws and is reported as a parse error.
                             if (data.length() > 0) {
                                 carInfo.isBindCard = 1;// 1是已绑定银行卡
 
@@ -81,6 +81,7 @@ public class CardInfoHelper extends ObjectResponseHelper<WithdrawInfo> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error: " + e.getMessage());
         }
     }
 }

@@ -44,7 +44,7 @@ public class ChangeBalanceHelper extends ObjectResponseHelper<WithdrawInfo> {
                             // An empty data object is reported as an error.
                             if (data.length() > 0) {
                                 // All four keys are required. If any is missing, getString or
-                                // getInt throws and no result is delivered.
+                                // getInt throws and it is reported as a parse error.
                                 userInfo.balance = data.getString("Balance");
                                 userInfo.isBindCard = data.getInt("IsBindCard");
                                 userInfo.certificationStatus = data.getInt("CertificationStatus");
@@ -68,6 +68,7 @@ public class ChangeBalanceHelper extends ObjectResponseHelper<WithdrawInfo> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onApiError("", "response parse error: " + e.getMessage());
         }
     }
 }

@@ -169,11 +169,10 @@ public class AddCardFirsstActivity extends BaseActivity {
             public void notifyEventWithData(int eventId, Object data) {
                 super.notifyEventWithData(eventId, data);
                 if (data != null && data instanceof CodeModel) {
-                    // Kept in a field because bindCard needs its mobileToken. Every response
-                    // replaces it, including failed ones, so the latest send's token is used.
-                    codeModel = (CodeModel) data;
+                    CodeModel result = (CodeModel) data;
 
-                    if (codeModel.isSuc()) {
+                    if (result.isSuc()) {
+                        codeModel = result;
                         ToastUtils.showToast(AddCardFirsstActivity.this, "验证码发送成功");
                         // The countdown restarts on every successful send, while the dialog is
                         // shown only the first time.
@@ -182,7 +181,7 @@ public class AddCardFirsstActivity extends BaseActivity {
                             smsDialog.show();
                         }
                     } else {
-                        ToastUtils.showToast(AddCardFirsstActivity.this, codeModel.respmsg);
+                        ToastUtils.showToast(AddCardFirsstActivity.this, result.respmsg);
                     }
                 }
             }

@@ -153,18 +153,17 @@ public class AddCardSecondActivity extends BaseActivity {
 			public void notifyEventWithData(int eventId, Object data) {
 				super.notifyEventWithData(eventId, data);
 				if (data != null && data instanceof CodeModel) {
-					// Kept for its mobileToken, which bindCard needs; each response, successful or
-					// not, replaces it.
-					codeModel = (CodeModel) data;
+					CodeModel result = (CodeModel) data;
 
-					if (codeModel.isSuc()) {
+					if (result.isSuc()) {
+						codeModel = result;
 						ToastUtils.showToast(AddCardSecondActivity.this, "验证码发送成功");
 						smsDialog.startCountDown();// 重新计时
 						if (!smsDialog.isShowing()) {// 弹出短信框(PS:只会弹一次)
 							smsDialog.show();
 						}
 					} else {
-						ToastUtils.showToast(AddCardSecondActivity.this, codeModel.respmsg);
+						ToastUtils.showToast(AddCardSecondActivity.this, result.respmsg);
 					}
 				}
 			}

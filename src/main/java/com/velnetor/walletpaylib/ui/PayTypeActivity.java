@@ -177,11 +177,12 @@ public class PayTypeActivity extends BaseActivity {
                     ToastUtils.showToast(context, getString(R.string.network_error));
                     return;
                 }
-                codeModel = (CodeModel) data;
-                if (!codeModel.isSuc()) {
-                    ToastUtils.showToast(context, codeModel.respmsg);
+                CodeModel result = (CodeModel) data;
+                if (!result.isSuc()) {
+                    ToastUtils.showToast(context, result.respmsg);
                     return;
                 }
+                codeModel = result;
                 if (smsDialog == null || !smsDialog.isShowing()) {
                     smsDialog = new SmsCodeDialog(PayTypeActivity.this, card.mobileNo);
                     smsDialog.setListener(new SmsCodeDialog.SmsCodeListener() {

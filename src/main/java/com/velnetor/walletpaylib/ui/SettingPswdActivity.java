@@ -132,8 +132,8 @@ public class SettingPswdActivity extends BaseActivity {
 
                     @Override
                     public void notifyEventWithData(int taskCode, Object result) {
-                        // A result that is null or not a BaseResModel is ignored with no message;
-                        // success closes this page.
+                        // A result that is null or not a BaseResModel is reported as a network
+                        // error; success closes this page.
                         if (null != result && result instanceof BaseResModel) {
                             BaseResModel temp = (BaseResModel) result;
                             if (temp.isSuc()) {
@@ -142,6 +142,8 @@ public class SettingPswdActivity extends BaseActivity {
                             } else {
                                 ToastUtils.showToast(SettingPswdActivity.this, temp.respmsg);
                             }
+                        } else {
+                            ToastUtils.showToast(SettingPswdActivity.this, getString(R.string.network_error));
                         }
                     }
                 }, new CommonProgressDialog(SettingPswdActivity.this)));

@@ -76,6 +76,7 @@ public class ContactLoader
                 item.contact_name = contactName;
                 item.sortKey = sortKey;
                 item.contact_id = contactId;
+                phoneNumber = phoneNumber.replaceAll("[\\s-]", "");
                 // 判断电话号码是否至少11位
                 if (phoneNumber.length() >= 11)
                 {
@@ -130,6 +131,10 @@ public class ContactLoader
         // Re-reads the parser instance on every call.
         characterParser = CharacterParser.getInstance();
         String pinyin = characterParser.getSpelling(name);
+        if (pinyin.isEmpty())
+        {
+            return "#";
+        }
         String sortString = pinyin.substring(0, 1).toUpperCase();
         // 正则表达式，判断首字母是否是英文字母
         if (sortString.matches("[A-Z]"))

@@ -3,7 +3,6 @@ package com.easemob.redpacketui.ui.change;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 

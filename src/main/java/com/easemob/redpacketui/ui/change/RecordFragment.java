@@ -80,7 +80,7 @@ public class RecordFragment extends BaseFragment2 implements RedPacketListCallba
                     int totalItemCount = layoutManager.getItemCount();
                     int pastItemCount = layoutManager.findFirstVisibleItemPosition();
                     // A request starts when the last item is visible. loadingMore blocks further
-                    // requests until onRedPacketsLoaded clears it.
+                    // requests until onRedPacketsLoaded or onFailure clears it.
                     if (!loadingMore && (visibleItemCount + pastItemCount)
                             >= totalItemCount) {
                         // 发送分页请求

@@ -351,6 +351,7 @@ public class ActivityActivity extends BaseActivity {
 							else
 								listView.setPullLoadEnable(true);
 						} else {
+							pageIndex--;
 							showToast(response.msg);
 							FileLogger
 									.log("ActivityActivity", 4,
@@ -361,6 +362,7 @@ public class ActivityActivity extends BaseActivity {
 											+ response.msg);
 						}
 					} else {
+						pageIndex--;
 						FileLogger
 								.log("ActivityActivity", 4, getString(R.string.network_request_error));
 					}

@@ -256,6 +256,7 @@ public class MyEnrollActivity extends BaseActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			//收到推送后重新加载列表
+			pageIndex = 1;
 			loadEnrollList();
 		}
 	};

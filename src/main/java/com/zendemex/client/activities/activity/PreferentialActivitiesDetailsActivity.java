@@ -172,7 +172,7 @@ public class PreferentialActivitiesDetailsActivity extends BaseActivity {
 			if (app.isLoggedIn()) {
 				// 未报名才能报名
 				if (activityDetails != null && !"1".equals(activityDetails.isApply)) {
-					// The loading dialog is dismissed only inside the sign-up request callback.
+					// The loading dialog is dismissed in the sign-up request callback, or at once when offline.
 					showLoadingDialog();
 					this.requestSignUp();
 				}

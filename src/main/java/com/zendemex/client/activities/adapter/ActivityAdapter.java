@@ -187,12 +187,13 @@ public class ActivityAdapter extends BaseAdapter {
                     }else{
                         carHolder.registrationView.setText(bean.applyNum);
                     }
-                    // Only "0" and "1" set an icon. Any other value leaves the icon the recycled
-                    // row already had.
+                    // Only "0" and "1" set an icon. Any other value clears the icon.
                     if("0".equals(bean.sex)){
                         carHolder.sexView.setImageResource(R.drawable.man);
                     }else if("1".equals(bean.sex)){
                         carHolder.sexView.setImageResource(R.drawable.female);
+                    }else{
+                        carHolder.sexView.setImageDrawable(null);
                     }
                     // A length of "3.5" shows "3.5km", and an empty length shows "0km".
                     if(StringChecks.isEmpty(bean.length)){
@@ -200,14 +201,15 @@ public class ActivityAdapter extends BaseAdapter {
                     }else{
                         carHolder.kmView.setText(bean.length+"km");
                     }
-                    // Only costState "0", "1" and "2" set text. Any other value keeps the recycled
-                    // row's previous text.
+                    // Only costState "0", "1" and "2" set text. Any other value clears it.
                     if("0".equals(bean.costState)){
                         carHolder.whoPayView.setText("我买单");
                     }else if("1".equals(bean.costState)){
                         carHolder.whoPayView.setText("你请客");
                     }else if("2".equals(bean.costState)){
                         carHolder.whoPayView.setText("AA");
+                    }else{
+                        carHolder.whoPayView.setText("");
                     }
                     // Adds one horizontal row per car, in list order.
                     if(!StringChecks.isListEmpty(bean.activityCars)){
@@ -247,6 +249,8 @@ public class ActivityAdapter extends BaseAdapter {
                         officialHolder.sexView.setImageResource(R.drawable.man);
                     }else if("1".equals(bean.sex)){
                         officialHolder.sexView.setImageResource(R.drawable.female);
+                    }else{
+                        officialHolder.sexView.setImageDrawable(null);
                     }
                     if(StringChecks.isEmpty(bean.length)){
                         officialHolder.kmView.setText("0km");
@@ -259,6 +263,8 @@ public class ActivityAdapter extends BaseAdapter {
                         officialHolder.whoPayView.setText("你请客");
                     }else if("2".equals(bean.costState)){
                         officialHolder.whoPayView.setText("AA");
+                    }else{
+                        officialHolder.whoPayView.setText("");
                     }
                     if("1".equals(bean.state)){
                         officialHolder.imageView.setImageResource(R.drawable.finish);

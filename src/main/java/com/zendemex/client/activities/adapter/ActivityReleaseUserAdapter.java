@@ -93,6 +93,8 @@ public class ActivityReleaseUserAdapter extends BaseAdapter {
 				holder.sexImage.setImageResource(R.drawable.man);
 			} else if("1".equals(bean.sex)) {
 				holder.sexImage.setImageResource(R.drawable.female);
+			} else {
+				holder.sexImage.setImageDrawable(null);
 			}
 			
 			View.OnClickListener toggle = new View.OnClickListener() {

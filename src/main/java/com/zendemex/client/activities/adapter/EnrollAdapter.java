@@ -170,6 +170,8 @@ public class EnrollAdapter extends BaseAdapter {
 					userHolder.sexImage.setImageResource(R.drawable.man);
 				} else if("1".equals(bean.sex)) {
 					userHolder.sexImage.setImageResource(R.drawable.female);
+				} else {
+					userHolder.sexImage.setImageDrawable(null);
 				}
 				
 				if(StringChecks.isEmpty(bean.applyNum))
@@ -188,6 +190,8 @@ public class EnrollAdapter extends BaseAdapter {
 					userHolder.payText.setText("你请客");
 				} else if("2".equals(bean.costState)) {
 					userHolder.payText.setText("AA");
+				} else {
+					userHolder.payText.setText("");
 				}
 				
 				// 显示赠送车款项目
@@ -250,6 +254,8 @@ public class EnrollAdapter extends BaseAdapter {
 					officialHolder.payText.setText("你请客");
 				} else if("2".equals(bean.costState)) {
 					officialHolder.payText.setText("AA");
+				} else {
+					officialHolder.payText.setText("");
 				}
 				
 				if(StringChecks.isEmpty(bean.length))
@@ -261,6 +267,8 @@ public class EnrollAdapter extends BaseAdapter {
 					officialHolder.sexImage.setImageResource(R.drawable.man);
 				} else if("1".equals(bean.sex)) {
 					officialHolder.sexImage.setImageResource(R.drawable.female);
+				} else {
+					officialHolder.sexImage.setImageDrawable(null);
 				}
 				
 				if(StringChecks.isEmpty(bean.applyNum))

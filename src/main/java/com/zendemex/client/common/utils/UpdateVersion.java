@@ -331,6 +331,7 @@ public class UpdateVersion {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				notificationManager.cancel(0);
 				showToast("升级失败，请插入SD卡");
 				break;
 			case 2:

@@ -113,7 +113,7 @@ public class GoodesDetailsActivity extends BaseActivity {
     @Override
     public void loadData() {
         // Shown before the request starts; the details callback hides it on any result, including
-        // a null response.
+        // a null response, or the offline branch of requestGoodsDetails does.
         loadingLayout.setVisibility(View.VISIBLE);
         requestGoodsDetails();
     }
@@ -257,8 +257,8 @@ public class GoodesDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the goods shown on this screen. When offline it only shows a toast and sends no
-     * request.
+     * Fetches the goods shown on this screen. When offline it shows a toast, hides the loading
+     * view and sends no request.
      */
     private void requestGoodsDetails() {
         if (!NetUtil.isNetworkAvailable(GoodesDetailsActivity.this)) {

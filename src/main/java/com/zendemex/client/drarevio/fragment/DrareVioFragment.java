@@ -643,7 +643,7 @@ public class DrareVioFragment extends BaseFragment {
 									pointsText.setText(response.integral);
 								}
 								mallTypeList = response.mallType;
-								for (int x = 0; x < mallTypeList.size(); x++) {
+								for (int x = 0; mallTypeList != null && x < mallTypeList.size(); x++) {
 									// Only four category slots exist; extra types from the server
 									// are not shown.
 									if (categoryImages.size() > x) {
@@ -795,12 +795,14 @@ public class DrareVioFragment extends BaseFragment {
 								mallTypeList = response.mallType;
 								// New items are appended, then the adapter's list is rebuilt from
 								// index 3 on.
-								hotGoodsList.addAll(response.hotGoodsList);
+								if (response.hotGoodsList != null) {
+									hotGoodsList.addAll(response.hotGoodsList);
+								}
 								// 前三条已在头部展示
 								hotGoodsAdapter.setGoodesList(new ArrayList<HotGoodesBean>(
 										hotGoodsList.subList(3, hotGoodsList.size())));
 								hotGoodsAdapter.notifyDataSetChanged();
-								if (response.hotGoodsList.size() < 10) {
+								if (response.hotGoodsList == null || response.hotGoodsList.size() < 10) {
 									goodsList.setLoadingMoreEnabled(false);
 								} else {
 									goodsList.setLoadingMoreEnabled(true);

@@ -169,6 +169,7 @@ public class PurchaseFragment extends BaseFragment {
 		// Returning here leaves the refresh header running. onRefresh stops it by doing its own
 		// network check first.
 		if (!NetUtil.isNetworkAvailable(context)) {
+			loadingLayout.setVisibility(View.GONE);
 			showToastResId(R.string.network_is_not_available);
 			return;
 		}

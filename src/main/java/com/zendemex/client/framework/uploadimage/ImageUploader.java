@@ -49,8 +49,8 @@ public class ImageUploader {
      */
     public static String uploadFiles(RequestData requestData, List<UploadFile> files) {
 
-    	// Returns the raw body text on status 200, or null on any other status or an IOException
-    	// from the call; parsing is left to the caller.
+    	// Returns the raw body text on status 200, or null on any other status, a file read error
+    	// or an IOException from the call; parsing is left to the caller.
     	OkHttpClient client = createClient();
     	String responseText = null;
         String serverAddress = SoftApplication.instance.getDeviceInfo().serverAddress;

@@ -325,10 +325,12 @@ public class PerfectInfoActivity extends BaseActivity {
 			// cropping.
 			case 100:
 				try {
-					photoFilePath = PhotoHelper.getInstance()
-							.getPhotoBean().photoFilePath;
-					Uri u = Uri.fromFile(new File(PhotoHelper
-							.getInstance().getPhotoBean().photoFilePath));
+					GetPhotoBean _PhotoBean = PhotoHelper.getInstance().getPhotoBean();
+					if (null == _PhotoBean.photoFilePath && null != photoBean) {
+						_PhotoBean = photoBean;
+					}
+					photoFilePath = _PhotoBean.photoFilePath;
+					Uri u = Uri.fromFile(new File(photoFilePath));
 					PhotoHelper.getInstance()
 							.cropPhoto(PerfectInfoActivity.this, u, 1, 1, 480, 480);
 				} catch (Exception e) {
@@ -387,10 +389,12 @@ public class PerfectInfoActivity extends BaseActivity {
 						}
 						photoBitmap = null;
 					}
-					photoFilePath = PhotoHelper.getInstance()
-							.getPhotoBean().photoFilePath;
-					photoName = PhotoHelper.getInstance()
-							.getPhotoBean().photoName;
+					GetPhotoBean _PhotoBean = PhotoHelper.getInstance().getPhotoBean();
+					if (null == _PhotoBean.photoFilePath && null != photoBean) {
+						_PhotoBean = photoBean;
+					}
+					photoFilePath = _PhotoBean.photoFilePath;
+					photoName = _PhotoBean.photoName;
 
 					photoBitmap = ImageUtil.loadBitmap(app,
 							photoFilePath, photoName);

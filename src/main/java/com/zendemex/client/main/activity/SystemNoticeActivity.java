@@ -110,6 +110,7 @@ public class SystemNoticeActivity extends BaseActivity {
 	final void loadNoticesByTelephone() {
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToast(R.string.server_exception);
+			refreshLayout.setRefreshing(false);
 			return;
 		}
 		// Keyed by telephone instead of uId and type, with results going to

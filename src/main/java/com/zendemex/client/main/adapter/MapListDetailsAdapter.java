@@ -84,8 +84,7 @@ public class MapListDetailsAdapter extends BaseAdapter{
 				holder.numberText.setText(shop.visitNum);
 			}
 			
-			// Marks "0" to "4" are handled; any other value leaves the visibility and image a
-			// recycled row already had.
+			// Marks "0" to "4" are handled; any other value hides the mark, like "0".
 			if("0".equals(shop.mark))
 				holder.markImage.setVisibility(View.GONE);
 			else if("1".equals(shop.mark)){
@@ -102,6 +101,8 @@ public class MapListDetailsAdapter extends BaseAdapter{
 			}else if("4".equals(shop.mark)){
 				holder.markImage.setVisibility(View.VISIBLE);
 				holder.markImage.loadImage("", R.drawable.img_home_recommend);
+			}else{
+				holder.markImage.setVisibility(View.GONE);
 			}
 			
 			holder.header.setIsClick(false);

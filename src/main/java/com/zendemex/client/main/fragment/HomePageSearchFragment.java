@@ -306,6 +306,7 @@ public class HomePageSearchFragment extends BaseFragment {
 		// 判断网络是否可用
 		if (!NetUtil.isNetworkAvailable(searchActivity)) {
 			showToastResId(R.string.network_is_not_available);
+			loadingLayout.setVisibility(View.GONE);
 		} else {
 			// 构建请求的参数
 			HashMap<String, Object> params = new HashMap<String, Object>();

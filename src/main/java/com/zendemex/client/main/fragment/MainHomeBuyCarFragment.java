@@ -19,9 +19,11 @@ import main.parse.MainHomeCountParser;
 import main.parse.MapListParser;
 import main.parse.ResultByScaleParser;
 
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
@@ -279,8 +281,11 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 							.build();
 
 					// 设置定位数据
+					mapFragment.baiduMap.setMyLocationEnabled(true);
 					mapFragment.baiduMap.setMyLocationData(locData);
-					mapFragment.baiduMap.setMyLocationConfigeration(mapFragment.baiduMap.getLocationConfigeration());
+					mapFragment.baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
+							MyLocationConfiguration.LocationMode.NORMAL, true,
+							BitmapDescriptorFactory.fromResource(R.drawable.my_location_icon)));
 					
 					// Zooms to max minus 4, which is inside the shop band, to match the scale of
 					// 500 set below.
@@ -420,8 +425,8 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 							float max = mapFragment.baiduMap.getMaxZoomLevel();
 							float zoom = mapFragment.baiduMap.getMapStatus().zoom;
 							
-							// The city changed since the last onShow, so the map is recentred
-							// before the county markers are drawn.
+							// The city changed since the map was last recentred, so the map is
+							// recentred before the county markers are drawn.
 							if (!currentCity.equals(SoftApplication.city.city)) {
 								DistrictSearch search = DistrictSearch.newInstance();
 								search.setOnDistrictSearchListener(new OnGetDistricSearchResultListener() {
@@ -587,10 +592,12 @@ public class MainHomeBuyCarFragment extends BaseFragment {
 							}
 						}
 					} else {
+						hideMapLoading();
 						FileLogger.log("MainHomeBuyCarFragment", 4, getString(R.string.network_request_code) + response.code);
 						FileLogger.log("MainHomeBuyCarFragment", 4, getString(R.string.network_request_msg) + response.msg);
 					}
 				} else {
+					hideMapLoading();
 					FileLogger.log("MainHomeBuyCarFragment", 4, getString(R.string.network_request_error));
 				}
 			}

@@ -200,7 +200,7 @@ public class MainHomeMapFragment extends BaseFragment implements
 								app.getSavedCityNo(), CityBean.class);
 						// 用来保存已开通城市
 						List<String> hasCityList = new ArrayList<String>();
-						for (CityBean cityBean : cityList) {
+						for (CityBean cityBean : cityList != null ? cityList : new ArrayList<CityBean>()) {
 							hasCityList.add(cityBean.city);
 						}
 						// 如果当前定位城市未开通则显示城市选择

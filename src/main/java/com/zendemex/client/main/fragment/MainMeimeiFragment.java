@@ -752,9 +752,9 @@ public class MainMeimeiFragment extends BaseFragment {
 					// 存进数据库
 					UserInfoDao dao = UserInfoDao.getInstance(getActivity());
 					try {
-						// An empty list is not written, so any previously stored want cars remain
-						// in the database.
-						if (wantBuyCarList != null && wantBuyCarList.size() > 0)
+						// An empty list is written too, so it clears any previously stored want
+						// cars from the database.
+						if (wantBuyCarList != null)
 							dao.saveWantBuyCarList(wantBuyCarList);
 					} catch (DbException e) {
 						e.printStackTrace();

@@ -157,7 +157,7 @@ public class BuyCarOrderActivity extends BaseActivity {
 
     @Override
     public void initReceiver() {
-        // Stays visible until the first response hides it.
+        // Stays visible until the first response, or loadOrders' no-network branch, hides it.
         loadingLayout.setVisibility(View.VISIBLE);
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("com.zendemex.client.order.buycarorder.jpush");
@@ -191,6 +191,7 @@ public class BuyCarOrderActivity extends BaseActivity {
         // Fetches page pageIndex and replaces the shown rows with it. With no network, it shows a
         // toast and leaves the list as it is.
         if (!NetUtil.isNetworkAvailable(this)) {
+            loadingLayout.setVisibility(View.GONE);
             showToast(R.string.network_is_not_available);
             return;
         }

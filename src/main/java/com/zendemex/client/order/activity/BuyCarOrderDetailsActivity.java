@@ -213,7 +213,8 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 
 	@Override
 	public void loadData() {
-		// The loading view stays visible until the first response arrives.
+		// The loading view stays visible until the first response arrives, or until
+		// requestOrderDetails finds no network.
 		loadingView.setVisibility(View.VISIBLE);
 		
 		// 注册广播
@@ -324,6 +325,7 @@ public class BuyCarOrderDetailsActivity extends BaseActivity {
 	 */
 	private void requestOrderDetails() {
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingView.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 			return;
 		}

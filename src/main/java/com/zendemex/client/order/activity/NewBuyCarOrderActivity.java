@@ -126,7 +126,7 @@ public class NewBuyCarOrderActivity extends BaseActivity
 	public void initListener()
 	{
 		// The loading view stays visible until the first response arrives, whether it succeeds or
-		// not.
+		// not, or until loadFirstPage finds no network.
 		loadingLayout.setVisibility(View.VISIBLE);
 		
 		IntentFilter intentFilter = new IntentFilter();
@@ -169,6 +169,7 @@ public class NewBuyCarOrderActivity extends BaseActivity
 	 */
 	private void loadFirstPage(){
 		if(!NetUtil.isNetworkAvailable(NewBuyCarOrderActivity.this)){
+			loadingLayout.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 			return;
 		}

@@ -230,6 +230,7 @@ public class PayOrderDetailsActivity extends BaseActivity
 	 */
 	private void loadOrderDetails(){
 		if(!NetUtil.isNetworkAvailable(PayOrderDetailsActivity.this)){
+			loadingLayout.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 			return;
 		}

@@ -450,6 +450,9 @@ public class TestDriveOrderDetailsActivity extends BaseActivity {
 	}
 
 	private void handleComplainAction() {
+        if (detailsBean == null) {
+            return;
+        }
         // Complaints are possible only in states 2, 3, 4, 5 and 9. These are the states where
         // refreshStatus sets the complaint text on the popup; state 8 is left out.
         switch(Integer.valueOf(detailsBean.ustate)) {

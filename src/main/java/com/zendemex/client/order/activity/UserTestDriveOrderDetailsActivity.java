@@ -197,7 +197,8 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 		// The receiver is registered before the first fetch so that pushes arriving during loading
 		// are handled. It is unregistered in onDestroy.
 		registerReceiver(broadcastReceiver, intentFilter);
-		// The loading view is hidden in the fetch callback whatever the result.
+		// The loading view is hidden in the fetch callback whatever the result, or at once without
+		// a network.
 		loading.setVisibility(View.VISIBLE);
 		getTestDriveDetails();// 获取数据
 	}
@@ -737,6 +738,9 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 	 * 按钮1Event
 	 */
 	private void clickBtn1() {
+		if (testDriveDetailsBean == null) {
+			return;
+		}
 		// ustate must be numeric. The cases match the button 1 label set by each setUstateN: state
 		// 1 offers cancelling, and every other handled state offers customer service.
 		switch (Integer.valueOf(testDriveDetailsBean.ustate)) {
@@ -764,6 +768,9 @@ public class UserTestDriveOrderDetailsActivity extends BaseActivity{
 	 * 按钮2Event
 	 */
 	private void clickBtn2() {
+		if (testDriveDetailsBean == null) {
+			return;
+		}
 		// States 1 and 8 never set button 2 in their setUstateN, so they are left out here. Any
 		// other value does nothing.
 		switch (Integer.valueOf(testDriveDetailsBean.ustate)) {

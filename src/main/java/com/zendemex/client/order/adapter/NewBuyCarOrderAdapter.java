@@ -94,9 +94,9 @@ public class NewBuyCarOrderAdapter extends BaseAdapter {
 			holder.priceText.setText(bean.payment);
 			holder.headerView.loadImage(bean.photo, R.drawable.default_header_icon);
 
-			// The pay button and status text are shown one at a time: "0" shows only the button,
-			// "1" or higher only the status. The string checks run first, so any other value must
-			// parse as an integer or Integer.valueOf throws.
+			// The pay button and status text are shown at most one at a time: "0" shows only the
+			// button, "1" or higher only the status, and lower values neither. The string checks
+			// run first, so any other value must parse as an integer or Integer.valueOf throws.
 			if ("0".equals(bean.ustate)) {
 				holder.payButton.setVisibility(View.VISIBLE);
 				holder.payStatusText.setVisibility(View.GONE);

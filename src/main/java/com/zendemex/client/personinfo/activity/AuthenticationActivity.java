@@ -430,6 +430,7 @@ public class AuthenticationActivity extends BaseActivity {
                                 driveBitmap = ImageUtil.loadBitmap(app, driveImageUri.getPath(), driveImageName);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                showToast(R.string.modify_fail);
                             }
                             driveImageView.setImageBitmap(driveBitmap);
 
@@ -453,6 +454,7 @@ public class AuthenticationActivity extends BaseActivity {
                                 moveBitmap = ImageUtil.loadBitmap(app, driveImageUri.getPath(), moveImageName);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                showToast(R.string.modify_fail);
                             }
                             driveImageView.setImageBitmap(moveBitmap);
 

@@ -153,6 +153,9 @@ public class PersonToPersonActivity extends BaseActivity {
 			break;
 			
 		case R.id.iv_phone:
+			if (userInfo == null) {
+				break;
+			}
 			// Phone, agree, add and chat all require login; when logged out they only open the
 			// login screen.
 			if (app.isLoggedIn()) {
@@ -177,6 +180,9 @@ public class PersonToPersonActivity extends BaseActivity {
 			}		
 			break;
 		case R.id.ll_chat:
+			if (userInfo == null) {
+				break;
+			}
 			if (app.isLoggedIn()) {
 				Bundle bundleChat = new Bundle();
 				bundleChat.putString("userId", userInfo.uId);

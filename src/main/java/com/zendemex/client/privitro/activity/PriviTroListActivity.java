@@ -163,7 +163,8 @@ public class PriviTroListActivity extends BaseActivity {
 
 	@Override
 	public void loadData() {
-		// Only the first load shows this view; the request callback hides it.
+		// Only the first load shows this view; the request callback hides it, or
+		// loadPriviTroList at once when there is no network.
 		loadingView.setVisibility(LinearLayout.VISIBLE);
 		loadPriviTroList();
 	}

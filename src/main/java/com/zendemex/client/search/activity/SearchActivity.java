@@ -107,7 +107,11 @@ public class SearchActivity extends BaseActivity {
 				searchKeyword = s.toString().replaceAll(" ", "");
 				if (StringChecks.isEmpty(searchKeyword.trim())) {
 					// Nulling a fragment reference makes showFragment create a new one with the
-					// current keyword and type. The old one stays in the manager, hidden.
+					// current keyword and type. The old one is removed from the manager first.
+					if (homePageFragment != null) {
+						getSupportFragmentManager().beginTransaction()
+								.remove(homePageFragment).commit();
+					}
 					homePageFragment = null;
 					searchMode = 11;
 					showFragment(searchMode, searchKeyword.trim());

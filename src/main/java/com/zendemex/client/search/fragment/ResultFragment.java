@@ -195,8 +195,8 @@ public class ResultFragment extends BaseFragment {
 				
 				switch (searchType) {
 				case "0":
-					// A failed request does not roll this back, so the next load-more asks for the
-					// page after it.
+					// A failed request rolls this back in the callback, so the next load-more asks for
+					// the same page again.
 					pageIndex++;
 					loadMoreExhibitions(searchWord);
 					break;
@@ -358,6 +358,9 @@ public class ResultFragment extends BaseFragment {
 				public void onResult(ExhibitionResponse result,String err) {
 					//刷新停止
 					resultListView.stopLoadMore();
+					if ((null == result || result.code != 0) && pageIndex > 1) {
+						pageIndex--;
+					}
 					if (null != result) {
 						if (result.code == 0) {
 							// 获取数据
@@ -473,6 +476,9 @@ public class ResultFragment extends BaseFragment {
 				public void onResult(ShopExhibitionResponse result,String err) {
 					//刷新停止
 					resultListView.stopLoadMore();
+					if ((null == result || result.code != 0) && pageIndex > 1) {
+						pageIndex--;
+					}
 					if (null != result) {
 						if (result.code == 0) {
 							// 获取数据

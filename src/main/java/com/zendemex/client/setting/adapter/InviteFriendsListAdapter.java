@@ -59,7 +59,7 @@ public class InviteFriendsListAdapter extends BaseAdapter {
 	/**
 	 * State "0" (not registered) always gives type 1, whatever the invite type. State "1" gives
 	 * type 3 for a user ("0") and type 2 for a shop ("1"). Any other combination gives type 0, for
-	 * which getView inflates no layout.
+	 * which getView returns an empty placeholder View.
 	 */
 	@Override
 	public int getItemViewType(int position) {

@@ -391,7 +391,8 @@ public class CarDetailsActivity extends BaseActivity {
 
 			if (app.isLoggedIn()) {
 
-				// Test drive and price comparison do nothing until the details have loaded.
+				// Like every other button that reads the details, test drive and price comparison do
+				// nothing until the details have loaded.
 				if (null != detailsBean) {
 
 					CarModelsContentBean carBean = new CarModelsContentBean();
@@ -567,6 +568,7 @@ public class CarDetailsActivity extends BaseActivity {
 
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_is_not_available);
+			loadingLayout.setVisibility(View.GONE);
 			return;
 		}
 		// Logged-out users send an empty uId. The server still gets location and the special id.

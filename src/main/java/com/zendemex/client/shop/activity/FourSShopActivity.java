@@ -321,6 +321,7 @@ public class FourSShopActivity extends BaseActivity {
 	private void requestShopDetail() {
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToastResId(R.string.network_is_not_available);
+			loadingLayout.setVisibility(View.GONE);
 		} else {
 			// 参数Map
 			HashMap<String, Object> params = new HashMap<String, Object>();
@@ -368,10 +369,13 @@ public class FourSShopActivity extends BaseActivity {
 									if (StringChecks.isEmpty(shopBean.storeScore)) {
 										scoreSeekBar.setProgress(0);
 									} else {
-										// A non-empty storeScore must parse as a whole number; an
-										// empty one sets the bar to 0 instead.
-										scoreSeekBar.setProgress(Integer
-												.valueOf(shopBean.storeScore));
+										// A whole-number storeScore sets the bar; for "4.5" it is
+										// left as it was, and an empty one sets it to 0 instead.
+										try {
+											scoreSeekBar.setProgress(Integer
+													.valueOf(shopBean.storeScore));
+										} catch (NumberFormatException e) {
+										}
 									}
 									if (!StringChecks
 											.isEmpty(shopBean.telephone) && shopBean.telephone.length() >= 11) {
@@ -538,7 +542,7 @@ public class FourSShopActivity extends BaseActivity {
 				CallPhone callPhone = new CallPhone(FourSShopActivity.this);
 				callPhone.call(tvCall.getText().toString().trim());
 				
-				callPhone.call(tvCall.getText().toString().trim(), shopBean.sId);
+				callPhone.call(tvCall.getText().toString().trim(), sId);
 			}
 
 			@Override

@@ -159,7 +159,10 @@ public class ServiceScoreActivity extends BaseActivity {
 									numText.setText(response.sum);
 								}								
 								evaluateScoreText.setText(response.avgScore);
-								seekBar.setProgress(Integer.valueOf(response.avgScore));
+								try{
+									seekBar.setProgress(Integer.valueOf(response.avgScore));
+								}catch(NumberFormatException e){
+								}
 								// Later pages append to the held list. Page 1 keeps the response's
 								// own list, so this field and the adapter share one list object.
 								if(pageIndex>1){

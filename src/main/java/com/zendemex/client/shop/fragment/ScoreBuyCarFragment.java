@@ -145,6 +145,9 @@ public class ScoreBuyCarFragment extends BaseFragment {
 					loadingLayout.setVisibility(View.GONE);
 					listView.stopRefresh();
 					listView.stopLoadMore();
+					if((result == null || result.code != 0) && pageIndex > 1){
+						pageIndex--;
+					}
 					if(result != null){
 						if(result.code == 0){
 							// An empty sum is shown as "0".
@@ -154,9 +157,12 @@ public class ScoreBuyCarFragment extends BaseFragment {
 								numText.setText(result.sum);
 							}
 							evaluateText.setText(result.avgScore);
-							// Integer.valueOf accepts only a whole-number string such as "4", and
-							// throws on "4.5" or null.
-							seekBar.setProgress(Integer.valueOf(result.avgScore));
+							// Integer.valueOf accepts only a whole-number string such as "4"; for
+							// "4.5" or null the progress is left as it was.
+							try{
+								seekBar.setProgress(Integer.valueOf(result.avgScore));
+							}catch(NumberFormatException e){
+							}
 							if(pageIndex > 1){
 								// Appending assumes scoreBeans already holds page 1 from an
 								// earlier call.
@@ -187,6 +193,7 @@ public class ScoreBuyCarFragment extends BaseFragment {
 			});
 		}else{
 			showToastResId(R.string.network_is_not_available);
+			loadingLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -185,6 +185,7 @@ public class ScoreTestDriveFragment extends BaseFragment {
 			});
 		}else{
 			showToastResId(R.string.network_is_not_available);
+			loadingLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -184,7 +184,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 			public void onLoadMore() {
 				if (!NetUtil.isNetworkAvailable(app)) {
 					showToast(R.string.network_is_not_available);
-					listView.stopRefresh();
+					listView.stopLoadMore();
 					return;
 				}
 				// The page number moves forward before the request is built, so loadNextPage asks
@@ -233,6 +233,9 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		if(receiver != null) {
 			unregisterReceiver(receiver);
 		}
+		if(timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -261,8 +264,9 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 	 */
 	private void loadFirstPage() {
 		
-		// When offline, no request is built and only a toast is shown.
+		// When offline, no request is built; a toast is shown and the loading view is hidden.
 		if (!NetUtil.isNetworkAvailable(this)) {
+			loadingView.setVisibility(View.GONE);
 			showToast(R.string.network_is_not_available);
 			return;
 		}
@@ -356,6 +360,9 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 			public void onResult(TestDriveResponse result, String errorMessage) {
 				// 加载完成
 				listView.stopLoadMore();
+				if (result == null || result.code != 0) {
+					pageIndex--;
+				}
 				if(result != null) {
 					if(result.code == 0) { // 请求成功
 						// Appends to the list that the first page set, keeping earlier rows in

@@ -68,7 +68,7 @@ public class AddCardSecondActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        // The loading view is hidden only inside the request callback.
+        // The loading view is hidden in the request callback, or at once when offline.
         loadingLayout.setVisibility(View.VISIBLE);
         loadCardType();
     }

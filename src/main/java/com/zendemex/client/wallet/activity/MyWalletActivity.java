@@ -78,6 +78,7 @@ public class MyWalletActivity extends BaseActivity {
 
 			@Override
 			public void onRightClick() {
+				if (commonProblemUrl == null) { loadMoneyInfo(); return; }
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "常见问题");
 				bundle.putString("url", commonProblemUrl);

@@ -96,6 +96,14 @@ public class VerifyTelActivity extends BaseActivity {
 	}
 
 	@Override
+	public void releaseResources() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		timerHandler.removeMessages(1);
+	}
+
+	@Override
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.tv_identifying_code:
@@ -239,8 +247,8 @@ public class VerifyTelActivity extends BaseActivity {
 				timerHandler.sendMessage(message);
 			}
 		};
-		// First tick after 1s, then every 1s. It stops only when resetCodeButton cancels the
-		// timer.
+		// First tick after 1s, then every 1s. It stops when resetCodeButton or releaseResources
+		// cancels the timer.
 		countdownTimer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
 	}
 

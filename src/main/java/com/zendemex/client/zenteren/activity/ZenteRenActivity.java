@@ -127,7 +127,7 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 			public void onLoadMore() { //加载更多
 				if(!NetUtil.isNetworkAvailable(ZenteRenActivity.this.app)) {
 					showToast(R.string.network_is_not_available);
-					listSlideView.stopRefresh();
+					listSlideView.stopLoadMore();
 				} else {
 					// pageIndex is advanced before the request, so after the first page (1) this
 					// call asks for page 2.
@@ -302,6 +302,9 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 				@Override
 				public void onResult(ZenteRenResponse response, String msg){
 					listSlideView.stopLoadMore();
+					if (response == null || response.code != 0) {
+						pageIndex--;
+					}
 					
 					if(response != null){
 						if(response.code == 0){

@@ -1,6 +1,7 @@
 package com.zendemex.client.zenteren.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -59,6 +60,7 @@ public class ZenteRenOtherConditionActivity extends BaseActivity{
 		rightLayout.setOnClickListener(this);
 		rightText.setVisibility(View.VISIBLE); // 右侧确认text
 		rightText.setText(R.string.confirm);
+		final ColorStateList normalCountColors = countText.getTextColors();
 		editText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -86,6 +88,8 @@ public class ZenteRenOtherConditionActivity extends BaseActivity{
 				// From 190 characters on, the counter is drawn in red.
 				if(s.length() >= 190) {
 					countText.setTextColor(getResources().getColor(R.color.mm_font_red));
+				} else {
+					countText.setTextColor(normalCountColors);
 				}
 				
 				if(s.length() == 200) {

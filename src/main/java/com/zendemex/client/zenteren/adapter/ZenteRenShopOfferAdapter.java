@@ -92,6 +92,8 @@ public class ZenteRenShopOfferAdapter extends BaseAdapter {
 			}else if("1".equals(bean.sex)){
 				holder.sexIcon.setVisibility(View.VISIBLE);
 				holder.sexIcon.setImageResource(R.drawable.female);
+			}else{
+				holder.sexIcon.setVisibility(View.GONE);
 			}
 			// 商家名称
 			holder.addressText.setText(bean.shopName);
