@@ -1,6 +1,7 @@
 package com.easemob.redpacketui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -106,6 +108,12 @@ public class ChangeHomeTest extends RedPacketTestCase {
         FragmentActivity activity = startChangeHome("{\"code\":\"3001\",\"message\":\"账户已冻结\"}");
         awaitCall("/api/hongbao/payment/money");
         assertTrue(shown(activity.getWindow().getDecorView(), "账户已冻结"));
+
+        // a failure with no answer body: the loading dialog goes and the error line stands in the content's place
+        FragmentActivity failed = startChangeHome("{\"status\":500,\"body\":\"\"}");
+        awaitCall("/api/hongbao/payment/money", 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, failed.findViewById(R.id.target_layout).getVisibility());
     }
 
     @Test

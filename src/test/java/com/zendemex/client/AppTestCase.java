@@ -126,7 +126,12 @@ public abstract class AppTestCase {
 
     /** Waits for a request to a path and for its answer to reach the main looper. */
     protected void awaitCall(String path) throws Exception {
-        await(() -> server.last(path) != null);
+        awaitCall(path, 1);
+    }
+
+    /** Waits for the n-th request to a path and for its answer to reach the main looper. */
+    protected void awaitCall(String path, int n) throws Exception {
+        await(() -> server.calls().stream().filter(c -> c.path.equals(path)).count() >= n);
         for (int i = 0; i < 15; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

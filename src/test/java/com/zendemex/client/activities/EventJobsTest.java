@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -230,6 +231,12 @@ public class EventJobsTest extends ActivitiesTestCase {
         assertEquals("Ann", text(ann, R.id.tv_look_name));
         assertEquals("", text(ann, R.id.tv_look_s)); // nothing the server did not send
         tap(ann.findViewById(R.id.tv_look));
+        TextView count = (TextView) users.findViewById(R.id.tv_right_content);
+        assertEquals("2/2人", count.getText().toString());
+        tap(row(listView, 1).findViewById(R.id.tv_look)); // a pick made here can be taken back
+        assertEquals("1/2人", count.getText().toString());
+        tap(row(listView, 1).findViewById(R.id.tv_look));
+        assertEquals("2/2人", count.getText().toString());
         server.reply(PICK_USERS, "{\"errCode\":0,\"msg\":\"Saved\"}");
         tap(users.findViewById(R.id.tv_confirm));
         awaitCall(PICK_USERS);
@@ -237,6 +244,15 @@ public class EventJobsTest extends ActivitiesTestCase {
         assertTrue(info, info.contains("\"uIds\":\"u4,u3\""));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(users.isFinishing());
+
+        // Details that failed to load: the menu does nothing.
+        int asked = (int) server.calls().stream().filter(c -> c.path.equals(DETAILS)).count();
+        server.reply(DETAILS, "{\"status\":500,\"body\":\"\"}");
+        ActivityDetailsActivity failed = detailsFrom(MyActivityActivity.class, MY_RELEASES);
+        awaitCall(DETAILS, asked + 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(failed.findViewById(R.id.title_right));
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

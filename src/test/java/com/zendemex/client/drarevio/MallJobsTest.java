@@ -150,6 +150,8 @@ public class MallJobsTest extends AppTestCase {
         assertEquals("-", text(activity, R.id.tv_points));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_hot_goods).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        tap(activity.findViewById(R.id.rl_relativeLayout03)); // a slot with no category opens nothing
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         // nothing at all: the empty view; a failure: its message
         server.reply(MALL, ok("\"mallType\":[],\"hotGoodsList\":[]"));
@@ -336,6 +338,15 @@ public class MallJobsTest extends AppTestCase {
         Intent address = shadowOf(posted).getNextStartedActivity();
         assertEquals(MyAddressActivity.class.getName(), address.getComponent().getClassName());
         assertEquals("g1", ((GoodesDetailsBean) address.getBundleExtra("bundle").getSerializable("key")).mallgoodsId);
+
+        // details that failed to load exchange nothing
+        server.reply(DETAILS, "{\"errCode\":1,\"msg\":\"gone\"}");
+        GoodesDetailsActivity failed = Robolectric.buildActivity(GoodesDetailsActivity.class, detailsIntent("g1", "show")).setup().get();
+        await(() -> failed.findViewById(R.id.loading).getVisibility() == View.GONE);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(failed.findViewById(R.id.btn_exchange_button));
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(failed).getNextStartedActivity());
 
         // without "show" the screen only shows
         Activity viewOnly = Robolectric.buildActivity(GoodesDetailsActivity.class, detailsIntent("g1", "hide")).setup().get();

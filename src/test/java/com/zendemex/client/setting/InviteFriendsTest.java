@@ -1,6 +1,7 @@
 package com.zendemex.client.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,7 @@ public class InviteFriendsTest extends AppTestCase {
     public void chosenContactsAreInvitedAsClients() throws Exception {
         user();
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        server.reply(INVITE, "{\"errCode\":0,\"msg\":\"invited\"}");
+        server.reply(INVITE, "{\"errCode\":1,\"msg\":\"busy\"}");
         Activity activity = Robolectric.buildActivity(ChoiceFriendsActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.pslv_list);
         ListAdapter adapter = list.getAdapter();
@@ -121,6 +122,10 @@ public class InviteFriendsTest extends AppTestCase {
         assertTrue(((CheckBox) amy.findViewById(R.id.cb_btn)).isChecked());
         tap(activity.findViewById(R.id.tv_invite_client));
         awaitCall(INVITE);
+        assertFalse(activity.isFinishing()); // refused: the same choice is sent again, once
+        server.reply(INVITE, "{\"errCode\":0,\"msg\":\"invited\"}");
+        tap(activity.findViewById(R.id.tv_invite_client));
+        awaitCall(INVITE, 2);
         String info = server.last(INVITE).form.get("info");
         assertTrue(info, info.contains("\"telephones\":\"13800000001,13800000002\"") && info.contains("\"inviteType\":\"0\"")
                 && info.contains("\"inviteCode\":\"ab12\""));

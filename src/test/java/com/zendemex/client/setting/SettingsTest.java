@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,6 +90,14 @@ public class SettingsTest extends MainTestCase {
         tap(offer.findViewById(R.id.dialog_button01));
         assertFalse(offer.isShowing());
         assertTrue(AppPreferences.getInstance(settings).isLogin());
+
+        // a forced update: a key other than back closes no screen
+        server.reply(VERSION, ok("\"version\":\"2\",\"isMust\":\"0\",\"content\":\"Must\","
+                + "\"download\":\"http://127.0.0.1:1/app.apk\""));
+        tap(settings.findViewById(R.id.rl_version_update));
+        await(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(settings.isFinishing());
     }
 
     @Test

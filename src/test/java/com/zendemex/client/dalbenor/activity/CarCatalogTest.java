@@ -42,7 +42,7 @@ public class CarCatalogTest extends AppTestCase {
 	private static final String BRANDS = "\"list\":[{\"cartId\":\"b1\",\"name\":\"Benz\",\"num\":\"3\"},"
 			+ "{\"cartId\":\"a1\",\"name\":\"Audi\"},{\"cartId\":\"b2\",\"name\":\"BMW\"},{\"cartId\":\"x\",\"name\":\"4x4\"}]";
 	private static final String MODELS = "\"list\":[{\"id\":\"s1\",\"name\":\"A-Class\",\"carttype\":["
-			+ "{\"cartTypeId\":\"t1\",\"carModel\":\"A180\"},{\"cartTypeId\":\"t2\",\"carModel\":\"A200\"}]}]";
+			+ "{\"cartTypeId\":\"t1\",\"carModel\":\"A180\"},{\"cartTypeId\":\"t2\",\"carModel\":\"A200\",\"minprice\":\"12\"}]}]";
 
 	/** The intent IntentHelper builds: the extras nested under "bundle". */
 	private static Intent intent(Class<?> target, Bundle bundle) {
@@ -96,6 +96,9 @@ public class CarCatalogTest extends AppTestCase {
 		// Series rows: title, A180, A200; tap A200.
 		ListView series = (ListView) activity.findViewById(R.id.pslv_list);
 		assertEquals(3, series.getAdapter().getCount());
+		// "no quote" shows only where there is no price
+		assertEquals(View.VISIBLE, series.getAdapter().getView(1, null, series).findViewById(R.id.ll_favorable_price_empty).getVisibility());
+		assertEquals(View.GONE, series.getAdapter().getView(2, null, series).findViewById(R.id.ll_favorable_price_empty).getVisibility());
 		series.performItemClick(null, 0, 0); // the title row picks nothing
 		assertTrue(!activity.isFinishing());
 		series.performItemClick(null, 2, 2);

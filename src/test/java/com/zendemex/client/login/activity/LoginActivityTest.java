@@ -132,6 +132,13 @@ public class LoginActivityTest extends AppTestCase {
 		assertNull(UserInfoDao.getInstance(activity).getUserInfo());
 		assertFalse(activity.isFinishing());
 
+		// A server failure: the screen is usable again and says so.
+		server.reply(LOGIN, "{\"status\":500,\"body\":\"\"}");
+		tap(login);
+		awaitCall(LOGIN, 2);
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+
 		// A disabled or unregistered user is told why, stays here and is left logged out.
 		server.reply(LOGIN, ok("\"uId\":\"u8\",\"isnormal\":\"1\""));
 		tap(login);

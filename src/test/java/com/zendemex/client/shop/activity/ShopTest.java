@@ -106,6 +106,13 @@ public class ShopTest extends MainTestCase {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CarDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("cs1", next.getBundleExtra("bundle").getString("carspecialId"));
+
+		// a short number is shown as it is
+		server.reply(SHOP, ok("\"sId\":\"s8\",\"shopName\":\"Kiosk\",\"telephone\":\"12345\",\"list\":[]"));
+		FourSShopActivity kiosk = Robolectric.buildActivity(FourSShopActivity.class,
+				intent(FourSShopActivity.class, "sId", "s8")).setup().get();
+		await(() -> "Kiosk".equals(text(kiosk, R.id.tv_shop_name)));
+		assertEquals("12345", text(kiosk, R.id.tv_call));
 	}
 
 	@Test

@@ -90,6 +90,15 @@ public class WalletActivityTest extends AppTestCase {
         assertEquals("已设置", text(wallet, R.id.tv_pay_status));
         tap(wallet.findViewById(R.id.ll_pay_manager));
         next(wallet, PayManagerActivity.class);
+
+        // a refused load: the pay manager asks again instead of opening
+        server.reply("/app/money/getMoneyInfo.do", "{\"errCode\":1,\"msg\":\"busy\"}");
+        WalletActivity refused = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
+        awaitCall("/app/money/getMoneyInfo.do", 3);
+        tap(refused.findViewById(R.id.ll_pay_manager));
+        awaitCall("/app/money/getMoneyInfo.do", 4);
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 
     @Test
@@ -109,7 +118,12 @@ public class WalletActivityTest extends AppTestCase {
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         assertEquals(10, rows.getWrappedAdapter().getCount());
 
-        // a full page shows "more"; a short one appends and ends the paging
+        // a full page shows "more"; a refused one is asked for again, a short one appends and ends the paging
+        server.reply("/app/money/getWithdrawList.do", "{\"errCode\":1,\"msg\":\"busy\"}");
+        View more = ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0);
+        more.performClick();
+        awaitCall("/app/money/getWithdrawList.do", 2);
+        assertEquals(10, rows.getWrappedAdapter().getCount());
         server.reply("/app/money/getWithdrawList.do",
                 ok("\"list\":[{\"money\":\"-11\",\"orderNum\":\"N11\"},{\"money\":\"-12\",\"orderNum\":\"N12\"}]"));
         View footer = ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0);
