@@ -2,6 +2,7 @@ package com.zendemex.client.personinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,13 @@ public class PersonPagesTest extends AppTestCase {
         Intent chat = shadowOf(friend).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u2", chat.getStringExtra("userId"));
+
+        // A page that failed to load: its header and chat open nothing.
+        server.reply(USER, "{\"errCode\":1,\"msg\":\"gone\"}");
+        Activity failed = person("u2", null, false);
+        tap(failed.findViewById(R.id.nwiv_header));
+        tap(failed.findViewById(R.id.ll_chat));
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

@@ -167,6 +167,16 @@ public class PriviTroJobsTest extends AppTestCase {
         tap(open.findViewById(R.id.bt_buy_car));
         assertEquals(LoginActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, server.last(ORDER));
+
+        // details that failed to load: buying does nothing
+        login("u1");
+        int asked = (int) server.calls().stream().filter(c -> c.path.equals(DETAILS)).count();
+        server.reply(DETAILS, "{\"errCode\":1,\"msg\":\"gone\"}");
+        PriviTroDetailsActivity failed = Robolectric.buildActivity(PriviTroDetailsActivity.class, detailsIntent("c5")).setup().get();
+        awaitCall(DETAILS, asked + 1);
+        tap(failed.findViewById(R.id.bt_buy_car));
+        assertEquals(null, shadowOf(failed).getNextStartedActivity());
+        assertEquals(null, server.last(ORDER));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zendemex.client.shop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,16 @@ public class ShopTest extends MainTestCase {
 		Intent order = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ScanQRCodeDetailsActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("o55", order.getBundleExtra("bundle").getString("carspecialorderId"));
+
+		// details that failed to load: the shop and its scores open nothing
+		int asked = (int) server.calls().stream().filter(c -> c.path.equals(CAR)).count();
+		server.reply(CAR, "{\"errCode\":3,\"msg\":\"gone\"}");
+		CarDetailsActivity failed = Robolectric.buildActivity(CarDetailsActivity.class,
+				intent(CarDetailsActivity.class, "carspecialId", "cs2")).setup().get();
+		awaitCall(CAR, asked + 1);
+		tap(failed.findViewById(R.id.ly_shop));
+		tap(failed.findViewById(R.id.tv_see));
+		assertNull(shadowOf(failed).getNextStartedActivity());
 	}
 
 	@Test
