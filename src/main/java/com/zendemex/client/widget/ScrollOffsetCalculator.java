@@ -69,7 +69,8 @@ public class ScrollOffsetCalculator extends ScrollableViewHelper {
                 } else {
                     // 获取最后一条可见的Item
                     View lastChildView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    offset = (recyclerView.getAdapter().getItemCount() - 1)
+                    offset = (recyclerView.getAdapter().getItemCount()
+                            - recyclerView.getChildLayoutPosition(lastChildView) - 1)
                             * lm.getDecoratedMeasuredHeight(lastChildView)
                             + lm.getDecoratedBottom(lastChildView) - recyclerView.getBottom();
                 }
