@@ -91,6 +91,7 @@ public class ImageFileAdapter extends BaseAdapter {
 		ImageFolder folder = items.get(position);
 		name.setText(folder.name + " (" + folder.count + ")");
 		image.setImageResource(R.drawable.default_empty);
+		image.setTag(null);
 		if (folder.images != null && !folder.images.isEmpty()) {
 			ImageItem first = folder.images.get(0);
 			image.setTag(first.imagePath);
