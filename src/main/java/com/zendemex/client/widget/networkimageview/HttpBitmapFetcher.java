@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -27,18 +28,22 @@ class HttpBitmapFetcher {
 		// Returns null on any status other than 200 and on any exception.
 		Bitmap bitmap = null;
 		InputStream input = null;//网络图片获得流
+		Response resp = null;
 	    try {
-		    	Response resp = createClient().newCall(new Request.Builder().url(url).build()).execute();
+		    	resp = createClient().newCall(new Request.Builder().url(url).build()).execute();
 		    	
 				if (resp!= null&&resp.code() == 200) {//链接状态
-					input = resp.body().byteStream();
+					input = new ByteArrayInputStream(resp.body().bytes());
 					Options opts = new Options();  
 			        //设置成了true,不占用内存，只获取bitmap宽高  
-			        opts.inJustDecodeBounds = false;  
+			        opts.inJustDecodeBounds = true;  
 			        opts.inPurgeable = true;  
 			        opts.inInputShareable = true;
+			        BitmapFactory.decodeStream(input, null, opts);
 			        //(图片原始大小/压缩后的大小)的值，这样图片不会失真，内存使用也减少了  
 			        opts.inSampleSize = calculateInSampleSize(opts, 400, 800);
+			        opts.inJustDecodeBounds = false;
+			        input.reset();
 			        //计算了压缩的图片大小然后重新根据设置的压缩尺寸,把图片读进内存  
 			        bitmap = BitmapFactory.decodeStream(input, null, opts);
 			        input.close();
@@ -49,6 +54,10 @@ class HttpBitmapFetcher {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (resp != null) {
+				resp.close();
+			}
 		}
 	    return bitmap;
 	}
