@@ -177,9 +177,10 @@ public class XRecyclerView extends RecyclerView {
 		if (innerAdapter != null)
 			innerAdapter.unregisterAdapterDataObserver(dataObserver);
 		innerAdapter = adapter;
-		wrapAdapter = new WrapAdapter();
+		wrapAdapter = adapter == null ? null : new WrapAdapter();
 		super.setAdapter(wrapAdapter);
-		adapter.registerAdapterDataObserver(dataObserver);
+		if (adapter != null)
+			adapter.registerAdapterDataObserver(dataObserver);
 		checkEmpty();
 	}
 
