@@ -232,8 +232,8 @@ public class ZenteRenShopOfferActivity extends BaseActivity{
 	 */
 	@Override
 	public void loadData() {
-		// Only the request callback hides the loading view. With no network no request is made, so
-		// it stays visible.
+		// The request callback hides the loading view, or loadShopOffers does when there is no
+		// network and no request is made.
 		loadingView.setVisibility(View.VISIBLE);
 		// 加载报价商家列表(新)
 		loadShopOffers(sortType);
@@ -303,10 +303,11 @@ public class ZenteRenShopOfferActivity extends BaseActivity{
 	 * 加载报价商家列表(新)
 	 */
 	private void loadShopOffers(String state) {
-		// With no network only a toast is shown. The list, the counts and the loading view keep
-		// their current state.
+		// With no network a toast is shown and the loading view is hidden. The list and the counts
+		// keep their current state.
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_is_not_available);
+			loadingView.setVisibility(View.GONE);
 		} else {
 			HashMap<String, Object> requestDatas = new HashMap<String, Object>();
 			requestDatas.put("state", state);
