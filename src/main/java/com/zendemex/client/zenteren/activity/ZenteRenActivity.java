@@ -77,6 +77,7 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 	@Override
 	public void initData() {
 		adapter = new ZenteRenAdapter(ZenteRenActivity.this);
+		adapter.setOnSlideListener(this);
 		zenteRenList = new ArrayList<ZenteRenBean>();
 	}
 

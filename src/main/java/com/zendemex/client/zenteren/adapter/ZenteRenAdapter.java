@@ -44,6 +44,13 @@ public class ZenteRenAdapter extends BaseAdapter {
 		this.deleteListener = deleteListener;
 	}
 
+	/**
+	 * 设置滑动接口的监听方法
+	 */
+	public void setOnSlideListener(SlideView.OnSlideListener slideListener) {
+		this.slideListener = slideListener;
+	}
+
 	@Override
 	public int getCount() {
 		return data != null ? data.size() : 0;
