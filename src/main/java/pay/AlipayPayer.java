@@ -35,6 +35,7 @@ public class AlipayPayer {
 				}
 			}
 		}
+		instance.activity = activity;
 		return instance;
 	}
 
