@@ -120,10 +120,13 @@ public class PermissionManager
 				List<String> ungrantedPermissions = findUngrantedPermissions(activity, permissions, callback);
 
 				// Nothing needs asking. Granted and unknown names were already reported during the
-				// scan, so the callback is dropped.
+				// scan, so the callback is dropped unless some of its names still await a result.
 				if (ungrantedPermissions.isEmpty())
 				{
-					removeCallback(callback);
+					if (!isAnyRequested(permissions))
+					{
+						removeCallback(callback);
+					}
 				}
 				else
 				{
@@ -176,6 +179,17 @@ public class PermissionManager
 			requestedPermissions.remove(permissions[i]);
 		}
 	}
+	private boolean isAnyRequested(@NonNull String[] permissions)
+	{
+		for (String permission : permissions)
+		{
+			if (requestedPermissions.contains(permission))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
 	//根据当前权限状态直接回调结果
 	private void grantOrDenyPermissions(@NonNull Activity activity, @NonNull String[] permissions, @Nullable PermissionCallback callback)
 	{
@@ -187,16 +201,25 @@ public class PermissionManager
 				{
 					if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED)
 					{
-						callback.handlePermissionStatus(permission, PermissionStatus.DENIED);
+						if (callback.handlePermissionStatus(permission, PermissionStatus.DENIED))
+						{
+							break;
+						}
 					}
 					else
 					{
-						callback.handlePermissionStatus(permission, PermissionStatus.GRANTED);
+						if (callback.handlePermissionStatus(permission, PermissionStatus.GRANTED))
+						{
+							break;
+						}
 					}
 				}
 				else
 				{
-					callback.handlePermissionStatus(permission, PermissionStatus.NOT_FOUND);
+					if (callback.handlePermissionStatus(permission, PermissionStatus.NOT_FOUND))
+					{
+						break;
+					}
 				}
 			}
 		}
