@@ -20,7 +20,9 @@ public class CityComparator implements Comparator {
 
 	public int compareCity(CityBean bean1, CityBean bean2) {
 		// "@" always sorts to the front and "#" to the back. Other letters use plain string order.
-		if (bean1.sortLetters.equals("@") || bean2.sortLetters.equals("#")) {
+		if (bean1.sortLetters.equals(bean2.sortLetters)) {
+			return 0;
+		} else if (bean1.sortLetters.equals("@") || bean2.sortLetters.equals("#")) {
 			return -1;
 		} else if (bean1.sortLetters.equals("#") || bean2.sortLetters.equals("@")) {
 			return 1;
