@@ -133,9 +133,11 @@ public class ShopPopup {
 				if (layoutHeight < ScreenUtil.getScreenHeight(context) / 3 * 2) {
 					ViewGroup.LayoutParams lp = mPopupLl.getLayoutParams();
 					lp.height = layoutHeight;
+					mPopupLl.setLayoutParams(lp);
 				} else {
 					ViewGroup.LayoutParams lp = mPopupLl.getLayoutParams();
 					lp.height = ScreenUtil.getScreenHeight(context) / 3 * 2;
+					mPopupLl.setLayoutParams(lp);
 				}
 			}
 		});
@@ -173,7 +175,7 @@ public class ShopPopup {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		// Dividers sit only between rows: 5 rows with 2px dividers add 8px.
-		totalHeight += listView.getDividerHeight() * (mAdapter.getCount() - 1);
+		totalHeight += listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1);
 		return totalHeight;
 	}
 }
