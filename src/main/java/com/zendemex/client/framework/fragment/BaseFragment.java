@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		// One divider sits between each pair of rows. For example, 3 rows of 50px with a 2px
 		// divider give 150 + 2*2 = 154.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
 		listView.setFocusable(false);

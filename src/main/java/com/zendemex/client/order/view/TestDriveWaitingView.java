@@ -196,7 +196,7 @@ public class TestDriveWaitingView extends RelativeLayout implements OnClickListe
         int dividerHeight=listView.getDividerHeight();
         // Dividers sit only between rows, so n rows have n-1 of them. For example, 3 rows of 100px
         // with a 2px divider give 300 + 2*2 = 304.
-        params.height = totalHeight+(listAdapter.getCount()-1)*dividerHeight;
+        params.height = totalHeight+Math.max(0, listAdapter.getCount()-1)*dividerHeight;
         listView.setLayoutParams(params);
         
         listView.setFocusable(false);

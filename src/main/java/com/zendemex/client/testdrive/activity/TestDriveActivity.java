@@ -125,6 +125,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 	public void initData() {
 		// 创建适配器
 		adapter = new TestDriveAdapter(this);
+		adapter.setOnSlideListener(this);
 		// 数据
 		testDrives = new ArrayList<TestDriveBean>();
 	}

@@ -56,6 +56,10 @@ public class TestDriveAdapter extends BaseAdapter {
 		this.orderListener = listener;
 	}
 	
+	public void setOnSlideListener(SlideView.OnSlideListener slideListener) {
+		this.slideListener = slideListener;
+	}
+	
 	@Override
 	public int getCount() {
 		return testDrives != null ? testDrives.size() : 0;
