@@ -76,7 +76,7 @@ public abstract class AppTestCase {
         chat.setAccessible(true);
         chat.set(null, null);
         ChatManager.getInstance().init(SoftApplication.getInstance());
-        // The Alipay payer keeps the first activity it is given; each test starts with none.
+        // The Alipay payer is one for the whole app; each test starts with none.
         Field payer = AlipayPayer.class.getDeclaredField("instance");
         payer.setAccessible(true);
         payer.set(null, null);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import com.zendemex.client.zenteren.bean.ZenteRenShopOfferBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -238,5 +241,19 @@ public class ZenteRenJobsTest extends AppTestCase {
         awaitCall("/app/inquiry/getShopOffer.do");
         assertEquals("0", text(offers, R.id.tv_num));
         assertNull(shadowOf(offers).getNextStartedActivity());
+    }
+
+    @Test
+    public void offersOpenedWithoutANetworkSayItAndHideTheLoadingView() throws Exception {
+        login("u1");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Bundle bundle = new Bundle();
+        bundle.putString("key", REQUEST);
+        ZenteRenShopOfferActivity offers = Robolectric.buildActivity(ZenteRenShopOfferActivity.class,
+                withBundle(ZenteRenShopOfferActivity.class, bundle)).setup().get();
+        assertEquals(offers.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, offers.findViewById(R.id.loading).getVisibility());
+        assertNull(server.last("/app/inquiry/getShopOffer.do"));
     }
 }
