@@ -10,22 +10,22 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * Field for a 6-digit pay password or SMS code. Its listener hears every change (a) and the
- * complete input (b).
+ * Field for a 6-digit pay password or SMS code. Its listener hears every change and the
+ * complete input.
  */
 public class GridPasswordView extends LinearLayout {
 
-    /** Listener of the input: a(text) on every change, b(text) once all digits are there. */
-    public interface a_2 {
-        void a(String psw);
+    /** Hears each change (onTextChanged) and the complete input (onInputFinish). */
+    public interface OnPasswordChangedListener {
+        void onTextChanged(String psw);
 
-        void b(String password);
+        void onInputFinish(String password);
     }
 
     private static final int LENGTH = 6;
 
     private final EditText input;
-    private a_2 listener;
+    private OnPasswordChangedListener listener;
 
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,15 +47,15 @@ public class GridPasswordView extends LinearLayout {
                 if (listener == null) {
                     return;
                 }
-                listener.a(s.toString());
+                listener.onTextChanged(s.toString());
                 if (s.length() == LENGTH) {
-                    listener.b(s.toString());
+                    listener.onInputFinish(s.toString());
                 }
             }
         });
     }
 
-    public void setOnPasswordChangedListener(a_2 listener) {
+    public void setOnPasswordChangedListener(OnPasswordChangedListener listener) {
         this.listener = listener;
     }
 
@@ -71,11 +71,7 @@ public class GridPasswordView extends LinearLayout {
     }
 
     /** Clears the input. */
-    public void b() {
-        input.setText("");
-    }
-
     public void clearPassword() {
-        b();
+        input.setText("");
     }
 }

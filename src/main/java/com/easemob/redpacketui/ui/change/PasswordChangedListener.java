@@ -15,7 +15,7 @@ import util.SettingsStore;
  * The pay password typed twice: the first entry is kept, the second must match it, then the
  * password is set with the SMS step's code; a mismatch starts over.
  */
-class PasswordChangedListener implements GridPasswordView.a_2 {
+class PasswordChangedListener implements GridPasswordView.OnPasswordChangedListener {
 
     final SetPayPasswordFragment owner;
 
@@ -24,14 +24,14 @@ class PasswordChangedListener implements GridPasswordView.a_2 {
     }
 
     @Override
-    public void a(String psw) {
+    public void onTextChanged(String psw) {
         if (psw.length() > 0) {
             owner.errorHintView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void b(String password) {
+    public void onInputFinish(String password) {
         if (owner.isStepOne) {
             owner.password = password;
             owner.isStepOne = false;

@@ -10,14 +10,14 @@ import common.SettingsStore;
  * Password field listener for ChangePayDialog. It does the same work as PayPasswordDialog's inline
  * listener.
  */
-class PasswordInputListener implements GridPasswordView.a_2 {
+class PasswordInputListener implements GridPasswordView.OnPasswordChangedListener {
     final ChangePayDialog owner;
 
     PasswordInputListener(ChangePayDialog dialog) {
         owner = dialog;
     }
 
-    public void a(String psw) {
+    public void onTextChanged(String psw) {
 
         // The title is reset only when an error is showing, so normal typing leaves it untouched.
         if (owner.hasError) {
@@ -28,7 +28,7 @@ class PasswordInputListener implements GridPasswordView.a_2 {
         }
     }
 
-    public void b(String password) {
+    public void onInputFinish(String password) {
         owner.showLoading();
 
         String pwd;

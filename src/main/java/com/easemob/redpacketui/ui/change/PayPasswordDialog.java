@@ -177,10 +177,10 @@ public class PayPasswordDialog extends BaseDialogFragment implements
 
         payPresenter = new com.easemob.redpacketsdk.presenter.impl.SendPacketPresenter(context, this);
 
-        passwordView.setOnPasswordChangedListener(new GridPasswordView.a_2() {
+        passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
                 // Restores the default prompt and colour only if an error is currently shown.
                 if (hasError) {
                     hasError = false;
@@ -192,7 +192,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements
             }
 
             @Override
-            public void b(String password) {
+            public void onInputFinish(String password) {
                 showLoading();
                 String pwd;
                 // 加密密码
@@ -229,7 +229,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements
         if (code == 11) {
             dismissDialog();
         }
-        passwordView.b();
+        passwordView.clearPassword();
 
         TipsDialog dialogFragment = TipsDialog.newInstance(code, errorMsg);
         dialogFragment.setTargetFragment(this, 0);
@@ -388,7 +388,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements
     public void onMessage(String msg, String errorCode) {
         hideLoading();
 
-        passwordView.b();
+        passwordView.clearPassword();
         hasError = true;
         this.errorCode = errorCode;
         titleView.setText(msg);
@@ -399,7 +399,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements
     public void onFailure(String tag, String errorMsg) {
         hideLoading();
 
-        passwordView.b();
+        passwordView.clearPassword();
 
         // Any failure stops the countdown and lets the user ask for a code again.
         if (countDown != null) {
@@ -430,7 +430,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements
         showToast(errorMsg);
         resendButton.setText(R.string.resend_sms_code);
         resendButton.setClickable(true);
-        passwordView.b();
+        passwordView.clearPassword();
     }
 
     @Override

@@ -21,7 +21,7 @@ import util.SettingsStore;
  * Withdraws change to the bound card: the amount (above zero, at most the balance, within the
  * server's withdrawal limits), then the pay password. Done, the change home reloads its balance.
  */
-public class WithdrawFragment extends BaseFragment2 implements GridPasswordView.a_2 {
+public class WithdrawFragment extends BaseFragment2 implements GridPasswordView.OnPasswordChangedListener {
 
     private WithdrawInfo withdrawInfo;
     private EditText amountEdit;
@@ -62,11 +62,11 @@ public class WithdrawFragment extends BaseFragment2 implements GridPasswordView.
     }
 
     @Override
-    public void a(String psw) {
+    public void onTextChanged(String psw) {
     }
 
     @Override
-    public void b(String password) {
+    public void onInputFinish(String password) {
         String amount = amountEdit.getText().toString().trim();
         String error = checkAmount(amount);
         if (error != null) {
