@@ -34,7 +34,7 @@ import location.AppPreferences;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.easemob.redpacketui.utils.e_2;
+import com.easemob.redpacketui.utils.GroupPacketNotice;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				// This action is also registered on the local receiver, which only refreshes the
 				// badge.
 				if ( action.equals( "refresh_group_money_action" ) ) {
-					e_2.a( emMessage );
+					GroupPacketNotice.deliver( emMessage );
 				}
 			}
 			postRefreshBadge();

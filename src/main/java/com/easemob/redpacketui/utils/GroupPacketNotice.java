@@ -11,9 +11,9 @@ import java.util.Collections;
  * the current user sent that packet, a notice goes into the group's chat as an incoming message.
  * The command carries money_sender_id, money_receiver (the taker's name) and money_from_group_id.
  */
-public class e_2 {
+public class GroupPacketNotice {
 
-    public static void a(EMMessage message) {
+    public static void deliver(EMMessage message) {
         String senderId = message.getStringAttribute("money_sender_id", "");
         if (!senderId.equals(EMClient.getInstance().getCurrentUser())) {
             return;
