@@ -67,8 +67,7 @@ public class ConnectivityTask extends DialogAsyncTask {
 			int code = Integer.parseInt(values[0].toString());
 			if (code == noNetworkCode) {
 				statusCode = code;
-				String err = "网络未连接";
-				Toast.makeText(context, err, 0).show();
+				Toast.makeText(context, "网络未连接", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

@@ -29,8 +29,8 @@ public class JPushPreferences {
 
 	private JPushPreferences(Context context) {
 
-		// Mode 0 is Context.MODE_PRIVATE. Only the first caller's context is ever used.
-		this.preferences = context.getSharedPreferences("JPUSH_SPH", 0);
+		// Only the first caller's context is ever used.
+		this.preferences = context.getSharedPreferences("JPUSH_SPH", Context.MODE_PRIVATE);
 
 	}
 

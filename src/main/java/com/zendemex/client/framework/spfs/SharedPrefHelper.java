@@ -23,8 +23,8 @@ public class SharedPrefHelper {
 		return sharedPrefHelper;
 	}
 
-	private SharedPrefHelper(Context sharedPreferences) {
-		SharedPrefHelper.sharedPreferences = sharedPreferences.getSharedPreferences(SP_FILE_NAME, 0);
+	private SharedPrefHelper(Context context) {
+		SharedPrefHelper.sharedPreferences = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public void setPhoneNumber(String phoneNumber) {

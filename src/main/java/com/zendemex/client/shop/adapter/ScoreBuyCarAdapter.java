@@ -1,6 +1,7 @@
 package com.zendemex.client.shop.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -122,8 +123,7 @@ public class ScoreBuyCarAdapter extends BaseAdapter {
 					textView.setLayoutParams(params);
 					textView.setText(commentwords[i]);
 					textView.setTextColor(context.getResources().getColor(R.color.mm_font_black));
-					// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the integer resource is read as sp.
-					textView.setTextSize(2, context.getResources().getInteger(R.integer.font_size12));
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getInteger(R.integer.font_size12));
 					textView.setPadding(10, 10, 10, 10);
 					textView.setBackgroundResource(R.drawable.shape_bg_radius_gray);
 					textViewLayout.addView(textView);
