@@ -219,7 +219,7 @@ public class ExclusivePacketDialogFragment extends BaseDialogFragment implements
                     // The button is disabled while the views swap, then re-enabled as a close
                     // button, so the next tap takes the openState 1 branch and dismisses.
                     openButton.setClickable(false);
-                    ((View) avatarLayout.findViewById(R.id.layout_exclusive_avatar)).setVisibility(View.GONE);
+                    avatarLayout.findViewById(R.id.layout_exclusive_avatar).setVisibility(View.GONE);
                     usernameView.setVisibility(View.GONE);
                     titleView.setVisibility(View.GONE);
                     greetingView.setVisibility(View.VISIBLE);
