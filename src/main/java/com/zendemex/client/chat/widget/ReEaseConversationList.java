@@ -51,14 +51,13 @@ public class ReEaseConversationList extends ListView {
         this.context = context;
         //obtainStyledAttributes设置自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ReEaseConversationList);
-        // Indexes 0 to 5 are positions in R.styleable.ReEaseConversationList, so that styleable's
-        // attribute order must match these reads. Sizes default to 0.
-        primaryColor = ta.getColor(0, getResources().getColor(R.color.mm_black));
-        secondaryColor = ta.getColor(1, getResources().getColor(R.color.mm_bg_gray));
-        timeColor = ta.getColor(2, getResources().getColor(R.color.mm_bg_gray));
-        primarySize = ta.getDimensionPixelSize(3, 0);
-        secondarySize = ta.getDimensionPixelSize(4, 0);
-        timeSize = ta.getDimension(5, 0);
+        // Sizes default to 0.
+        primaryColor = ta.getColor(R.styleable.ReEaseConversationList_reeasePrimaryTextColor, getResources().getColor(R.color.mm_black));
+        secondaryColor = ta.getColor(R.styleable.ReEaseConversationList_reeaseSecondaryTextColor, getResources().getColor(R.color.mm_bg_gray));
+        timeColor = ta.getColor(R.styleable.ReEaseConversationList_reeaseTimeTextColor, getResources().getColor(R.color.mm_bg_gray));
+        primarySize = ta.getDimensionPixelSize(R.styleable.ReEaseConversationList_reeasePrimaryTextSize, 0);
+        secondarySize = ta.getDimensionPixelSize(R.styleable.ReEaseConversationList_reeaseSecondaryTextSize, 0);
+        timeSize = ta.getDimension(R.styleable.ReEaseConversationList_reeaseTimeTextSize, 0);
         // The TypedArray has to be recycled once read; it must not be used after this.
         ta.recycle();
     }

@@ -184,8 +184,8 @@ public class AlbumActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. This applies the same rollback as the title's back button.
-        if (keyCode == 4) {// 按下的如果是BACK
+        // This applies the same rollback as the title's back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {// 按下的如果是BACK
             if (!StringChecks.isListEmpty(selectedImages)) {
                 for (ImageItem item : selectedImages) {
                     if (SelectedImages.selected.contains(item)) {
