@@ -56,7 +56,7 @@ public class LocationHelper {
                         LocationHelper.this.locating = false;
                         LocationHelper.this.stop();
 
-                        SoftApplication.instance.saveToken("");
+                        SoftApplication.instance.saveCity("");
                         SoftApplication.city.city = "";
                         activity.filterCondition.location = "1";
 
@@ -146,7 +146,7 @@ public class LocationHelper {
                 // clears the token, the city and the saved latitude and longitude.
                 String city = location.getCity();
                 if (!StringChecks.isEmpty(city)) {
-                    SoftApplication.instance.saveToken(city);
+                    SoftApplication.instance.saveCity(city);
                     SoftApplication.city.city = city;
                     activity.filterCondition.location = "2";
 
@@ -156,7 +156,7 @@ public class LocationHelper {
                     AppPreferences.getInstance(activity).saveLongitude(String.valueOf(
                             location.getLongitude()));
                 } else {
-                    SoftApplication.instance.saveToken("");
+                    SoftApplication.instance.saveCity("");
                     SoftApplication.city.city = "";
                     activity.filterCondition.location = "1";
 

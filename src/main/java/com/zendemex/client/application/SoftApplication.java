@@ -242,17 +242,11 @@ public class SoftApplication extends MultiDexApplication {
 		return user;
 	}
 
-	/**
-	 * Despite its name, this reads the saved city value from preferences.
-	 */
-	public String getSavedToken() {
+	public String getSavedCity() {
 		return AppPreferences.getInstance(getApplicationContext()).getCity();
 	}
 
-	/**
-	 * Despite its name, this stores its argument as the city.
-	 */
-	public void saveToken(String city) {
+	public void saveCity(String city) {
 		AppPreferences.getInstance(getApplicationContext()).saveCity(city);
 	}
 	

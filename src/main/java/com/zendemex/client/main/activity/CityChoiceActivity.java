@@ -77,7 +77,7 @@ public class CityChoiceActivity extends BaseActivity {
 		// When the stored JSON parses to null, the list and the location row are left unfilled.
 		if (cityList != null) {
 			showCityList(buildSortedList(cityList));
-			if (StringChecks.isEmpty(app.getSavedToken())) {
+			if (StringChecks.isEmpty(app.getSavedCity())) {
 				cityText.setText(R.string.home_location_empty);     // 页面显示: 点击定位
 				cityText.setTextColor(getResources().getColor(R.color.mm_font_gray));
 				cityContentText.setVisibility(View.GONE);
@@ -89,13 +89,13 @@ public class CityChoiceActivity extends BaseActivity {
 				}
 				// A located city that matches a list entry is shown in plain gray. Otherwise it
 				// gets a different color and the hint text is shown.
-				if (cityNames.contains(app.getSavedToken())) {
-					cityText.setText(app.getSavedToken());   // 页面显示: 选中之前选择的城市
+				if (cityNames.contains(app.getSavedCity())) {
+					cityText.setText(app.getSavedCity());   // 页面显示: 选中之前选择的城市
 					cityText.setTextColor(getResources().getColor(R.color.mm_font_gray));
 					cityContentText.setVisibility(View.GONE);
 				}
 				else {
-					cityText.setText(app.getSavedToken());   // 页面显示: 为定位的城市，如（西安）
+					cityText.setText(app.getSavedCity());   // 页面显示: 为定位的城市，如（西安）
 					cityText.setTextColor(getResources().getColor(R.color.mm_font_gray2));
 					cityContentText.setVisibility(View.VISIBLE);
 				}

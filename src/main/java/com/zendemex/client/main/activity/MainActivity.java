@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 						// city name. If a name appears twice, the later entry wins in the map.
 						final String city_s = JSONObject.toJSONString(cityList);
 						app.saveCityNo(city_s);
-						if (!StringChecks.isEmpty(app.getSavedToken())) {
+						if (!StringChecks.isEmpty(app.getSavedCity())) {
 							List<CityBean> openCitys = JSONObject.parseArray(city_s, CityBean.class);
 							List<String> c_city = new ArrayList<>();
 							Map<String, CityBean> map = new HashMap<>();
@@ -723,8 +723,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 							// If the located city is open, it becomes the app city, and the meimei
 							// fragment is added if it does not exist yet. This add hides nothing
 							// and leaves shownFragment unchanged.
-							if (map.get(app.getSavedToken()) != null) {
-								SoftApplication.city = map.get(app.getSavedToken());
+							if (map.get(app.getSavedCity()) != null) {
+								SoftApplication.city = map.get(app.getSavedCity());
 								if (meimeiFragment == null) {
 									meimeiFragment = new MainMeimeiFragment();
 									getSupportFragmentManager().beginTransaction().
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 							}
 
 							// A located city that is not open asks the user to choose another one.
-							if (!c_city.contains(app.getSavedToken())) {
+							if (!c_city.contains(app.getSavedCity())) {
 								showCityChoiceDialog(getString(R.string.home_choice_city_one));
 							}
 						} else {

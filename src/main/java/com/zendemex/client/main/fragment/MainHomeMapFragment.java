@@ -261,7 +261,7 @@ public class MainHomeMapFragment extends BaseFragment implements
 			hasCityList.add(cityBean.city);
 		}
 		if ("2".equals(mainActivity.filterCondition.location)
-				&& hasCityList.contains(SoftApplication.instance.getSavedToken())) {
+				&& hasCityList.contains(SoftApplication.instance.getSavedCity())) {
 			showMyLocation();
 		} else {
 			// 加载默认地图

@@ -134,11 +134,10 @@ public class MapActivity extends BaseActivity implements OnGetPoiSearchResultLis
 				boolean handlerDone = false;
 				if (actionId==EditorInfo.IME_ACTION_SEARCH)
 				{
-					// Despite its name, this holds the typed keyword; the search city always comes
-					// from SoftApplication.city.
-					String city = searchText.getText().toString().trim();
+					// The search city always comes from SoftApplication.city.
+					String keyword = searchText.getText().toString().trim();
 					poiSearch.searchInCity((new PoiCitySearchOption())
-							.city(SoftApplication.city.city).pageCapacity(10).keyword(city));
+							.city(SoftApplication.city.city).pageCapacity(10).keyword(keyword));
 					
 					handlerDone = true;
 				}

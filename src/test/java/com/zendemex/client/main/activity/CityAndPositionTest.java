@@ -70,7 +70,7 @@ public class CityAndPositionTest extends MainTestCase {
     public void theCityListCanOnlyBeLeftWithAnOpenCity() {
         SoftApplication app = SoftApplication.getInstance();
         app.saveCityNo(CITIES.substring(CITIES.indexOf('['), CITIES.indexOf(']') + 1));
-        app.saveToken("拉萨市"); // located outside the open cities
+        app.saveCity("拉萨市"); // located outside the open cities
         SoftApplication.city.city = "";
         CityChoiceActivity choice = Robolectric.buildActivity(CityChoiceActivity.class).setup().get();
         assertEquals("拉萨市", ((TextView) choice.findViewById(R.id.tv_city)).getText().toString());
