@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Car events: the list with its screening, details with enrolment, the sign-up list, all models,
@@ -224,6 +227,14 @@ public class EventJobsTest extends ActivitiesTestCase {
         users.sendBroadcast(new Intent("com.zendemex.client.activities.cancelenrool.jpush").putExtra("activityId", "a1"));
         await(() -> server.calls().stream().filter(c -> c.path.equals(USERS)).count() == 2);
         awaitCall(USERS);
+        // the same action from another app does not change the event
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(users.getPackageManager()).installPackage(other);
+        users.createPackageContext("com.other.app", 0)
+                .sendBroadcast(new Intent("com.zendemex.client.activities.start.jpush").putExtra("activityId", "a9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a1", ReflectionHelpers.getField(users, "activityId"));
 
         ListView listView = (ListView) users.findViewById(R.id.xlistview);
         View ann = row(listView, 1);

@@ -268,4 +268,15 @@ public class BuyCarOrderJobsTest extends AppTestCase {
         assertEquals(NewBuyCarOrderActivity.class.getName(),
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aScannedOrderWhoseDetailsFailedSendsNoPayRequest() throws Exception {
+        login("u1");
+        server.reply(DETAILS, "{\"errCode\":1,\"msg\":\"no order\"}");
+        ScanQRCodeDetailsActivity pay = Robolectric.buildActivity(ScanQRCodeDetailsActivity.class,
+                withBundle(ScanQRCodeDetailsActivity.class, "carspecialorderId", "o1")).setup().get();
+        awaitCall(DETAILS);
+        tap(pay.findViewById(R.id.btn_pay)); // Alipay is chosen at first
+        assertEquals(null, server.last("/app/pay/getSpecialAlipayUrl.do"));
+    }
 }

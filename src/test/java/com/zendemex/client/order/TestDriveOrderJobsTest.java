@@ -265,5 +265,14 @@ public class TestDriveOrderJobsTest extends AppTestCase {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonToPersonActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u2", profile.getBundleExtra("bundle").getString("uId"));
+
+        // an average with a fraction still lists the evaluations
+        server.reply("/app/comment/getCommentToShop.do", ok("\"avgScore\":\"4.5\",\"list\":[{\"uId\":\"u2\",\"content\":\"ok\"}]"));
+        ToShopEvaluateActivity again = Robolectric.buildActivity(ToShopEvaluateActivity.class,
+                new Intent(SoftApplication.getInstance(), ToShopEvaluateActivity.class).putExtra("bundle", bundle))
+                .setup().get();
+        awaitCall("/app/comment/getCommentToShop.do", 2);
+        ListView evaluations = (ListView) again.findViewById(R.id.xlistview);
+        assertEquals("ok", text(evaluations.getAdapter().getView(1, null, evaluations), R.id.tv_evaluate));
     }
 }

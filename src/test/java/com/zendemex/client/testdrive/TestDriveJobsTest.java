@@ -323,5 +323,11 @@ public class TestDriveJobsTest extends AppTestCase {
         Activity fromStart = Robolectric.buildActivity(ChooseBeautyDetailsActivity.class, detailsIntent).setup().get();
         tap(fromStart.findViewById(R.id.btn_confirm));
         assertEquals(CarBrandActivity.class.getName(), shadowOf(fromStart).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on the freshly opened list leaves it at once.
+        Activity again = Robolectric.buildActivity(AddTestDriveOptionActivity.class, optionIntent).setup().get();
+        awaitCall(BEAUTIES, 2);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }

@@ -159,9 +159,9 @@ public class ActivityReleaseUserActivity extends BaseActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zendemex.client.activities.start.jpush");
 		filter.addAction("com.zendemex.client.activities.cancelenrool.jpush");
-		// Registered before the first load so a push arriving during it is not missed. It is
-		// unregistered in onDestroy.
-		registerReceiver(receiver, filter);
+		// Registered before the first load so a push arriving during it is not missed, and only
+		// for senders holding the app's signature permission. It is unregistered in onDestroy.
+		registerReceiver(receiver, filter, getPackageName() + ".permission.JPUSH_MESSAGE", null);
 		loadReleaseUsers();
 	}
 	

@@ -63,11 +63,11 @@ public class ReEaseConversationListFragment extends ReEaseBaseFragment{
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // After a conflict the saved state carries "isConflict", and super.onActivityCreated is
-        // skipped entirely on that restore.
+        // super.onActivityCreated runs first, as the fragment framework requires; after a
+        // conflict the saved state carries "isConflict" and the restore goes no further.
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
             return;
-        super.onActivityCreated(savedInstanceState);
     }
 
     protected EMConnectionListener connectionListener = new EMConnectionListener() {

@@ -193,9 +193,15 @@ public class ToShopEvaluateActivity extends BaseActivity
 						// A nonzero code is only logged. The list and score shown stay unchanged.
 						if (result.code == 0)
 						{
-							// avgScore must be an integer string. A value like "4.5" makes
-							// Integer.valueOf throw NumberFormatException.
-							seekbar.setProgress(Integer.valueOf(result.avgScore));
+							// Integer.valueOf accepts only a whole-number string such as "4"; for
+							// "4.5" or null the progress is left as it was.
+							try
+							{
+								seekbar.setProgress(Integer.valueOf(result.avgScore));
+							}
+							catch (NumberFormatException e)
+							{
+							}
 							// The text is read back from the bar, so it shows the score after
 							// SeekBar clamps it to 0..max.
 							tv_score.setText(String.valueOf(seekbar.getProgress()));
@@ -260,7 +266,13 @@ public class ToShopEvaluateActivity extends BaseActivity
 					{
 						if (result.code == 0)
 						{
-							seekbar.setProgress(Integer.valueOf(result.avgScore));
+							try
+							{
+								seekbar.setProgress(Integer.valueOf(result.avgScore));
+							}
+							catch (NumberFormatException e)
+							{
+							}
 							tv_score.setText(String.valueOf(seekbar.getProgress()));
 							
 							// Appends to the list kept from the first page, so pages accumulate in

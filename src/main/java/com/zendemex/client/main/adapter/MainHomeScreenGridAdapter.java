@@ -61,11 +61,11 @@ public class MainHomeScreenGridAdapter extends BaseAdapter{
 			holder = new AreaHolder();
 			convertView = View.inflate(context, R.layout.item_home_gridview, null);
 			holder.areaText = (TextView)convertView.findViewById(R.id.tv_area);
-			holder.areaText.setTag(position);
 			convertView.setTag(holder);
 		}else{
 			holder = (AreaHolder)convertView.getTag();
 		}
+		holder.areaText.setTag(position);
 		
 		String area = items.get(position);
 		holder.areaText.setText(area);
@@ -89,7 +89,7 @@ public class MainHomeScreenGridAdapter extends BaseAdapter{
 						String areaText = ((TextView)v).getText().toString().trim();
 						listener.onAreaSelected(areaText);
 				}
-				// The index comes from the tag set when the TextView was inflated; notifying
+				// The index comes from the tag set when the row was bound; notifying
 				// rebinds every row so the colours repaint.
 				selectedPosition = (Integer)v.getTag();
 				MainHomeScreenGridAdapter.this.notifyDataSetChanged();

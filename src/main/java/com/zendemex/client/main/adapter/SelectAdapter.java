@@ -25,9 +25,13 @@ public class SelectAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
+	public void setList(List<String> items) {
+		this.items = items;
+	}
+
 	@Override
 	public int getCount() {
-		// Stays at zero rows while items is null.
+		// Stays at zero rows until setList gives the items.
 		return items != null ? items.size() : 0;
 	}
 

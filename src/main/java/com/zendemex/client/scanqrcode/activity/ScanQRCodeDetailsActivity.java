@@ -144,7 +144,9 @@ public class ScanQRCodeDetailsActivity extends BaseActivity{
 		case R.id.btn_pay:
 			clickUtil.filter(v);
 			if (app.isLoggedIn()) {
-				if (alipayRadio.isChecked()) {
+				if (orderDetails == null) {
+					// the order details have not come: there is nothing to pay yet
+				} else if (alipayRadio.isChecked()) {
 					payByAlipay();
 				} else if (unionRadio.isChecked()) {
 					payByUnion();

@@ -55,13 +55,12 @@ public class AddTestDriveOptionActivity extends BaseActivity {
     public void initData() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fmTransaction = fm.beginTransaction();
-        // The fragment is created and added once, with the replace put on the back stack. Later
-        // calls only show the existing instance.
+        // The fragment is created and added once, off the back stack, so back leaves the screen.
+        // Later calls only show the existing instance.
         if (beautyFragment == null) {
             beautyFragment = new ChooseBeautyFragment();
             fmTransaction.replace(R.id.fl_container, beautyFragment);
             fmTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fmTransaction.addToBackStack(null);
         } else {
             fmTransaction.show(beautyFragment);
         }

@@ -1,6 +1,7 @@
 package com.zendemex.client.treasure.activity;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -178,7 +179,11 @@ public class TreasureCarActivity extends BaseActivity {
         settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webView.addJavascriptInterface(this, "js2java_android");
+        // From API 17 a page reaches only @JavascriptInterface methods, and this activity has none;
+        // before that any page could reach every public method through reflection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "js2java_android");
+        }
     }
 
     class InAppWebViewClient extends WebViewClient {

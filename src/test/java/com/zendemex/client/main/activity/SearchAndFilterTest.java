@@ -141,6 +141,10 @@ public class SearchAndFilterTest extends MainTestCase {
         assertEquals(4, areas.getAdapter().getCount());
         tap(areas.getAdapter().getView(2, null, areas).findViewById(R.id.tv_area));
         assertEquals("朝阳区", filter().county);
+        View recycled = areas.getAdapter().getView(0, null, areas); // a row view bound again for another area
+        tap(areas.getAdapter().getView(3, recycled, areas).findViewById(R.id.tv_area));
+        assertEquals(screen.getResources().getColor(R.color.mm_font_white),
+                ((TextView) areas.getAdapter().getView(3, null, areas).findViewById(R.id.tv_area)).getCurrentTextColor());
         tap(screen.findViewById(R.id.type_4s));
         assertEquals("1", filter().type);
 
