@@ -32,6 +32,11 @@ public abstract class PermissionCallback
 	@CallSuper
 	protected final synchronized boolean onPermissionResult(@NonNull String permission, int result)
 	{
+		// A result for a name this callback did not ask for, or has had answered, is not its own.
+		if (!pendingPermissions.contains(permission))
+		{
+			return false;
+		}
 		return result == PackageManager.PERMISSION_GRANTED ? handlePermissionStatus(permission, PermissionStatus.GRANTED) : handlePermissionStatus(permission, PermissionStatus.DENIED);
 	}
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -196,6 +197,13 @@ public class EventJobsTest extends ActivitiesTestCase {
         String modelTexts = shown(laidOut(models));
         assertTrue(modelTexts, modelTexts.contains("Audi A4") && modelTexts.contains("BMW X1")
                 && modelTexts.contains("Volvo S60"));
+        // A tapped model shows as the selected one.
+        ViewGroup modelList = (ViewGroup) models.findViewById(R.id.recycler_view);
+        tap(row(modelList, 1).findViewById(R.id.tv_typename));
+        assertEquals(R.drawable.selected_dot,
+                shadowOf(row(modelList, 1).findViewById(R.id.iv_if_selected).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.unselected_dot,
+                shadowOf(row(modelList, 0).findViewById(R.id.iv_if_selected).getBackground()).getCreatedFromResId());
 
         // The publisher cancels the event from the menu.
         tap(details.findViewById(R.id.title_right));

@@ -199,7 +199,8 @@ public class MsgChatJobsTest extends AppTestCase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsFriendActivity.class.getName(), intent.getComponent().getClassName());
         server.reply(INVITES, ok("\"list\":[{\"uId\":\"u5\",\"name\":\"Li\",\"state\":0,\"isInvite\":1,"
-                + "\"type\":0,\"friendsId\":7,\"content\":\"Hi, I am Li\"}]"));
+                + "\"type\":0,\"friendsId\":7,\"content\":\"Hi, I am Li\"},"
+                + "{\"uId\":\"u6\",\"name\":\"Wang\",\"state\":0,\"isInvite\":0,\"friendsId\":8}]"));
         server.reply(AGREE, ok(""));
         NewsFriendActivity invites = Robolectric.buildActivity(NewsFriendActivity.class, intent).setup().get();
         awaitCall(INVITES);
@@ -222,6 +223,12 @@ public class MsgChatJobsTest extends AppTestCase {
         assertEquals("1", info(AGREE, "state"));
         row = row(recycler, 0);
         assertEquals("已同意", text(row, R.id.tv_state));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_agree).getVisibility());
+
+        // The invitation the user sent, bound into that row, shows neither its status nor an agree button.
+        recycler.getAdapter().bindViewHolder(recycler.getChildViewHolder(row), 1);
+        assertEquals("Wang", text(row, R.id.tv_name));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_state).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_agree).getVisibility());
     }
 

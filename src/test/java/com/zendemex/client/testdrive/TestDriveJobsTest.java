@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -153,6 +154,29 @@ public class TestDriveJobsTest extends AppTestCase {
         Intent brand = shadowOf(activity).getNextStartedActivity();
         assertEquals(CarBrandActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals(CarBrandEnum.NORMAL_CITY.ordinal(), brand.getBundleExtra("bundle").getInt("enumkey"));
+    }
+
+    @Test
+    public void aPushAfterTheSecondPageReloadsTheFirstPage() throws Exception {
+        login("u1");
+        String drives = "/app/drive/getUserDriveList.do";
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"cardriveId\":\"d").append(i).append("\",\"ustate\":\"0\"}");
+        }
+        server.reply(drives, ok("\"serverTime\":\"2026-01-01 10:00:00\",\"list\":[" + page + "]"));
+        TestDriveActivity activity = Robolectric.buildActivity(TestDriveActivity.class).setup().get();
+        awaitCall(drives);
+        ListView list = rowsOf(activity, R.id.listslideview);
+        server.reply(drives, ok("\"serverTime\":\"2026-01-01 10:00:00\",\"list\":[{\"cardriveId\":\"d10\",\"ustate\":\"0\"}]"));
+        tap(((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0));
+        awaitCall(drives, 2);
+        assertEquals("2", info(drives).getString("pageIndex"));
+
+        activity.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"opt\":\"102\"}"));
+        awaitCall(drives, 3);
+        assertEquals("1", info(drives).getString("pageIndex"));
     }
 
     @Test

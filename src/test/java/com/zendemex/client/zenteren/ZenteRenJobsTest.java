@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,39 @@ public class ZenteRenJobsTest extends AppTestCase {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         await(() -> true);
         assertEquals(calls, server.calls().size());
+    }
+
+    @Test
+    public void aPushAfterTheSecondPageReloadsTheFirstPage() throws Exception {
+        login("u1");
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append(REQUEST.replace("p1", "p" + (i + 10)));
+        }
+        String list = "/app/inquiry/getUserInquiry.do";
+        server.reply(list, ok("\"list\":[" + page + "]"));
+        ZenteRenActivity activity = Robolectric.buildActivity(ZenteRenActivity.class).setup().get();
+        awaitCall(list);
+        ListView rows = (ListView) activity.findViewById(R.id.listslideview);
+        server.reply(list, ok("\"list\":[" + REQUEST + "]"));
+        tap(((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0));
+        awaitCall(list, 2);
+        assertEquals("2", info(server.last(list)).getString("pageIndex"));
+
+        activity.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"opt\":\"302\"}"));
+        awaitCall(list, 3);
+        assertEquals("1", info(server.last(list)).getString("pageIndex"));
+    }
+
+    @Test
+    public void requestListOpenedWithoutANetworkSaysItAndHidesTheLoadingView() throws Exception {
+        login("u1");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ZenteRenActivity activity = Robolectric.buildActivity(ZenteRenActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class AllModelsAdapter extends RecyclerView.Adapter {
         ModelViewHolder viewHolder = (ModelViewHolder) holder;
         viewHolder.nameText.setText(model);
         viewHolder.nameText.setBackgroundResource(R.drawable.round_corner_gray_nopadding);
-        viewHolder.iconImage.setBackgroundResource(R.drawable.unselected_dot);
+        viewHolder.iconImage.setBackgroundResource(position == selectedPosition ? R.drawable.selected_dot : R.drawable.unselected_dot);
 
         if(position == models.size() - 1){
             viewHolder.bottomView.setVisibility(View.INVISIBLE);

@@ -85,8 +85,8 @@ public class NewFriendInviteAdapter extends RecyclerView.Adapter {
         }else{
             holder.contentView.setText("请求添加您为好友");
         }
-        // Only invites with isInvite == 1 change the buttons. State 0 shows the agree button.
-        // States 1 and 2 replace it with a status label.
+        // For invites with isInvite == 1, state 0 shows the agree button and states 1 and 2
+        // replace it with a status label. Other invites show neither.
         if(invite.isInvite == 1){
             if(invite.state == 0){
                 holder.agreeView.setVisibility(View.VISIBLE);
@@ -100,6 +100,9 @@ public class NewFriendInviteAdapter extends RecyclerView.Adapter {
                 holder.stateView.setVisibility(View.VISIBLE);
                 holder.stateView.setText("已拒绝");
             }
+        }else{
+            holder.agreeView.setVisibility(View.GONE);
+            holder.stateView.setVisibility(View.GONE);
         }
     }
 

@@ -100,7 +100,7 @@ public class TestDriveActivity extends BaseActivity implements SlideView.OnSlide
 		public void onReceive(Context context, Intent intent) {
 			
 			if(intent.getAction().endsWith(".jpush")) {
-				
+				pageIndex = 1;
 				loadFirstPage();
 			}
 			

@@ -192,7 +192,7 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 	BroadcastReceiver stateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
-
+			pageIndex = 1;
 			if ("com.zendemex.client.zenteren.activity.ZenteRenActivity"
 					.equals(intent.getAction())) {
 				// Finishes and removes every tracked activity above index 1, starting from the
@@ -228,11 +228,11 @@ public class ZenteRenActivity extends BaseActivity implements SlideView.OnSlideL
 	 * 第一次加载我要比价列表数据
 	 */
 	private void loadFirstPage(){
-		// With no network this only shows a toast; the loading view and the refresh header are not
+		// With no network this shows a toast and hides the loading view; the refresh header is not
 		// reset here.
 		if(!NetUtil.isNetworkAvailable(ZenteRenActivity.this)) {
 			showToast(R.string.network_is_not_available);
-			
+			loadingView.setVisibility(View.GONE);
 		} else {
 			String uId = app.getUserInfo().uId;
 			HashMap<String, Object> map = new HashMap<String, Object>();

@@ -25,7 +25,7 @@ public class ZenteRenConditionParser extends BaseParser<ZenteRenConditionRespons
 			// to parse.
 			zenteRenConditionResponse.code = json.getIntValue("errCode");
 			zenteRenConditionResponse.msg = json.getString("msg");
-			zenteRenConditionResponse.zenteRenConditionBeans = JSONObject.parseArray(json.getString(""), ZenteRenConditionBean.class);
+			zenteRenConditionResponse.zenteRenConditionBeans = JSONObject.parseArray(json.getString("list"), ZenteRenConditionBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
